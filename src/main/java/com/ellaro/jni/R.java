@@ -1,0 +1,6 @@
+package com.ellaro.jni;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,44 @@
+package com.norbevan.vcytravel.activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.norbevan.vcytravel.R;
+
+/**
+ * Binds the tab strip and pager of LongOrderListActivity by id.
+ */
+public class LongOrderListActivity$$ViewBinder<T extends LongOrderListActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends LongOrderListActivity> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      // Both views are required; a missing id or wrong type throws during binding.
+      target.sliding_tabs = finder.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'sliding_tabs'", TabLayout.class);
+      target.order_viewpager = finder.findRequiredViewAsType(source, R.id.order_viewpager, "field 'order_viewpager'", ViewPager.class);
+    }
+
+    /**
+     * Nulls both fields to release the views; calling it twice throws IllegalStateException.
+     */
+    @Override public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.sliding_tabs = null;
+      target.order_viewpager = null;
+
+      this.target = null;
+    }
+  }
+}

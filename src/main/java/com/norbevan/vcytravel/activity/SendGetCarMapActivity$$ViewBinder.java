@@ -1,0 +1,58 @@
+package com.norbevan.vcytravel.activity;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.amap.api.maps.MapView;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.norbevan.vcytravel.R;
+
+/**
+ * Binds the six views to the activity's fields by id. Each lookup throws if the id is absent or
+ * the view has a different type.
+ */
+public class SendGetCarMapActivity$$ViewBinder<T extends SendGetCarMapActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends SendGetCarMapActivity> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.mMapView = finder.findRequiredViewAsType(source, R.id.callcar_map, "field 'mMapView'", MapView.class);
+      target.itemSearch = finder.findRequiredViewAsType(source, R.id.item_search, "field 'itemSearch'", LinearLayout.class);
+      target.btEnsure = finder.findRequiredViewAsType(source, R.id.bt_by_car, "field 'btEnsure'", Button.class);
+      target.etSearch = finder.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+      // item_search, et_search, bt_by_car and sdv_map_location are also the ids onClick switches
+      // on, so an id change must be made in both places.
+      target.mapLocation = finder.findRequiredViewAsType(source, R.id.sdv_map_location, "field 'mapLocation'", SimpleDraweeView.class);
+      target.mSearchText = finder.findRequiredViewAsType(source, R.id.tv_address, "field 'mSearchText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      // unbind may run only once. A second call throws, and every field is left null.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.mMapView = null;
+      target.itemSearch = null;
+      target.btEnsure = null;
+      target.etSearch = null;
+      target.mapLocation = null;
+      target.mSearchText = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,115 @@
+package com.norbevan.vcytravel.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.norbevan.vcytravel.R;
+
+public class OrderRentingAdapter$ViewHolder$$ViewBinder<T extends OrderRentingAdapter.ViewHolder> implements ViewBinder<T> {
+
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        return new InnerUnbinder<>(target, finder, source);
+    }
+
+    protected static class InnerUnbinder<T extends OrderRentingAdapter.ViewHolder> implements Unbinder{
+
+        protected T target;
+
+        /**
+         * findRequiredViewAsType throws if an id is missing from the source view or the view has a
+         * different type, and the quoted field name goes into that error. So every id here, from
+         * both layout blocks, must be present in the bound view.
+         */
+        protected InnerUnbinder(T target, Finder finder, Object source){
+            this.target = target;
+            target.orderListLogo = finder.findRequiredViewAsType(source, R.id.order_list_logo, "field 'orderListLogo'",
+                    SimpleDraweeView.class);
+            target.orderListType = finder.findRequiredViewAsType(source, R.id.order_list_type, "field 'orderListType'",
+                    TextView.class);
+            target.orderListCarno = finder.findRequiredViewAsType(source, R.id.order_list_carno, "field 'orderListCarno'",
+                    TextView.class);
+            target.orderListShop = finder.findRequiredViewAsType(source, R.id.order_list_shop, "field 'orderListShop'",
+                    TextView.class);
+            target.orderListStatus = finder.findRequiredViewAsType(source, R.id.order_list_status, "field 'orderListStatus'",
+                    TextView.class);
+            target.orderListGet = finder.findRequiredViewAsType(source, R.id.order_list_get, "field 'orderListGet'",
+                    TextView.class);
+            target.orderListReturn = finder.findRequiredViewAsType(source, R.id.order_list_return, "field 'orderListReturn'",
+                    TextView.class);
+            target.orderListChange = finder.findRequiredViewAsType(source, R.id.order_list_change, "field 'orderListChange'",
+                    TextView.class);
+            target.orderListGuidance = finder.findRequiredViewAsType(source, R.id.order_list_guidance, "field 'orderListGuidance'",
+                    TextView.class);
+            target.itemType1 = finder.findRequiredViewAsType(source, R.id.item_type1, "field 'itemType1'",
+                    LinearLayout.class);
+            target.orderCallCarno = finder.findRequiredViewAsType(source, R.id.order_call_carno, "field 'orderCallCarno'",
+                    TextView.class);
+            target.orderCallTime = finder.findRequiredViewAsType(source, R.id.order_call_time, "field 'orderCallTime'",
+                    TextView.class);
+            target.orderCallType = finder.findRequiredViewAsType(source, R.id.order_call_type, "field 'orderCallType'",
+                    TextView.class);
+            target.orderCallStart = finder.findRequiredViewAsType(source, R.id.order_call_start, "field 'orderCallStart'",
+                    TextView.class);
+            target.orderCallEnd = finder.findRequiredViewAsType(source, R.id.order_call_end, "field 'orderCallEnd'",
+                    TextView.class);
+            target.itemType2 = finder.findRequiredViewAsType(source, R.id.item_type2, "field 'itemType2'",
+                    RelativeLayout.class);
+            target.lineChangeGuide = finder.findRequiredViewAsType(source, R.id.line_change_guide, "field 'lineChangeGuide'",
+                    TextView.class);
+            target.changeGuide = finder.findRequiredViewAsType(source, R.id.change_guide, "field 'changeGuide'",
+                    LinearLayout.class);
+            target.itemtype1Btn = finder.findRequiredViewAsType(source, R.id.itemtype1_btn, "field 'itemtype1Btn'",
+                    LinearLayout.class);
+            target.itemType2Btn = finder.findRequiredViewAsType(source, R.id.item_type2_btn, "field 'itemType2Btn'",
+                    LinearLayout.class);
+            target.ll_start_end = finder.findRequiredViewAsType(source, R.id.ll_start_end, "field 'll_start_end'",
+                    LinearLayout.class);
+            target.orderCallOrderId = finder.findRequiredViewAsType(source, R.id.order_call_id, "field 'orderCallOrderId'",
+                    TextView.class);
+            target.orderCallStatus = finder.findRequiredViewAsType(source, R.id.order_call_status, "field 'orderCallStatus'",
+                    TextView.class);
+            target.tv_envlate = finder.findRequiredViewAsType(source, R.id.tv_envlate, "field 'tv_envlate'",
+                    TextView.class);
+        }
+
+        @Override
+        public void unbind() {
+            // Clears every view reference so the holder stops holding views. target is set to null
+            // last, so a second call fails the check and throws IllegalStateException.
+            T target = this.target;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.orderListLogo = null;
+            target.orderListType = null;
+            target.orderListCarno = null;
+            target.orderListShop = null;
+            target.orderListStatus = null;
+            target.orderListGet = null;
+            target.orderListReturn = null;
+            target.orderListChange = null;
+            target.orderListGuidance = null;
+            target.itemType1 = null;
+            target.orderCallCarno = null;
+            target.orderCallTime = null;
+            target.orderCallType = null;
+            target.orderCallStart = null;
+            target.orderCallEnd = null;
+            target.itemType2 = null;
+            target.lineChangeGuide = null;
+            target.changeGuide = null;
+            target.itemtype1Btn = null;
+            target.itemType2Btn = null;
+            target.ll_start_end = null;
+            target.orderCallOrderId = null;
+            target.orderCallStatus = null;
+            target.tv_envlate = null;
+            this.target = null;
+        }
+    }
+}

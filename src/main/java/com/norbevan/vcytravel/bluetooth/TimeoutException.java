@@ -1,0 +1,8 @@
+package com.norbevan.vcytravel.bluetooth;
+
+public class TimeoutException extends BleException {
+
+    public TimeoutException() {
+        super(BleExceptionCode.TIMEOUT, "Timeout Exception Occurred! ");
+    }
+}
