@@ -293,7 +293,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
         requestStep++;
         Logger.debug(TAG, "sendData4Controll() controll = " + ctlCode
                 + ", data = " + ByteUtils.bytesToHex(bytes));
-        byte[] token1 = TransportData.parseRandCode(bytes);
+        byte[] token1 = TransportData.parseRandCode2(bytes);
         int staNull = 0;
         for (int i = 0; i < token1.length; i++) {
             if (token1[i] == 0) {

@@ -47,12 +47,12 @@ import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.RentalApplication;
 import com.norbevan.vcytravel.base.BaseActivity;
 import com.norbevan.vcytravel.net.api.ServerApi;
-import com.norbevan.vcytravel.net.network.DFApiManager;
-import com.norbevan.vcytravel.net.network.DFApiParameter;
-import com.norbevan.vcytravel.net.network.DFApiParameterList;
+import com.ellaro.result.network.DFApiManager;
+import com.ellaro.result.network.DFApiParameter;
+import com.ellaro.result.network.DFApiParameterList;
 import com.norbevan.vcytravel.net.request.GetMalfListRequest;
-import com.norbevan.vcytravel.net.result.DFBodyResponse;
-import com.norbevan.vcytravel.net.result.DFVehiclePlateInfo;
+import com.ellaro.result.model.DFBodyResponse;
+import com.ellaro.result.model.DFVehiclePlateInfo;
 import com.norbevan.vcytravel.net.result.MalfListBean;
 import com.norbevan.vcytravel.utils.SignUtil;
 import com.norbevan.vcytravel.view.MyGridView;
@@ -632,7 +632,7 @@ public class MalfunctionActivity extends BaseActivity {
         apiParas.with("file", data);
         MultipartBody postPara = getRequestPOSTPara(apiParas);
         Observable<DFBodyResponse<DFVehiclePlateInfo>> observable =
-                DFApiManager.getInstance().getParseResultApi().parseCrypto(APP_ID, APP_SECRET, postPara);
+                DFApiManager.getInstance().getParseResultApi().parseVehiclePlateCrypto(APP_ID, APP_SECRET, postPara);
         // The network call runs on a new thread. map and the subscriber run on the main thread
         // because they come after observeOn.
         observable

@@ -1236,7 +1236,7 @@ public class OrderSubmitActivity extends BaseActivity {
             String areaCode = "AA";
             String longitude = sp.getString("map_lng", "");
             String latitude = sp.getString("map_lat", "");
-            String trackId = ServerApi.TRACKID;
+            int trackId = ServerApi.TRACKID;
             // An empty discount label is sent as "0.00".
             String discount = TextUtils.isEmpty(mTextLevelNum.getText()) ? "0.00" : mTextLevelNum.getText().toString().trim().replace('\u00A5', '\n').trim();
             CreateOrderRequest createOrderInfo;

@@ -484,7 +484,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
         String payChannelCode = "AA";
         String longitude = sp.getString("map_lng", "");
         String latitude = sp.getString("map_lat", "");
-        String trackId = ServerApi.TRACKID;
+        int trackId = ServerApi.TRACKID;
         CreateOrderRequest request = new CreateOrderRequest(startDate, endDate, "", orderType, userId,
                 token, payment, "", "", prepaidTake, takeAddress, serviceTake,
                 prepaidGive, giveAddress, serviceGive, prepaidDeductible, deductibleFee, isBondPaid, Bond,

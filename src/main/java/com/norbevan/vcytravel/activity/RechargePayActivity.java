@@ -84,6 +84,7 @@ public class RechargePayActivity extends BaseActivity {
     TextView rechargeType;
     RelativeLayout rlLeftPay;
     RelativeLayout rl_chose_coupon;
+    TextView tv_coupon_price;
     View vLeftPay;
     View vUnionpay;
 

@@ -75,7 +75,7 @@ public class SendCarSearchActivity extends BaseActivity {
         // The starting intent must carry addressList, senceList and circleList. They replace the
         // empty lists above, and a missing key leaves the field null.
         mAddressList = extras.getParcelableArrayList("addressList");
-        mSenceList = extras.getParcelableArrayList("senceList");
+        mSenceList = (List) extras.getParcelableArrayList("senceList");
         mCircleList = extras.getParcelableArrayList("circleList");
         // use_car_type 1, the default, means choosing a delivery address before picking a car. Any
         // other value saves the address against mOrderNo instead.

@@ -256,7 +256,7 @@ public class ServerApi {
         }
 
     }
-    public static final String HOST = "http://api.freshhx.cn/";
+    public static final String HOST = System.getProperty("vcytravel.host", "http://api.freshhx.cn/");
 
     public static String USER_ID="";//用户ID
     public static String TOKEN="";//用户TOKEN

@@ -1,0 +1,29 @@
+package com.ellaro.jni.dfnative.vehicle;
+
+/**
+ * 识别引擎对一帧行驶证的结果：errorCode 0 为识别成功，-12 为扫描超时；
+ * cryptoData 为交给解析服务的加密识别数据。
+ */
+public class DFVehicleLicenseJniResult {
+    private final int errorCode;
+    private final byte[] cryptoData;
+
+    public DFVehicleLicenseJniResult(int errorCode, byte[] cryptoData) {
+        this.errorCode = errorCode;
+        this.cryptoData = cryptoData;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public byte[] getCryptoData() {
+        return cryptoData;
+    }
+
+    @Override
+    public String toString() {
+        return "DFVehicleLicenseJniResult{errorCode=" + errorCode + ", cryptoData="
+                + (cryptoData == null ? "null" : cryptoData.length + " bytes") + '}';
+    }
+}

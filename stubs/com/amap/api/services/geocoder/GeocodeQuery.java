@@ -1,0 +1,22 @@
+// Stand-in for AMap's com.amap.api.services.geocoder.GeocodeQuery (AMap search SDK): a forward
+// geocode request (place name, city). Own code written from the callers.
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+
+    private final String locationName;
+    private final String city;
+
+    public GeocodeQuery(String locationName, String city) {
+        this.locationName = locationName;
+        this.city = city;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}

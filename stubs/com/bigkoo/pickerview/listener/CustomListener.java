@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Android-PickerView's com.bigkoo.pickerview.listener.CustomListener (not served):
+ * given the app's own picker layout once it is inflated, to wire its buttons.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface CustomListener {
+    void customLayout(View v);
+}

@@ -1,0 +1,87 @@
+/*
+ * Part of the backend stand-in (see Backend): the server's state, in memory. Rows are JSON objects
+ * in named tables (users, branches, vehicles, vehicleTypes, orders, coupons, messages, ...), seeded
+ * from backend-seed.json; areas add rows and fields as the app's calls change them. The SMS that
+ * the send-code calls would deliver lands in the outbox table (phone, code, purpose, time).
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class State {
+    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    private long counter = 1000;
+
+    static State seeded() {
+        State s = new State();
+        try (InputStream in = State.class.getResourceAsStream("/backend-seed.json")) {
+            if (in == null) throw new IllegalStateException("backend-seed.json is not on the class path");
+            JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
+                List<JsonObject> rows = s.table(t.getKey());
+                for (JsonElement row : t.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return s;
+    }
+
+    public List<JsonObject> table(String name) {
+        List<JsonObject> rows = tables.get(name);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            tables.put(name, rows);
+        }
+        return rows;
+    }
+
+    /** The first row whose field equals value (compared as text), or null. */
+    public JsonObject find(String table, String field, Object value) {
+        for (JsonObject row : table(table)) if (eq(row, field, value)) return row;
+        return null;
+    }
+
+    public List<JsonObject> where(String table, String field, Object value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : table(table)) if (eq(row, field, value)) out.add(row);
+        return out;
+    }
+
+    private static boolean eq(JsonObject row, String field, Object value) {
+        JsonElement e = row.get(field);
+        return e != null && !e.isJsonNull() && e.getAsString().equals(String.valueOf(value));
+    }
+
+    /** Adds a row, giving it an "id" when it has none; returns the row. */
+    public JsonObject insert(String table, JsonObject row) {
+        if (!row.has("id")) row.addProperty("id", String.valueOf(nextId()));
+        table(table).add(row);
+        return row;
+    }
+
+    public synchronized long nextId() {
+        return ++counter;
+    }
+
+    public static JsonObject copy(JsonObject row) {
+        return row.deepCopy();
+    }
+
+    public static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) a.add(r);
+        return a;
+    }
+}
