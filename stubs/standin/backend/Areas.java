@@ -1,14 +1,31 @@
-/* Part of the backend stand-in (see Backend): the areas whose paths it answers. */
+/*
+ * Part of the backend stand-in (see Backend): the areas whose paths it answers, one class per part
+ * of the app, each registered when it exists.
+ */
 package standin.backend;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 final class Areas {
+    private static final String[] NAMES = {
+            "StartArea", "AccountArea", "IdentityArea", "HourlyArea", "CarUseArea", "LongRentArea",
+            "WalletArea", "ViolationInvoiceArea", "MessageTripArea", "WishArea", "OwnerArea"};
+
     private Areas() {
     }
 
     static List<Backend.Area> all() {
-        return Arrays.<Backend.Area>asList();
+        List<Backend.Area> areas = new ArrayList<>();
+        for (String name : NAMES) {
+            try {
+                areas.add((Backend.Area) Class.forName("standin.backend." + name).getDeclaredConstructor().newInstance());
+            } catch (ClassNotFoundException e) {
+                // that part of the app is not answered yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return areas;
     }
 }

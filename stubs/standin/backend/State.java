@@ -75,6 +75,50 @@ public final class State {
         return ++counter;
     }
 
+    /**
+     * A new user, as registering creates one: the phone, the password's MD5 as the app sends it,
+     * a fresh token, an empty wallet and no verification yet.
+     */
+    public JsonObject newUser(String phone, String passwordMd5) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", String.valueOf(nextId()));
+        u.addProperty("phone", phone);
+        u.addProperty("password", passwordMd5);
+        u.addProperty("token", newToken());
+        u.addProperty("nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+        u.addProperty("sex", "1");
+        u.addProperty("avatar", "");
+        u.addProperty("verified", 0);
+        u.addProperty("balance", 0.0);
+        u.addProperty("deposit", 0.0);
+        u.addProperty("wishCount", 0);
+        u.addProperty("points", 0);
+        u.addProperty("creditScore", 100);
+        return insert("users", u);
+    }
+
+    public String newToken() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The caller's user: the request's userId with its current token, else a 401 refusal. */
+    public JsonObject user(Req req) throws ApiError {
+        JsonObject u = find("users", "userId", req.str("userId"));
+        if (u == null || !req.has("token") || !req.str("token").equals(u.get("token").getAsString())) {
+            throw new ApiError(401, "登录已过期,请重新登陆");
+        }
+        return u;
+    }
+
+    /** The caller's user when the request carries a valid session, else null (calls open to guests). */
+    public JsonObject userOrNull(Req req) {
+        try {
+            return user(req);
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
     public static JsonObject copy(JsonObject row) {
         return row.deepCopy();
     }

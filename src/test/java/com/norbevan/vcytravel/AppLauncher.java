@@ -1,0 +1,109 @@
+package com.norbevan.vcytravel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: the backend stand-in, then the app as a launcher starts it (RentalApplication and the
+ * MAIN/LAUNCHER activity), following each screen it starts, the main looper running for
+ * app.seconds; prints the screen that shows and saves a PNG where NATIVE graphics load.
+ * Not a test (surefire's patterns skip it):
+ *   mvn test -Dtest=AppLauncher [-Dapp.seconds=N] [-Dapp.agreed=true]
+ * app.agreed=true starts as a returning user who accepted the privacy policy (need_agree 0) on a
+ * device that grants location; without it, as a first run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(AppLauncher.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test public void launch() throws Exception {
+        System.out.println("[app] backend stand-in at " + Host.start().baseUrl());
+        Context ctx = RuntimeEnvironment.getApplication();
+        System.out.println("[app] application: " + ctx.getClass().getName());
+        if (Boolean.getBoolean("app.agreed")) {
+            SharedPreferencesUtils.put(ctx, "need_agree", 0);
+            Host.locationAvailable();
+        }
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        Activity a = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        System.out.println("[app] started " + a.getClass().getName());
+        Looper main = Looper.getMainLooper();
+        long end = System.currentTimeMillis() + Long.getLong("app.seconds", 3L) * 1000;
+        do {
+            shadowOf(main).idleFor(Duration.ofMillis(50)); // the app's clock runs with the wall clock
+            Thread.sleep(50);
+            Activity next = Host.follow(a);
+            if (next != null) {
+                a = next;
+                System.out.println("[app] started " + a.getClass().getName());
+            }
+        } while (System.currentTimeMillis() < end);
+
+        System.out.println("[app] showing " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
+        View root = a.getWindow().getDecorView();
+        dump(root, "");
+        File png = new File(System.getProperty("app.screenshot", "target/app.png"));
+        try {
+            Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[app] screenshot -> " + png.getAbsolutePath());
+        } catch (Throwable e) {
+            System.out.println("[app] no screenshot here (" + e + ")");
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " #" + v.getId();
+            }
+        }
+        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println("[app] " + indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+}
