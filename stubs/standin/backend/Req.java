@@ -22,6 +22,8 @@ public final class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> fileNames = new LinkedHashMap<>();
+    /** Every file part in the order sent (parts may share one field name, e.g. "file"). */
+    public final java.util.List<byte[]> fileParts = new java.util.ArrayList<>();
     public JsonObject data = new JsonObject();
     /** The envelope's message on success; null gives a plain one. */
     public String message;
@@ -76,6 +78,7 @@ public final class Req {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (file.find()) {
                 files.put(name.group(1), bytes);
+                fileParts.add(bytes);
                 fileNames.put(name.group(1), file.group(1));
             } else {
                 params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));

@@ -3,6 +3,7 @@ package com.norbevan.vcytravel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,11 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the backend stand-in, then the app as a launcher starts it (RentalApplication and the
@@ -35,11 +42,13 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test (surefire's patterns skip it):
  *   mvn test -Dtest=AppLauncher [-Dapp.seconds=N] [-Dapp.agreed=true]
  * app.agreed=true starts as a returning user who accepted the privacy policy (need_agree 0) on a
- * device that grants location; without it, as a first run.
+ * device that grants location; without it, as a first run. The device's geocoder names the host's
+ * place (HostGeocoder). Prints each screen started, the dialog on top, and the markers of the maps
+ * on the screen (the hourly tab's branches).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HostGeocoder.class)
 public class AppLauncher {
 
     public static void main(String[] args) {
@@ -61,6 +70,7 @@ public class AppLauncher {
         Activity a = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         System.out.println("[app] started " + a.getClass().getName());
+        StringBuilder chain = new StringBuilder(a.getClass().getSimpleName());
         Looper main = Looper.getMainLooper();
         long end = System.currentTimeMillis() + Long.getLong("app.seconds", 3L) * 1000;
         do {
@@ -70,12 +80,24 @@ public class AppLauncher {
             if (next != null) {
                 a = next;
                 System.out.println("[app] started " + a.getClass().getName());
+                chain.append(" -> ").append(a.getClass().getSimpleName());
             }
         } while (System.currentTimeMillis() < end);
 
         System.out.println("[app] showing " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
+        System.out.println("[app] activities started: " + chain);
         View root = a.getWindow().getDecorView();
         dump(root, "");
+        markers(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View decor = dialog.getWindow().getDecorView();
+            System.out.println("[app] dialog on top: " + dialog.getClass().getSimpleName() + " (window "
+                    + (decor.getVisibility() == View.VISIBLE ? "visible" : "not visible yet") + ")");
+            if (decor instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) decor).getChildCount(); i++) dump(((ViewGroup) decor).getChildAt(i), "  ");
+            }
+        }
         File png = new File(System.getProperty("app.screenshot", "target/app.png"));
         try {
             Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -86,6 +108,24 @@ public class AppLauncher {
             System.out.println("[app] screenshot -> " + png.getAbsolutePath());
         } catch (Throwable e) {
             System.out.println("[app] no screenshot here (" + e + ")");
+        }
+    }
+
+    /** The markers of each map view on the screen (marker object: the app's branch text). */
+    private static void markers(View v) {
+        AMap map = v instanceof TextureMapView ? ((TextureMapView) v).getMap()
+                : v instanceof MapView ? ((MapView) v).getMap() : null;
+        if (map != null) {
+            String id = v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
+            List<Marker> list = map.getMapScreenMarkers();
+            System.out.println("[app] markers on " + v.getClass().getSimpleName() + id + ": " + list.size());
+            for (Marker m : list) {
+                System.out.println("[app]   " + m.getPosition().latitude + "," + m.getPosition().longitude
+                        + (m.getObject() == null ? "" : " " + m.getObject()));
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) markers(g.getChildAt(i));
         }
     }
 

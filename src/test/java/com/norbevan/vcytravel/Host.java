@@ -10,20 +10,28 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.garsanex.dependencieslib.amap.utils.LocationUtils;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.gson.JsonObject;
+import com.garsanex.dependencieslib.amap.utils.LocationUtils;
+import com.garsanex.dependencieslib.utils.ActivityManagerUtils;
+import com.garsanex.dependencieslib.utils.LoadingUtils;
 import com.norbevan.vcytravel.constants.Constant;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import host.fresco.HeapPoolFactory;
@@ -40,14 +48,51 @@ public final class Host {
     private Host() {
     }
 
-    /** The backend stand-in, back at its seeded state, and Fresco with a heap memory pool. */
+    /**
+     * The backend stand-in, back at its seeded state, Fresco with a heap memory pool, and the
+     * support FileProvider's cached roots dropped (each test has a new storage folder); the app
+     * starts as a fresh process (see freshProcess).
+     */
     public static Backend start() {
         Backend backend = Backend.startForApp();
         backend.reset();
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess(app);
         Fresco.shutDown();
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setPoolFactory(new HeapPoolFactory()).build());
+        // the app's one location client outlives a test, while Robolectric drops its queued reports
+        LocationUtils.getInstance(app).destroyLocation();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the app's static state, which a new
+     * process would not have: the singletons that hold the previous test's Application or screens
+     * (location, loading dialog, activity list, EventBus subscribers) and the session in ServerApi.
+     */
+    private static void freshProcess(Application app) {
+        clearStatic(LocationUtils.class, "instance");
+        clearStatic(LoadingUtils.class, "instance");
+        clearStatic(ActivityManagerUtils.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
+        ((RentalApplication) app).clearLogin();
+    }
+
+    private static void clearStatic(Class<?> cls, String field) {
+        try {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A device that lets the app locate it: permission granted, providers on, one fix. */
@@ -55,6 +100,12 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        locationOn();
+    }
+
+    /** The device's location providers on with one fix at LAT/LNG; the permission is the app's to ask. */
+    public static void locationOn() {
+        Application app = RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             shadowOf(lm).setProviderEnabled(p, true);

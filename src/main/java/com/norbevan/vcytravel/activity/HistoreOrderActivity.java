@@ -24,6 +24,8 @@ import com.norbevan.vcytravel.net.request.HistoryOrderListRequest;
 import com.norbevan.vcytravel.net.result.OrderListBean;
 import com.norbevan.vcytravel.net.result.OwnerHistoryOrderBean;
 
+import java.util.List;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -49,6 +51,8 @@ public class HistoreOrderActivity extends BaseActivity {
     private int page = 0;
     private LRecyclerViewAdapter mLuRecyclerViewAdapter;
     private OrderListBean orderListBean;
+    /** The rows loaded so far; later pages are appended to them. */
+    private List<OwnerHistoryOrderBean.VehControlListBean> orders;
     private int vehId;
     private String vehiclePhotosurl;
 
@@ -119,7 +123,8 @@ public class HistoreOrderActivity extends BaseActivity {
                     if (null != responseData && null != responseData.getVehControlList() && responseData.getVehControlList().size() > 0) {
                         noOrderLayout.setVisibility(View.GONE);
                         mRvList.setVisibility(View.VISIBLE);
-                        adapter.setData(responseData.getVehControlList());
+                        orders = responseData.getVehControlList();
+                        adapter.setData(orders);
                     } else {
                         noOrderLayout.setVisibility(View.VISIBLE);
                         mRvList.setVisibility(View.GONE);
@@ -127,8 +132,8 @@ public class HistoreOrderActivity extends BaseActivity {
 
                 } else {
                     if (null != responseData && null != responseData.getVehControlList() && responseData.getVehControlList().size() > 0) {
-                        responseData.getVehControlList().addAll(responseData.getVehControlList());
-                        adapter.setData(responseData.getVehControlList());
+                        orders.addAll(responseData.getVehControlList());
+                        adapter.setData(orders);
                     } else {
                         // A later page with no items tells LRecyclerView there is nothing more to
                         // load.

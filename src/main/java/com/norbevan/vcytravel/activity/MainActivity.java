@@ -1134,6 +1134,8 @@ public class MainActivity extends BaseActivity {
 					SharedPreferencesUtils.put(MainActivity.this, Constant.CITY_NAME, city);
 					SharedPreferencesUtils.put(MainActivity.this, Constant.CITY_AREA_ID, cityAreaId);
 				}
+				// The label's watcher saves selectCity, so it must hold the saved city first.
+				selectCity = sp.getString(Constant.CITY_NAME, "");
 				mTvLocation.setText(StringUtils.cutString(sp.getString(Constant.CITY_NAME, ""), 6));
 				// Location stops after the first fix. reLoad starts it again on the next resume.
 				locationUtils.destroyLocation();

@@ -290,10 +290,9 @@ public class MyCarDetailsActivity extends BaseActivity implements AMap.OnMarkerC
                 // showing.
                 if (result == null) return;
                 try {
-                    // The toast text comes from the raw body's "message" field. A failure to read
-                    // or parse it is only printed, and the status update below still runs.
-                    JSONObject obj=new JSONObject(response.body().string());
-                    String msg = obj.optString("message");
+                    // The toast text is the envelope's "message" (the callback already read the
+                    // body). A failure is only printed, and the status update below still runs.
+                    String msg = getMessage();
                     ToastUtils.showToast(MyCarDetailsActivity.this,msg);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -302,7 +301,7 @@ public class MyCarDetailsActivity extends BaseActivity implements AMap.OnMarkerC
                 // Only the first vehicle is used; an empty list throws IndexOutOfBoundsException.
                 List<SwitchLineResponse.VehicleListBean> vehicleList = result.getVehicleList();
                 SwitchLineResponse.VehicleListBean vehicleListBean = vehicleList.get(0);
-                String vehRentStatus = vehicleListBean.getVehRentStatus();
+                vehRentStatus = vehicleListBean.getVehRentStatus();
                 //设置上下线标志位
                 setTextData(vehRentStatus);
             }

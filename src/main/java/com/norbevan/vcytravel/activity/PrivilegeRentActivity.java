@@ -38,9 +38,10 @@ import okhttp3.Response;
 
 public class PrivilegeRentActivity extends BaseActivity {
     /**
-     * Page number sent with each list request as a string; it starts at 1.
+     * Page number sent with each list request as a string. The refresh listener adds 1 before it
+     * asks, so it starts at 0 and the first load asks for page 1.
      */
-    private int page = 1;
+    private int page = 0;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private PrivilegeAdapter adapter;
     private PrivilegeListBean carListData;

@@ -65,7 +65,6 @@ import com.norbevan.vcytravel.net.request.UserStatus;
 import com.norbevan.vcytravel.net.result.BranchBean;
 import com.norbevan.vcytravel.net.result.CheckAccidentBean;
 import com.norbevan.vcytravel.net.result.FindNearVehBean;
-import com.norbevan.vcytravel.net.result.InsertOrderBean;
 import com.norbevan.vcytravel.net.result.MapSelector;
 import com.norbevan.vcytravel.net.result.MessageEvent;
 import com.norbevan.vcytravel.net.result.RentalMoney;
@@ -1603,7 +1602,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                 "AA", sp.getString("map_lng", ""),
                 sp.getString("map_lat", ""), ServerApi.TRACKID, "");
         mNetManager.getData(Api.INSERT_ORDER,
-                param, new JsonCallback<InsertOrderBean>(InsertOrderBean.class) {
+                param, new JsonCallback<Object>(Object.class) {
                     @Override
                     public void onFailed9001(String msg) {
                         super.onFailed9001(msg);
@@ -1617,7 +1616,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                     }
 
                     @Override
-                    public void onSuccess(InsertOrderBean bean, Call call, Response response) {
+                    public void onSuccess(Object bean, Call call, Response response) {
                         // Any exception here is only printed, and the page stays open.
                         try {
                             LoadingUtils.getInstance().stopLoading();
@@ -1625,7 +1624,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                             // mTotalcharge. Otherwise a home refresh is broadcast and the car
                             // controller opens directly.
                             if (mVehDatails.getHourRentPrepay() != 0) {
-                                String orderId = bean.getOrderNo();
+                                String orderId = (String) bean;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("payMoney", mTotalcharge + "");
                                 bundle.putString("orderId", orderId);
@@ -1642,7 +1641,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                                 sendBroadcast(intent);
                                 // Integer.valueOf requires rentType to be numeric.
                                 CarControllerActivity.actionStart(UseCarActivity.this,
-                                        bean.getVehiclePublishId(), bean.getOrderNo(),
+                                        publishVehId, (String) bean,
                                         Integer.valueOf(rentType),
                                         1, 0);
                                 ActivityManagerUtils.getInstance().killActivity(UseCarActivity.class);

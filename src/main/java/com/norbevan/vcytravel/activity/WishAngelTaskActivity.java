@@ -80,9 +80,9 @@ public class WishAngelTaskActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         initToolBar(getResources().getString(R.string.my_service));
         setToolbarRightTv(getResources().getString(R.string.service_history), R.color.master_color);
-        Bundle bundle = getIntent().getExtras();
-        // The opening intent must carry extras containing angleServiceOrderNo.
-        orderNo = bundle.getString("angleServiceOrderNo");
+        // WishAngleTableActivity opens this screen without extras: without an order no. the
+        // server answers the angel's current order.
+        orderNo = getIntent().getStringExtra("angleServiceOrderNo");
         getData();
         initListener();
     }

@@ -1,0 +1,434 @@
+package com.norbevan.vcytravel.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norbevan.vcytravel.Host;
+import com.norbevan.vcytravel.R;
+import com.norbevan.vcytravel.activity.CarControllerActivity;
+import com.norbevan.vcytravel.activity.FindBranchActivity;
+import com.norbevan.vcytravel.activity.LongOrderListActivity;
+import com.norbevan.vcytravel.activity.NewRechargePayActivity;
+import com.norbevan.vcytravel.activity.OrderDetailActivity;
+import com.norbevan.vcytravel.activity.OrderSubmitActivity;
+import com.norbevan.vcytravel.activity.PayActivity;
+import com.norbevan.vcytravel.activity.ScanActivity;
+import com.norbevan.vcytravel.activity.UseCarActivity;
+import com.norbevan.vcytravel.constants.Constant;
+import com.norbevan.vcytravel.fragment.OrderFinishedFragment;
+import com.norbevan.vcytravel.fragment.OrderRentingFragment;
+import com.norbevan.vcytravel.net.result.MapSelector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import standin.backend.Backend;
+
+/** The rules the hourly jobs rest on: prices, order states, refusals and wrong input. */
+@RunWith(RobolectricTestRunner.class)
+public class HourlyRulesTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Host.start();
+        ShadowChoreographer.setPaused(true);
+        Host.locationAvailable();
+        HourlyJobsTest.located("北京市", 3);
+    }
+
+    /** Day: ¥168 a started day; month: ¥3600 a started 30 days, insurance per day and no service fee. */
+    @Test
+    public void quotesFollowTheRentalKindAndTheType() {
+        user("13800003001", 0);
+        OrderSubmitActivity day = Host.launch(OrderSubmitActivity.class, form("1003", "1"));
+        // pickup in 10 minutes, return at 05:00 the next day: one day
+        assertTrue(Host.waitFor(() -> text(day, R.id.tv_all).contains("198")));
+        assertTrue(text(day, R.id.tv_order_rental).contains("168"));
+        OrderSubmitActivity month = Host.launch(OrderSubmitActivity.class, form("1003", "2"));
+        assertTrue(Host.waitFor(() -> text(month, R.id.tv_all).contains("4200")));
+        assertTrue(text(month, R.id.tv_order_service).contains("0.00"));
+        assertTrue(text(month, R.id.tv_order_assurance).contains("600"));
+    }
+
+    /**
+     * The EV type is paid after use: 立即用车 books it and opens the car's controls; the order form
+     * only confirms and opens the order.
+     */
+    @Test
+    public void payAfterUseTypeBooksWithoutPaying() {
+        JsonObject first = user("13800003002", 0);
+        UseCarActivity use = Host.launch(UseCarActivity.class, useCar("101"));
+        assertTrue(Host.waitFor(() -> use.findViewById(R.id.rl_get_car_list).isShown()));
+        use.findViewById(R.id.check_agree).performClick();
+        use.findViewById(R.id.bt_by_car).performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(use).peekNextStartedActivity() != null));
+        Intent car = shadowOf(use).getNextStartedActivity();
+        assertEquals(CarControllerActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals(1002, car.getIntExtra(Constant.KEY_PUBLISH_VEHICLE_ID, 0));
+        JsonObject order = backend.state().find("orders", "orderNo", car.getStringExtra(Constant.KEY_ORDER_NO));
+        assertEquals(uid(first), order.get("userId").getAsString());
+        assertEquals(0, order.get("prepayRequired").getAsInt());
+
+        JsonObject user = user("13800003012", 0);
+        OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1004", "0"));
+        // 30 minutes at ¥12/h, insurance ¥20, service ¥10
+        assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("36")));
+        assertEquals("预计费用", text(form, R.id.tv_paytotal));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.os_text_sure), text(form, R.id.tv_pay));
+        form.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        order = backend.state().find("orders", "orderNo", next.getStringExtra("orderNo"));
+        assertEquals(uid(user), order.get("userId").getAsString());
+        OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, next);
+        assertTrue(Host.waitFor(() -> "已预约".equals(text(detail, R.id.order_state))));
+    }
+
+    /** One running order at a time; a rented car cannot be ordered, nor scanned. */
+    @Test
+    public void orderingRefusesASecondOrderAndARentedCar() throws Exception {
+        JsonObject user = user("13800003003", 0);
+        booked(user, "1001", 0);
+        OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1003", "0"));
+        assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("37.5")));
+        form.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Host.waitFor(() -> "您有未完成的订单,请先完成后再下单".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertEquals("free", vehicle("1003").get("status").getAsString());
+
+        Host.launch(OrderSubmitActivity.class, form("1001", "0"));
+        assertTrue(Host.waitFor(() -> "获取车辆详情数据失败:当前车辆已出租，请选择其他车辆".equals(ShadowToast.getTextOfLatestToast())));
+        ScanActivity scan = Host.launch(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
+        String json = "{\"publishVehId\":\"1001\",\"vehId\":\"1001\"}";
+        scan.onScanQRCodeSuccess("{\"data\":\"" + Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8))
+                + "\",\"sign\":\"" + sign(json) + "\"}");
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && "当前车辆已出租，请选择其他车辆".equals(dialogText())));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    /** A balance short of the amount is refused: nothing is paid, the screen stays. */
+    @Test
+    public void balancePaymentIsRefusedWhenTheBalanceIsShort() {
+        JsonObject user = user("13800003004", 30);
+        JsonObject order = booked(user, "1001", 0);
+        PayActivity pay = Host.launch(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("payMoney", "37.5").putExtra("orderId", str(order, "orderNo")).putExtra("orderType", "0"));
+        pay.findViewById(R.id.rl_balance_pay).performClick();
+        assertTrue(Host.waitFor(() -> "余额不足,请充值或选择其他支付方式".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(30, user.get("balance").getAsDouble(), 0.001);
+        assertEquals(0, order.get("paid").getAsDouble(), 0.001);
+    }
+
+    /**
+     * Cancelling 20 minutes after booking keeps the service fee; the freed car is news for the
+     * user who asked to hear of a car at that branch.
+     */
+    @Test
+    public void lateCancellingKeepsTheServiceFeeAndTellsWaitingUsers() {
+        JsonObject waiting = user("13800003015", 0);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("userId", uid(waiting));
+        notice.addProperty("branchId", "101");
+        backend.state().insert("carNotices", notice);
+        JsonObject user = user("13800003005", 0);
+        JsonObject order = booked(user, "1001", 37.5);
+        order.addProperty("createTime", System.currentTimeMillis() - 20 * 60000L);
+        OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detail(order, 1, 1));
+        assertTrue(Host.waitFor(() -> "已预约".equals(text(detail, R.id.order_state))));
+        detail.findViewById(R.id.iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(Host.waitFor(() -> "订单已取消,已退款27.50元".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(27.5, user.get("balance").getAsDouble(), 0.001);
+        assertEquals(1, backend.state().where("messages", "userId", uid(waiting)).size());
+        assertTrue(backend.state().where("carNotices", "userId", uid(waiting)).isEmpty());
+    }
+
+    /** What each order state shows in the list, and where a bill still due leads (a tall phone shows both rows). */
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void orderStatesInTheLists() {
+        JsonObject user = user("13800003006", 0);
+        JsonObject unpaid = booked(user, "1001", 0);
+        JsonObject owing = booked(user, "1003", 37.5);
+        owing.addProperty("status", "returned");
+        owing.addProperty("amount", 52.5);
+        JsonObject cancelled = booked(user, "1002", 0);
+        cancelled.addProperty("status", "cancelled");
+        LongOrderListActivity list = Host.launch(LongOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LongOrderListActivity.class).putExtra("tag", "hour"));
+        View renting = page(list, OrderRentingFragment.class), finished = page(list, OrderFinishedFragment.class);
+        assertTrue(Host.waitFor(() -> rowIn(renting, "京A10003") != null && rowIn(renting, "京A10001") != null));
+        assertEquals("待支付", text(rowIn(renting, "京A10001"), R.id.order_list_status));
+        assertEquals("欠款中", text(rowIn(renting, "京A10003"), R.id.order_list_status));
+        assertNull(rowIn(renting, "京A10002"));
+        assertTrue(shownTexts(renting, R.id.text_hint).contains("您有1笔订单待支付,请尽快支付"));
+        rowIn(renting, "京A10003").findViewById(R.id.itemtype1_btn).performClick();
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewRechargePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(str(owing, "orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals("3", pay.getStringExtra("castType"));
+        assertTrue(Host.waitFor(() -> rowIn(finished, "京A10002") != null));
+        assertEquals("已取消", text(rowIn(finished, "京A10002"), R.id.order_list_status));
+        assertNull(rowIn(finished, "京A10001"));
+    }
+
+    /** Five car stars want no reason and offer the good tags. */
+    @Test
+    public void fiveStarsRateWithTheGoodTags() {
+        JsonObject user = user("13800003007", 0);
+        JsonObject order = booked(user, "1003", 37.5);
+        order.addProperty("status", "paid");
+        vehicle("1003").addProperty("status", "free");
+        OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detail(order, 2, 6));
+        assertTrue(Host.waitFor(() -> sheet(detail) != null));
+        Dialog sheet = sheet(detail);
+        ((RatingBar) sheet.findViewById(R.id.rb_car)).setRating(5);
+        GridView tags = (GridView) sheet.findViewById(R.id.frag_evaluation_grid);
+        assertEquals("车辆干净整洁", ((TextView) tags.getAdapter().getView(0, null, tags).findViewById(R.id.text_content)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.et_feedback)).setText("很好");
+        sheet.findViewById(R.id.tv_commit).performClick();
+        assertTrue(Host.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, order.getAsJsonObject("evaluation").get("carStar").getAsInt());
+        assertEquals("很好", order.getAsJsonObject("evaluation").get("description").getAsString());
+    }
+
+    /** Return branches: charging branches for electric cars only, found by a word of the name. */
+    @Test
+    public void returnBranchSearch() {
+        user("13800003008", 0);
+        FindBranchActivity ev = Host.launch(FindBranchActivity.class, branchSearch("1002"));
+        ListView list = (ListView) ev.findViewById(R.id.lv_location);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        assertTrue(names(list).contains("国贸充电网点"));
+        ((EditText) ev.findViewById(R.id.et_search)).setText("中关村");
+        assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertEquals("中关村网点", names(list).get(0));
+        FindBranchActivity petrol = Host.launch(FindBranchActivity.class, branchSearch("1001"));
+        ListView plain = (ListView) petrol.findViewById(R.id.lv_location);
+        assertTrue(Host.waitFor(() -> plain.getAdapter() != null && plain.getAdapter().getCount() == 3));
+        assertFalse(names(plain).contains("国贸充电网点"));
+    }
+
+    /** Door delivery reaches 10 km from the branch: a farther place turns the switch off again. */
+    @Test
+    public void deliveryOutsideTheServiceAreaIsRefused() {
+        user("13800003009", 0);
+        OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1001", "0"));
+        assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("37.5")));
+        CompoundButton give = (CompoundButton) form.findViewById(R.id.sw_give);
+        give.performClick();
+        ShadowActivity.IntentForResult ask = forResult(form);
+        assertEquals(Constant.KEY_MAP_GIVE, ask.requestCode);
+        // the place picker answers a point in 昌平, about 25 km north
+        Intent picked = new Intent().putExtra("select_location", "北京市昌平区").putExtra("lat", 40.1200).putExtra("lng", 116.4000);
+        shadowOf(form).receiveResult(ask.intent, Activity.RESULT_OK, picked);
+        assertTrue(Host.waitFor(() -> !give.isChecked()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.os_text_exceedsupport), ShadowToast.getTextOfLatestToast());
+        assertTrue(text(form, R.id.tv_all).contains("37.5"));
+    }
+
+    // ---- helpers ----
+
+    private JsonObject user(String phone, double balance) {
+        JsonObject u = Host.loggedIn(backend, phone);
+        u.addProperty("verified", 2);
+        u.addProperty("deposit", 2000);
+        u.addProperty("balance", balance);
+        return u;
+    }
+
+    private static String uid(JsonObject u) {
+        return str(u, "userId");
+    }
+
+    private static String str(JsonObject row, String f) {
+        return row.get(f).getAsString();
+    }
+
+    private JsonObject vehicle(String vehId) {
+        return backend.state().find("vehicles", "vehId", vehId);
+    }
+
+    /** A 30-minute prepaid hourly booking (¥37.50) as INSERT_ORDER leaves it, with this much paid. */
+    private JsonObject booked(JsonObject user, String vehId, double paid) {
+        JsonObject v = vehicle(vehId);
+        long now = System.currentTimeMillis();
+        JsonObject o = new JsonObject();
+        o.addProperty("orderNo", "HO" + backend.state().nextId());
+        o.addProperty("userId", uid(user));
+        o.addProperty("kind", "hour");
+        o.addProperty("rentType", "0");
+        o.addProperty("vehId", vehId);
+        o.addProperty("publishVehId", Integer.parseInt(vehId));
+        o.addProperty("typeId", str(v, "typeId"));
+        o.addProperty("pickupBranchId", str(v, "branchId"));
+        o.addProperty("returnBranchId", str(v, "branchId"));
+        o.addProperty("beginTime", now);
+        o.addProperty("endTime", now + 30 * 60000L);
+        o.addProperty("status", "booked");
+        o.addProperty("timeMoney", 7.5);
+        o.addProperty("insurance", 20);
+        o.addProperty("serviceCharge", 10);
+        o.addProperty("amount", 37.5);
+        o.addProperty("paid", paid);
+        o.addProperty("prepayRequired", 1);
+        o.addProperty("prepayAmount", 37.5);
+        o.addProperty("createTime", now);
+        v.addProperty("status", "booked");
+        return backend.state().insert("orders", o);
+    }
+
+    /** The order form as the car list / scan screens start it for a car of its branch. */
+    private Intent form(String vehId, String rentType) {
+        JsonObject v = vehicle(vehId);
+        JsonObject b = backend.state().find("branches", "branchId", str(v, "branchId"));
+        return new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class)
+                .putExtra("takeCar", str(b, "name")).putExtra("takeBranchId", str(b, "branchId"))
+                .putExtra("returnCar", str(b, "name")).putExtra("retBranchId", str(b, "branchId"))
+                .putExtra("vehId", Integer.parseInt(vehId)).putExtra("publishVehId", Integer.parseInt(vehId))
+                .putExtra("rentType", rentType);
+    }
+
+    /** UseCarActivity as the hourly map starts it for a branch marker. */
+    private static Intent useCar(String branchId) {
+        return new Intent(RuntimeEnvironment.getApplication(), UseCarActivity.class).putExtra("isNear", 0)
+                .putExtra("branchId", branchId).putExtra("retBranchId", branchId)
+                .putExtra("mapSelector", new MapSelector("0", "0", "500", Host.LNG + "," + Host.LAT, "3", "ECON", "AUTO"))
+                .putExtra("clickLat", "").putExtra("clickLng", "")
+                .putExtra("branchLat", String.valueOf(Host.LAT)).putExtra("branchLng", String.valueOf(Host.LNG));
+    }
+
+    /** The return-branch search as the order form opens it (ll_order_return). */
+    private Intent branchSearch(String vehId) {
+        return new Intent(RuntimeEnvironment.getApplication(), FindBranchActivity.class)
+                .putExtra("vehBranchId", str(vehicle(vehId), "branchId")).putExtra("branchLat", String.valueOf(Host.LAT))
+                .putExtra("branchLng", String.valueOf(Host.LNG)).putExtra("branchType", "2").putExtra("branchCityId", "")
+                .putExtra("publishVehId", vehId);
+    }
+
+    private static Intent detail(JsonObject order, int flag, int status) {
+        return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", str(order, "orderNo"))
+                .putExtra("flag", flag).putExtra("status", status).putExtra("orderType", 0);
+    }
+
+    private static String sign(String data) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec("YOUR_HMAC_KEY".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The screen the activity asked for with a request code (taken from both of its queues). */
+    private static ShadowActivity.IntentForResult forResult(Activity a) {
+        shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    private static String dialogText() {
+        View message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+        return message == null ? null : ((TextView) message).getText().toString();
+    }
+
+    private static Dialog sheet(android.support.v4.app.FragmentActivity a) {
+        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("EvaluateFragment");
+        return f == null ? null : ((android.support.v4.app.DialogFragment) f).getDialog();
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int k = 0; k < list.getAdapter().getCount(); k++) {
+            out.add(((TextView) list.getAdapter().getView(k, null, list).findViewById(R.id.tv_item_result_name)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The view of the list screen's tab (its fragment). */
+    private static View page(android.support.v4.app.FragmentActivity a, Class<?> cls) {
+        View[] found = new View[1];
+        Host.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f)) found[0] = f.getView();
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + cls.getSimpleName());
+        return found[0];
+    }
+
+    private static View rowIn(View v, String text) {
+        if (v.getParent() instanceof RecyclerView && v.isShown() && textsOf(v).contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                View r = rowIn(((ViewGroup) v).getChildAt(k), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> textsOf(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) out.addAll(textsOf(((ViewGroup) v).getChildAt(k)));
+        }
+        return out;
+    }
+
+    /** The texts of the shown views of this id. */
+    private static List<String> shownTexts(View v, int id) {
+        List<String> out = new ArrayList<>();
+        if (v.getId() == id && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) out.addAll(shownTexts(((ViewGroup) v).getChildAt(k), id));
+        }
+        return out;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,336 @@
+package com.norbevan.vcytravel.jobs;
+
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.DAY;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.book;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.call;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.clickInDialog;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.delivered;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.find;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.inUse;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.listOnceFilled;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.longTab;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.orderIntent;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.session;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.shows;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.text;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.closeAll;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.follow;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.home;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.open;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.tapToToast;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.norbevan.vcytravel.Host;
+import com.norbevan.vcytravel.R;
+import com.norbevan.vcytravel.activity.ChangeCarActivity;
+import com.norbevan.vcytravel.activity.LongCarControllerActivity;
+import com.norbevan.vcytravel.activity.LongOrderDetailActivity;
+import com.norbevan.vcytravel.activity.MainActivity;
+import com.norbevan.vcytravel.activity.NewRechargePayActivity;
+import com.norbevan.vcytravel.activity.SelectCarActivity;
+import com.norbevan.vcytravel.activity.SendCarBranchActivity;
+import com.norbevan.vcytravel.constants.Constant;
+import com.norbevan.vcytravel.net.api.ServerApi;
+import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import standin.backend.Backend;
+import standin.widget.DateWheels;
+
+/** The rules the long-rent jobs rest on: checks of the form, fences, prices, states, renewals, swaps. */
+@RunWith(RobolectricTestRunner.class)
+public class LongRentRulesTest {
+    private Backend backend;
+    private JsonObject user;
+
+    @Before
+    public void setUp() {
+        backend = Host.start();
+        Host.locationAvailable();
+        ShadowChoreographer.setPaused(true);
+        user = Host.loggedIn(backend, "13800000089");
+        user.addProperty("verified", 2);
+        user.addProperty("deposit", 2000);
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), Constant.CITY_NAME, "北京市");
+        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), Constant.CITY_AREA_ID, 3);
+        LongRentJobsTest.freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void bookingForm_wantsACarAPlaceAndTheAgreement() throws Exception {
+        ActivityController<MainActivity> main = home();
+        View form = longTab(main.get()).getView();
+        shows(form, R.id.text_btn_use_car, "立即预约");
+        tapToToast(form.findViewById(R.id.layout_btn_start_time), "请先选择车辆");
+        tapToToast(form.findViewById(R.id.text_btn_use_car), "请先选择取车网点");
+
+        JsonObject car = session(user);
+        car.addProperty("branchId", "104");
+        car.addProperty("publishVehId", "2003");
+        call(backend, ServerApi.Api.SAVE_CAR_INFO_URL, car);
+        main.pause().resume();
+        shows(form, R.id.text_get_car_dot, "中关村网点");
+        Thread.sleep(1000); // the button ignores a second tap within a second
+        tapToToast(form.findViewById(R.id.text_btn_use_car), "请勾选畅途租车《用户协议》和《租车协议》");
+        assertTrue(backend.state().where("orders", "userId", user.get("userId").getAsString()).isEmpty());
+    }
+
+    @Test
+    public void unpaidOrder_blocksTheFormAndWantsTheRules() throws Exception {
+        JsonObject order = book(backend, user, 2);
+        ActivityController<MainActivity> main = home();
+        View form = longTab(main.get()).getView();
+        shows(form, R.id.text_btn_use_car, "订单详情");
+        tapToToast(form.findViewById(R.id.text_get_car_dot), "您已存在未支付订单");
+        tapToToast(form.findViewById(R.id.layout_btn_start_time), "您已存在未支付订单");
+        tapToToast(form.findViewById(R.id.layout_veh), "您已存在未支付订单");
+
+        LongOrderDetailActivity detail = open(LongOrderDetailActivity.class, orderIntent(LongOrderDetailActivity.class, order));
+        shows(detail, R.id.tv_vehicle_no, "京B20001");
+        tapToToast(detail.findViewById(R.id.tv_Submit_orders), "请勾选《订单说明及退改规则》");
+        assertEquals(0, order.get("submitted").getAsInt());
+    }
+
+    /** The map search's answer near the map's centre: a place inside a fence and one far outside. */
+    @Implements(Geocoder.class)
+    public static class NearbyPlaces {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return new ArrayList<>();
+        }
+
+        @Implementation
+        protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(Arrays.asList(place("王府井书店", 39.9150, 116.4110), place("天津站", 39.1360, 117.2100)));
+        }
+
+        private static Address place(String name, double lat, double lng) {
+            Address a = new Address(Locale.CHINA);
+            a.setFeatureName(name);
+            a.setAddressLine(0, name);
+            a.setLatitude(lat);
+            a.setLongitude(lng);
+            return a;
+        }
+    }
+
+    @Test
+    @Config(shadows = NearbyPlaces.class)
+    public void doorDeliveryAndReturn_onlyInsideTheFences_andCostTheirFees() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCarBranchActivity.class).putExtra("use_car_type", 1);
+        SendCarBranchActivity map = open(SendCarBranchActivity.class, intent);
+        ListView places = listOnceFilled(map, R.id.list_view_address);
+        ShadowToast.reset();
+        shadowOf(places).performItemClick(1);
+        toasted("暂不支持电子围栏外地点");
+        shadowOf(places).performItemClick(0);
+        Activity types = follow(map);
+        assertTrue(types instanceof SelectCarActivity);
+        ListView list = listOnceFilled(types, R.id.list_view_car); // only the tab 车型选车
+        assertEquals(3, list.getAdapter().getCount());
+        ShadowToast.reset();
+        shadowOf(list).performItemClick(2);
+        toasted("车辆选择成功");
+        JsonObject chosen = backend.state().find("longReserves", "userId", user.get("userId").getAsString());
+        assertEquals("13", chosen.get("typeId").getAsString());
+        assertEquals("王府井书店", chosen.get("sendCarAddress").getAsString());
+
+        // the return place at the door too (the tab passes the order number it has: none yet)
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), SendCarBranchActivity.class)
+                .putExtra("use_car_type", 2).putExtra("orderNo", "");
+        SendCarBranchActivity returnMap = open(SendCarBranchActivity.class, back);
+        ListView returns = listOnceFilled(returnMap, R.id.list_view_address);
+        ShadowToast.reset();
+        shadowOf(returns).performItemClick(0);
+        toasted("还车地址已保存");
+        assertTrue(returnMap.isFinishing());
+        assertEquals("王府井书店", chosen.get("returnAddress").getAsString());
+
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
+        long begin = System.currentTimeMillis() + 3 * 3600 * 1000L;
+        JsonObject dates = session(user);
+        dates.addProperty("startTime", f.format(new Date(begin)));
+        dates.addProperty("endTime", f.format(new Date(begin + 2 * DAY)));
+        dates.addProperty("isSendCar", 1);
+        dates.addProperty("sendAddress", "王府井书店");
+        dates.addProperty("isReturnCar", 1);
+        dates.addProperty("returnAddress", "王府井书店");
+        String orderNo = call(backend, ServerApi.Api.RESERVE_LONG_RENT_URL, dates).get("orderNo").getAsString();
+        JsonObject order = backend.state().find("orders", "orderNo", orderNo);
+        assertEquals("2003", order.get("vehId").getAsString());
+        // 2 days × 8000/30 + insurance 2 × 40 + delivery 50 + collection 50
+        assertEquals(713.33, order.get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void orderPrice_addsTheServices_couponsOnlyFromTheirMinimum() throws Exception {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponId", String.valueOf(backend.state().nextId()));
+        coupon.addProperty("userId", user.get("userId").getAsString());
+        coupon.addProperty("couponType", 1);
+        coupon.addProperty("price", 200);
+        coupon.addProperty("minMoney", 2000);
+        coupon.addProperty("status", "unused");
+        backend.state().insert("userCoupons", coupon);
+        JsonObject order = book(backend, user, 2);
+        LongOrderDetailActivity detail = open(LongOrderDetailActivity.class, orderIntent(LongOrderDetailActivity.class, order));
+        shows(detail, R.id.tv_total_cost, "¥260.00");
+        ListView basic = (ListView) detail.findViewById(R.id.basic_cost_list_view);
+        assertEquals("¥220.00", text(basic.getAdapter().getView(0, null, basic), R.id.tv_money));
+        assertEquals("¥40.00", text(basic.getAdapter().getView(1, null, basic), R.id.tv_money));
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_usable_discount).getVisibility()); // ¥260 < ¥2000
+
+        ListView services = (ListView) detail.findViewById(R.id.select_service_list_view);
+        LongRentJobsTest.settle(); // the first repricing is back
+        shadowOf(services).performItemClick(0); // 不计免赔: 2 × ¥30
+        shows(detail, R.id.tv_total_cost, "¥320.00");
+        shadowOf(services).performItemClick(1); // 车辆整备: ¥10
+        shows(detail, R.id.tv_total_cost, "¥330.00");
+        detail.findViewById(R.id.cb_protocol).performClick();
+        tapToToast(detail.findViewById(R.id.tv_Submit_orders), "订单提交成功,请尽快支付");
+        assertEquals(330.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals("[1,2]", order.get("serviceIds").toString());
+    }
+
+    @Test
+    public void orderState_decidesPayCancelOrNothing() throws Exception {
+        user.addProperty("balance", 0);
+        JsonObject order = book(backend, user, 30);
+        order.addProperty("submitted", 1); // submitted, not paid: to pay, or cancel
+        LongOrderDetailActivity unpaid = open(LongOrderDetailActivity.class, orderIntent(LongOrderDetailActivity.class, order));
+        shows(unpaid, R.id.tv_Submit_orders, "去支付");
+        assertEquals(View.GONE, unpaid.findViewById(R.id.layout_order_rule).getVisibility());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_right).getVisibility());
+        unpaid.findViewById(R.id.tv_Submit_orders).performClick();
+        Intent pay = shadowOf(unpaid).getNextStartedActivity();
+        assertEquals(NewRechargePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("3", pay.getStringExtra("castType"));
+
+        // paid and the car delivered: cancelled at the car, the money back
+        delivered(order);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongCarControllerActivity.class)
+                .putExtra(Constant.KEY_ORDER_NO, order.get("orderNo").getAsString());
+        LongCarControllerActivity car = open(LongCarControllerActivity.class, intent);
+        shows(car, R.id.tv_btn_bottom, "取消订单");
+        car.findViewById(R.id.iv_return_car).performClick();
+        ShadowToast.reset();
+        clickInDialog(R.id.dialog_ok);
+        toasted("订单已取消,已付金额已退回余额");
+        assertEquals("cancelled", order.get("status").getAsString());
+        assertEquals("free", backend.state().find("vehicles", "vehId", "2001").get("status").getAsString());
+        assertEquals(order.get("amount").getAsDouble(), user.get("balance").getAsDouble(), 0.001);
+
+        // a rental under way can no longer be cancelled
+        JsonObject running = inUse(delivered(book(backend, user, 30)));
+        LongOrderDetailActivity detail = open(LongOrderDetailActivity.class, orderIntent(LongOrderDetailActivity.class, running));
+        assertTrue(Host.waitFor(() -> detail.findViewById(R.id.ll_botton).getVisibility() == View.GONE));
+        assertNotEquals(View.VISIBLE, detail.findViewById(R.id.tv_right).getVisibility());
+    }
+
+    @Test
+    public void payment_balanceTooLow_goesToAlipay_whichLeavesTheOrderUnpaid() throws Exception {
+        user.addProperty("balance", 100);
+        JsonObject order = book(backend, user, 2);
+        order.addProperty("submitted", 1);
+        Intent intent = orderIntent(NewRechargePayActivity.class, order).putExtra("castType", "3").putExtra("use_type", "B");
+        NewRechargePayActivity pay = open(NewRechargePayActivity.class, intent);
+        shows(pay, R.id.act_new_recharge_pay_text_payment, "¥260.00");
+        assertFalse(pay.findViewById(R.id.act_new_recharge_pay_layout_btn_balance_pay).isClickable());
+        tapToToast(pay.findViewById(R.id.act_new_balance_btn_confirm_pay), "支付失败");
+        assertEquals(0.0, order.get("paid").getAsDouble(), 0.001);
+        assertEquals(100.0, user.get("balance").getAsDouble(), 0.001);
+        assertEquals("booked", order.get("status").getAsString());
+    }
+
+    @Test
+    public void renewal_afterTheEndOnly_thenWaitsForPayment() throws Exception {
+        JsonObject order = delivered(book(backend, user, 30));
+        long end = order.get("endTime").getAsLong();
+        ActivityController<MainActivity> main = home();
+        View tab = longTab(main.get()).getView();
+        shows(tab, R.id.text_car_num, "京B20001");
+        tab.findViewById(R.id.text_btn_renewal).performClick();
+        Calendar atEnd = Calendar.getInstance();
+        atEnd.setTimeInMillis(end);
+        find(main.get().getWindow().getDecorView(), DateWheels.class).setValue(atEnd);
+        tapToToast(main.get().findViewById(R.id.tv_finish), "请选择车辆到期后的时间喔");
+        assertEquals(0, order.getAsJsonArray("renewals").size());
+
+        // a renewal submitted and not paid yet: the tab offers it for payment
+        JsonObject renew = session(user);
+        renew.addProperty("orderNo", order.get("orderNo").getAsString());
+        renew.addProperty("renewalTime", new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA).format(new Date(end + 10 * DAY)));
+        call(backend, ServerApi.Api.UPDATE_RENEWAL_TIME_URL, renew);
+        JsonObject confirm = session(user);
+        confirm.addProperty("orderNo", order.get("orderNo").getAsString());
+        confirm.addProperty("longType", "C");
+        call(backend, ServerApi.Api.INSERT_LONG_ORDER_URL, confirm);
+        main.pause().resume();
+        shows(tab, R.id.text_btn_renewal, "续租待支付");
+        tab.findViewById(R.id.text_btn_renewal).performClick();
+        Activity due = follow(main.get());
+        assertEquals("C", due.getIntent().getStringExtra("longType"));
+        shows(due, R.id.tv_Submit_orders, "去支付");
+        assertEquals("¥1300.00", text(due, R.id.tv_total_cost)); // 10 days × (110 + 20)
+    }
+
+    @Test
+    public void carSwap_wantsAReasonARentalUnderWayAndOneRequestAtATime() throws Exception {
+        JsonObject order = delivered(book(backend, user, 30));
+        ChangeCarActivity swap = open(ChangeCarActivity.class, orderIntent(ChangeCarActivity.class, order));
+        tapToToast(swap.findViewById(R.id.tv_return_confirm), "换车原因不能为空");
+        ((EditText) swap.findViewById(R.id.et_change_reason)).setText("刹车异响");
+        tapToToast(swap.findViewById(R.id.tv_return_confirm), "只有用车中的订单可以申请换车");
+
+        inUse(order);
+        tapToToast(swap.findViewById(R.id.tv_return_confirm), "换车成功");
+        ChangeCarActivity again = open(ChangeCarActivity.class, orderIntent(ChangeCarActivity.class, order));
+        ((EditText) again.findViewById(R.id.et_change_reason)).setText("还是异响");
+        tapToToast(again.findViewById(R.id.tv_return_confirm), "换车申请处理中,请勿重复提交");
+        assertEquals(1, order.getAsJsonArray("swapRequests").size());
+    }
+}
