@@ -798,6 +798,15 @@ public final class HourlyArea implements Backend.Area {
         b.addProperty("useBeginTime", format((long) num(o, "beginTime")));
         b.addProperty("vehPic", "");
         b.addProperty("price", money(num(o, "amount") - num(o, "paid")));
+        if ("call".equals(str(o, "kind"))) {
+            // a called car (MessageTripArea) goes from its start point to its end point
+            b.addProperty("pickupBranch", str(o, "startAddress"));
+            b.addProperty("returnBranch", str(o, "endAddress"));
+            b.addProperty("pickBranchLat", num(o, "startLat"));
+            b.addProperty("pickBranchLng", num(o, "startLng"));
+            b.addProperty("returnBranchLat", num(o, "endLat"));
+            b.addProperty("returnBranchLng", num(o, "endLng"));
+        }
         return b;
     }
 

@@ -21,7 +21,8 @@
  * user gets in (CALL_START: in car), each poll then drives it on, half way and then to the
  * destination, where the fare is due (status returned: to pay). CALCULATION ends the ride where the
  * car is and answers the fare. The fare: the road distance (straight line x ROAD_FACTOR) at the
- * type's mileagePrice plus the minutes at CALL_SPEED_KMH at hourPrice / 60.
+ * type's mileagePrice plus the minutes at CALL_SPEED_KMH at hourPrice / 60. Cancelling
+ * (CANCEL_CALL_CAR, HourlyArea) costs nothing, so the status never announces a cancel fee.
  *
  * Tables and fields of this area:
  *   messages: category ("event": an activity message, else a system one), typeValue (what the
@@ -36,7 +37,7 @@
  *   orders of kind call: startAddress, endAddress, startLat, startLng, endLat, endLng, phone,
  *             useTime, driverId, driverName, driverMobile, driverLat, driverLng, acceptTime,
  *             step (calling|accepted|arriving|incar|halfway|arrived), useStartTime, usedKm,
- *             usedMinutes, timeFee, mileageFee, cancelFee
+ *             usedMinutes, timeFee, mileageFee
  *   vehicles: status booked while a driver drives it for a called car
  */
 package standin.backend;
@@ -724,7 +725,6 @@ public final class MessageTripArea implements Backend.Area {
         State s = req.backend.state();
         JsonObject o = callOrder(s, req.str("orderNo"));
         advance(s, o);
-        long now = System.currentTimeMillis();
         JsonObject d = new JsonObject();
         d.addProperty("status", HourlyArea.appStatus(o));
         d.addProperty("driverName", str(o, "driverName"));
@@ -733,10 +733,10 @@ public final class MessageTripArea implements Backend.Area {
         d.addProperty("vehNo", v == null ? "" : str(v, "vehNo"));
         d.addProperty("lat", str(o, "driverLat"));
         d.addProperty("lng", str(o, "driverLng"));
-        boolean onTheWay = "booked".equals(str(o, "status")) && !str(o, "driverId").isEmpty();
-        d.addProperty("tishi", onTheWay ? "1" : "0");
-        d.addProperty("minute", onTheWay ? String.valueOf((now - (long) num(o, "acceptTime")) / MINUTE) : "0");
-        d.addProperty("money", onTheWay ? trim(num(o, "cancelFee")) : "0");
+        // cancelling costs nothing here (CANCEL_CALL_CAR refunds a called car in full): no fee notice
+        d.addProperty("tishi", "0");
+        d.addProperty("minute", "0");
+        d.addProperty("money", "0");
         return d;
     }
 
@@ -802,8 +802,6 @@ public final class MessageTripArea implements Backend.Area {
         o.addProperty("driverLat", num(car, "lat"));
         o.addProperty("driverLng", num(car, "lng"));
         o.addProperty("acceptTime", System.currentTimeMillis());
-        JsonObject t = s.find("vehicleTypes", "typeId", str(o, "typeId"));
-        o.addProperty("cancelFee", num(t, "serviceFee"));
         o.addProperty("step", "accepted");
     }
 

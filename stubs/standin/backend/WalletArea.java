@@ -567,6 +567,7 @@ public final class WalletArea implements Backend.Area {
         m.addProperty("msgId", String.valueOf(s.nextId()));
         m.addProperty("userId", str(u, "userId"));
         m.addProperty("type", "order");
+        m.addProperty("typeValue", orderNo);
         m.addProperty("title", "订单支付成功");
         m.addProperty("content", "您的订单" + orderNo + "已支付" + money(paid) + "元");
         m.addProperty("read", 0);

@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
+import com.norbevan.vcytravel.HostGeocoder;
 import com.norbevan.vcytravel.R;
+import com.norbevan.vcytravel.activity.CallCarMapActivity;
 import com.norbevan.vcytravel.activity.ChargeRuleActivity;
 import com.norbevan.vcytravel.activity.ChargeStakeListActivity;
 import com.norbevan.vcytravel.activity.ChargeStationDetailActivity;
@@ -31,10 +33,14 @@ import com.norbevan.vcytravel.activity.ContactServiceActivity;
 import com.norbevan.vcytravel.activity.MainActivity;
 import com.norbevan.vcytravel.activity.MyTripActivity;
 import com.norbevan.vcytravel.activity.NewMessageActivity;
+import com.norbevan.vcytravel.activity.PayActivity;
 import com.norbevan.vcytravel.activity.ServiceGroupActivity;
 import com.norbevan.vcytravel.activity.SettingActivity;
 import com.norbevan.vcytravel.activity.ShareActivity;
+import com.norbevan.vcytravel.activity.WaitCarActivity;
 import com.norbevan.vcytravel.activity.WebViewActivity;
+import com.norbevan.vcytravel.fragment.ActionMsgFragment;
+import com.norbevan.vcytravel.fragment.CallCarFragment;
 import com.norbevan.vcytravel.fragment.DiscountHistoryFragment;
 import com.norbevan.vcytravel.fragment.DiscountVehicleFragment;
 import com.norbevan.vcytravel.fragment.MyTripFragment;
@@ -48,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +65,7 @@ import standin.backend.Backend;
 
 /** Messages, trips, sharing, service, web pages, charging stations and the called car (issue 16). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostGeocoder.class)
 public class MessageTripJobsTest {
     private Backend backend;
     private Context app;
@@ -71,7 +79,7 @@ public class MessageTripJobsTest {
     @Test
     public void p2j47_readMyMessagesAndOpenWhatTheyPointTo() {
         JsonObject u = Host.loggedIn(backend, "13800004701");
-        message(u, "discountsRemind", "请按时到西单网点取车", "抢单成功", "您已抢到优惠行程");
+        message(backend, u, "discountsRemind", "请按时到西单网点取车", "抢单成功", "您已抢到优惠行程");
         MainActivity main = home();
         main.findViewById(R.id.act_main_layout_btn_message).performClick();
         assertTrue(Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -87,6 +95,18 @@ public class MessageTripJobsTest {
         assertTrue(trips instanceof MyTripActivity);
         assertEquals(1, ((ViewPager) trips.findViewById(R.id.order_viewpager)).getCurrentItem());
         assertTrue(Host.waitFor(() -> "1".equals(msg(u, "抢单成功").get("read").getAsString())));
+
+        // activity messages: the operator's campaigns; a campaign page opens in the app
+        ((ViewPager) messages.findViewById(R.id.order_viewpager)).setCurrentItem(1);
+        ActionMsgFragment events = fragment(messages, ActionMsgFragment.class);
+        RecyclerView eventList = events.getView().findViewById(R.id.rvList);
+        assertTrue(Host.waitFor(() -> row(eventList, "新用户专享") != null && row(eventList, "周末用车优惠") != null));
+        row(eventList, "新用户专享").findViewById(R.id.ll_msg).performClick();
+        Intent page = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://api.rental.example/activity/newuser.html", page.getStringExtra("url"));
+        assertEquals("活动详情", page.getStringExtra("title"));
+        assertFalse(page.getBooleanExtra("question_mask", true));
     }
 
 
@@ -318,7 +338,144 @@ public class MessageTripJobsTest {
         assertEquals("116.4585", route.getStringExtra("endLng"));
     }
 
+
+    @Test
+    public void p1j35_pickStartAndDestinationOnTheMap() {
+        Host.loggedIn(backend, "13800003501");
+        located();
+        TabHost form = callForm();
+        assertEquals("北京市", text(form, R.id.tv_start));
+        assertEquals(View.GONE, form.findViewById(R.id.ll_call_price).getVisibility());
+
+        // the destination: the map opens at the start; the user moves it to the place
+        form.findViewById(R.id.tv_end).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("请选择下车地点", pick.intent.getStringExtra("hint"));
+        CallCarMapActivity map = Host.launch(CallCarMapActivity.class, pick.intent);
+        com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.callcar_map)).getMap();
+        assertTrue(Host.waitFor(() -> Math.abs(amap.getCameraPosition().target.latitude - Host.LAT) < 1e-6));
+        amap.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(39.9830, 116.3160), 15));
+        assertTrue(Host.waitFor(() -> text(map, R.id.tv_address).equals("北京市")));
+        map.findViewById(R.id.bt_by_car).performClick();
+        assertTrue(map.isFinishing());
+        Intent picked = shadowOf(map).getResultIntent();
+        assertEquals(39.9830, picked.getDoubleExtra("lat", 0), 1e-6);
+        assertEquals(116.3160, picked.getDoubleExtra("lng", 0), 1e-6);
+        assertEquals("北京市", picked.getStringExtra("cityName"));
+
+        // back on the form: the price of the ride in the first type
+        shadowOf(form).receiveResult(pick.intent, shadowOf(map).getResultCode(), picked);
+        assertTrue(Host.waitFor(() -> text(form, R.id.tv_call_price).equals("23.8")));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_call_price).getVisibility());
+
+        // leaving the map with back keeps what was picked
+        form.findViewById(R.id.tv_start).performClick();
+        pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("请选择上车地点", pick.intent.getStringExtra("hint"));
+        CallCarMapActivity back = Host.launch(CallCarMapActivity.class, pick.intent);
+        back.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(form).receiveResult(pick.intent, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        assertEquals("北京市", text(form, R.id.tv_start));
+        assertEquals("23.8", text(form, R.id.tv_call_price));
+    }
+
+    @Test
+    public void p2j33_followACalledCarUntilPayment() {
+        JsonObject u = Host.loggedIn(backend, "13800003301");
+        u.addProperty("balance", 100.0);
+        located();
+        TabHost form = callForm();
+        form.findViewById(R.id.tv_end).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity();
+        Intent zgc = new Intent().putExtra("select_location", "中关村大街").putExtra("lat", 39.9830).putExtra("lng", 116.3160).putExtra("cityName", "北京市");
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, zgc);
+        assertTrue(Host.waitFor(() -> text(form, R.id.tv_call_price).equals("23.8")));
+
+        form.findViewById(R.id.ll_want_car).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
+        WaitCarActivity wait = (WaitCarActivity) Host.follow(form);
+        JsonObject order = backend.state().where("orders", "userId", u.get("userId").getAsString()).get(0);
+        assertEquals("中关村大街", order.get("endAddress").getAsString());
+
+        // calling: no driver yet
+        assertTrue(Host.waitFor(() -> text(wait, R.id.tv_status).equals("等待司机接单")));
+        wait.findViewById(R.id.sdv_waitcar_pay).performClick();
+        assertEquals("正在等待司机接单", Host.toast());
+
+        // accepted: a driver sets out with the nearest free car of the type
+        poll(wait, "司机已接单，正在赶来");
+        assertEquals("张师傅 13900000001", text(wait, R.id.tv_wait_driver));
+        assertEquals("京A10001", text(wait, R.id.tv_wait_number));
+        assertEquals(View.VISIBLE, wait.findViewById(R.id.ll_wait_reply).getVisibility());
+        assertTrue(Host.waitFor(() -> text(wait, R.id.tv_wait_time).startsWith("预计时间")));
+        ShadowToast.reset();
+        wait.findViewById(R.id.sdv_waitcar_pay).performClick();
+        assertEquals("司机尚未到达上车地点", Host.toast());
+
+        // arriving: the driver waits at the start; the user gets in
+        idleFor(3000);
+        assertTrue(Host.waitFor(() -> "arriving".equals(order.get("step").getAsString())));
+        ShadowToast.reset();
+        wait.findViewById(R.id.sdv_waitcar_pay).performClick();
+        assertEquals("行程已开始,祝您旅途愉快", Host.toast());
+        assertTrue(Host.waitFor(() -> text(wait, R.id.tv_status).equals("行程进行中")));
+        assertEquals(View.GONE, wait.findViewById(R.id.tv_right).getVisibility());
+
+        // at the destination the fare is due; the user pays it from the balance
+        poll(wait, "已到达目的地");
+        wait.findViewById(R.id.sdv_waitcar_pay).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null));
+        assertTrue(wait.isFinishing());
+        PayActivity pay = (PayActivity) Host.follow(wait);
+        assertEquals("23.8", pay.getIntent().getStringExtra("payMoney"));
+        pay.findViewById(R.id.rl_balance_pay).performClick();
+        assertTrue(Host.waitFor(pay::isFinishing));
+        assertEquals("paid", order.get("status").getAsString());
+        assertEquals(76.2, u.get("balance").getAsDouble(), 0.001);
+        assertEquals("free", backend.state().find("vehicles", "vehId", "1001").get("status").getAsString());
+
+        // later, from the finished orders: the ride's fee details
+        com.norbevan.vcytravel.activity.LongOrderListActivity orders = Host.launch(com.norbevan.vcytravel.activity.LongOrderListActivity.class,
+                new Intent(app, com.norbevan.vcytravel.activity.LongOrderListActivity.class).putExtra("tag", "hour"));
+        ((ViewPager) orders.findViewById(R.id.order_viewpager)).setCurrentItem(1);
+        RecyclerView done = fragment(orders, com.norbevan.vcytravel.fragment.OrderFinishedFragment.class).getView().findViewById(R.id.rvList);
+        String no = "订单编号 " + order.get("orderNo").getAsString();
+        assertTrue(Host.waitFor(() -> row(done, no) != null));
+        assertTrue(texts(row(done, no)).containsAll(java.util.Arrays.asList("北京市", "中关村大街", "已完结")));
+        row(done, no).findViewById(R.id.item_type2).performClick();
+        WaitCarActivity finished = (WaitCarActivity) Host.follow(orders);
+        assertTrue(Host.waitFor(() -> text(finished, R.id.tv_status).equals("行程已结束")));
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.ll_wait_final).getVisibility());
+        finished.findViewById(R.id.tv_wait_details).performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog));
+        android.app.AlertDialog fees = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("费用详情", shadowOf(fees).getTitle().toString());
+        assertEquals("用车时间：28分钟 \n用车里程：14公里 \n用车费用：23.80元 \n额外费用：0.00元 \n费用总计：23.80元",
+                shadowOf(fees).getMessage().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The call form as its page is shown: "page_index" 5, the start at the device's place. */
+    static TabHost callForm() {
+        TabHost form = TabHost.with(new CallCarFragment());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.norbevan.vcytravel.net.result.MessageEvent("page_index", 5));
+        assertTrue(Host.waitFor(() -> text(form, R.id.et_phone).equals(com.norbevan.vcytravel.net.api.ServerApi.USER_PHONE)
+                && ((android.widget.GridView) form.findViewById(R.id.gv_cartype)).getAdapter().getCount() == 3
+                && !text(form, R.id.tv_start).isEmpty()));
+        return form;
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The waiting screen's next poll (3 s on) and the status it shows. */
+    static void poll(WaitCarActivity wait, String status) {
+        idleFor(3000);
+        assertTrue(Host.waitFor(() -> text(wait, R.id.tv_status).equals(status)));
+    }
 
     /**
      * A screen that shows one of the app's fragments as a page of the home screen's pager would:
@@ -347,7 +504,8 @@ public class MessageTripJobsTest {
     }
 
     /** The device's fix and the city it lies in, as the start leaves them. */
-    private void located() {
+    static void located() {
+        Context app = RuntimeEnvironment.getApplication();
         Host.locationAvailable();
         SharedPreferencesUtils.put(app, "map_lat", String.valueOf(Host.LAT));
         SharedPreferencesUtils.put(app, "map_lng", String.valueOf(Host.LNG));
@@ -355,7 +513,7 @@ public class MessageTripJobsTest {
         SharedPreferencesUtils.put(app, com.norbevan.vcytravel.constants.Constant.CITY_AREA_ID, 3);
     }
 
-    private static com.amap.api.maps.model.Marker stationMarker(com.amap.api.maps.AMap map, String name) {
+    static com.amap.api.maps.model.Marker stationMarker(com.amap.api.maps.AMap map, String name) {
         for (com.amap.api.maps.model.Marker m : map.getMapScreenMarkers()) {
             if (m.getObject() instanceof com.norbevan.vcytravel.net.result.ChargeStationBean
                     && name.equals(((com.norbevan.vcytravel.net.result.ChargeStationBean) m.getObject()).getName())) return m;
@@ -364,7 +522,7 @@ public class MessageTripJobsTest {
     }
 
     /** A finger tap on the map view where the marker stands. */
-    private static void tap(View mapView, com.amap.api.maps.model.Marker m) {
+    static void tap(View mapView, com.amap.api.maps.model.Marker m) {
         android.graphics.Point p = ((com.amap.api.maps.TextureMapView) mapView).getMap().getProjection().toScreenLocation(m.getPosition());
         long t = android.os.SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
@@ -386,7 +544,7 @@ public class MessageTripJobsTest {
     }
 
     /** Grants the permission the screen asked for, as the system's dialog would; the Intent it then starts. */
-    private static Intent grant(Activity a) {
+    static Intent grant(Activity a) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
         int[] results = new int[req.requestedPermissions.length];
@@ -406,19 +564,21 @@ public class MessageTripJobsTest {
                 new com.google.zxing.common.HybridBinarizer(src)), hints).getText();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** As the hourly map's trip button opens the trip page: the home status's cancel reminder. */
-    private Intent tripIntent() {
+    static Intent tripIntent() {
+        Context app = RuntimeEnvironment.getApplication();
         Intent i = new Intent(app, MyTripActivity.class);
         i.putExtra("cancelRemind", "预约后15分钟内取消不收费");
         return i;
     }
 
     /** Picks a place in the trip row's drop-down list. */
-    private void pick(String place) {
+    static void pick(String place) {
+        Context app = RuntimeEnvironment.getApplication();
         ListView l = shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_up_window_list_stack_room_title_view);
         View item = row(l, place);
@@ -427,7 +587,7 @@ public class MessageTripJobsTest {
     }
 
     /** Turns the time picker's wheels to a time and confirms. */
-    private static void confirmTime(java.util.Calendar at) {
+    static void confirmTime(java.util.Calendar at) {
         Dialog d = ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), standin.widget.DateWheels.class).setValue(at);
         for (View v : all(d.getWindow().getDecorView())) {
@@ -441,7 +601,7 @@ public class MessageTripJobsTest {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
-    private static String dialogText() {
+    static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString();
     }
 
@@ -465,7 +625,7 @@ public class MessageTripJobsTest {
         return Host.launch(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
-    private JsonObject message(JsonObject u, String type, String value, String title, String content) {
+    static JsonObject message(Backend backend, JsonObject u, String type, String value, String title, String content) {
         JsonObject m = new JsonObject();
         m.addProperty("msgId", String.valueOf(backend.state().nextId()));
         m.addProperty("userId", u.get("userId").getAsString());
@@ -486,7 +646,7 @@ public class MessageTripJobsTest {
     }
 
     /** The fragment once the activity's pager has laid it out. */
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
         Object[] found = new Object[1];
         Host.waitFor(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -499,7 +659,7 @@ public class MessageTripJobsTest {
     }
 
     /** The row of a list (RecyclerView or ListView) that shows these texts. */
-    private static View row(ViewGroup list, String... text) {
+    static View row(ViewGroup list, String... text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -510,7 +670,7 @@ public class MessageTripJobsTest {
         return null;
     }
 
-    private static List<String> texts(View v) {
+    static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
