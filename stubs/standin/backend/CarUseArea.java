@@ -14,9 +14,10 @@
  * return branch (long orders: within a longFences circle of the city). Outside it, a car within
  * OUT_RETURN_LIMIT metres may still be returned for the type's takeCarFee (the staff fetches it);
  * further away it may not. RETURN_CAR / RETURN_FOR_DAY_OR_MONTH / LONG_RETURN_CAR end the order
- * (orders.status returned, or paid when the prepaid sum covers it; the car free at the return
- * branch) with the fee of fees(): time by the order's kind and the type's prices, mileage, the
- * service fee and the fetch fee. An added charge (fetch fee, or days beyond the booked ones) makes
+ * (orders.status returned, or paid when the prepaid sum covers it, the surplus refunded; the car
+ * free at the return branch, HourlyArea.carFreed tells who waits there) with the fee of fees():
+ * time by the order's kind and the type's prices, mileage, the service fee, the extras booked with
+ * the order and the fetch fee. An added charge (fetch fee, or days beyond the booked ones) makes
  * the operator's reply (chargeReplies) and a message of type returnOperationDetail.
  *
  * Fields this area adds:
@@ -425,6 +426,7 @@ public final class CarUseArea implements Backend.Area {
         v.addProperty("status", "free");
         v.addProperty("branchId", returnBranchId(order));
         v.addProperty("locked", 1);
+        if ("hour".equals(str(v, "fleet"))) HourlyArea.carFreed(s, v);
         List<String> charges = new ArrayList<>();
         if (area.get("addedPay").getAsDouble() > 0) {
             charges.add("车辆未停放在还车区域内(距还车网点约" + Math.round(area.get("distance").getAsDouble())

@@ -296,7 +296,7 @@ public final class HourlyArea implements Backend.Area {
         JsonObject br = s.find("branches", "branchId", branchId);
         for (JsonObject n : new ArrayList<>(s.table("carNotices"))) {
             if (!branchId.equals(str(n, "branchId"))) continue;
-            message(s, str(n, "userId"), "url", "有车提醒", (br == null ? "您关注的网点" : str(br, "name")) + "有可用车辆了,快去用车吧");
+            message(s, str(n, "userId"), "home", "有车提醒", (br == null ? "您关注的网点" : str(br, "name")) + "有可用车辆了,快去用车吧");
             s.table("carNotices").remove(n);
         }
     }
@@ -579,7 +579,8 @@ public final class HourlyArea implements Backend.Area {
                 break;
             }
             case "4": {
-                double due = round2(WalletArea.depositNeeded(s) - num(u, "deposit"));
+                double need = WalletArea.depositNeeded(s);
+                double due = WalletArea.depositCovered(u, need) ? 0 : round2(need - num(u, "deposit"));
                 if (due <= 0) throw new ApiError("您已缴纳保证金");
                 if (num(u, "balance") < due) throw new ApiError("余额不足,请充值或选择其他支付方式");
                 u.addProperty("balance", round2(num(u, "balance") - due));
@@ -645,7 +646,7 @@ public final class HourlyArea implements Backend.Area {
             WalletArea.log(s, u, "pay", refund, "订单取消退款(订单" + str(order, "orderNo") + ")", str(order, "orderNo"));
         }
         message(s, str(u, "userId"), "order", "订单已取消", "您的订单" + str(order, "orderNo") + "已取消"
-                + (refund > 0 ? ",已退回" + money(refund) + "元到余额" : ""));
+                + (refund > 0 ? ",已退回" + money(refund) + "元到余额" : "")).addProperty("typeValue", str(order, "orderNo"));
         JsonObject v = s.find("vehicles", "vehId", str(order, "vehId"));
         if (v != null && "booked".equals(str(v, "status"))) {
             v.addProperty("status", "free");
@@ -1264,7 +1265,7 @@ public final class HourlyArea implements Backend.Area {
         return "AUTO".equals(str(t, "gearBox")) ? "自动挡" : "手动挡";
     }
 
-    static void message(State s, String userId, String type, String title, String content) {
+    static JsonObject message(State s, String userId, String type, String title, String content) {
         JsonObject m = new JsonObject();
         m.addProperty("msgId", String.valueOf(s.nextId()));
         m.addProperty("userId", userId);
@@ -1273,7 +1274,7 @@ public final class HourlyArea implements Backend.Area {
         m.addProperty("content", content);
         m.addProperty("read", 0);
         m.addProperty("time", System.currentTimeMillis());
-        s.insert("messages", m);
+        return s.insert("messages", m);
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> rows) {

@@ -170,6 +170,7 @@ public final class MessageTripArea implements Backend.Area {
         String uid = str(u, "userId");
         boolean event = "eventMessage".equals(req.str("type"));
         if (event) deliverCampaigns(s, uid);
+        ViolationInvoiceArea.attachViolations(s);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : s.where("messages", "userId", uid)) {
             if (event == "event".equals(str(m, "category"))) rows.add(m);
@@ -220,6 +221,7 @@ public final class MessageTripArea implements Backend.Area {
     private static Object pushMessages(Req req) throws ApiError {
         State s = req.backend.state();
         JsonObject u = s.user(req);
+        ViolationInvoiceArea.attachViolations(s);
         JsonArray list = new JsonArray();
         for (JsonObject m : page(newestFirst(s.where("messages", "userId", str(u, "userId")), "time"), req.integer("page", 0))) {
             JsonObject b = new JsonObject();

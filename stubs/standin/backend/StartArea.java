@@ -302,10 +302,10 @@ public final class StartArea implements Backend.Area {
         d.addProperty("bondMessage", bondMessage(s));
         d.addProperty("user_name", str(u, "realName"));
         d.addProperty("mobile_account", str(u, "phone"));
-        int credit = integer(u, "creditScore", 0);
-        d.addProperty("userScore", credit);
-        d.addProperty("creditScore", credit);
-        d.addProperty("userCreditScore", credit);
+        // the points, the Zhima score (0: not authorised) and the user's credit
+        d.addProperty("userScore", integer(u, "points", 0));
+        d.addProperty("creditScore", integer(u, "zhimaScore", 0));
+        d.addProperty("userCreditScore", integer(u, "creditScore", 0));
         d.addProperty("isPerfect", integer(u, "isPerfect", 0));
         return d;
     }

@@ -195,7 +195,7 @@ public final class WalletArea implements Backend.Area {
             String unit = "wish".equals(str(l, "type")) ? "个如意" : "";
             p.addProperty("totalFee", unit.isEmpty() ? money(Math.abs(amount)) : (long) Math.abs(amount) + unit);
             p.addProperty("payOrderNo", str(l, "orderNo"));
-            p.addProperty("invoiceStatus", 0);
+            p.addProperty("invoiceStatus", (int) num(s.find("orders", "orderNo", str(l, "orderNo")), "invoiceStatus"));
             data.add(p);
         }
         JsonObject out = new JsonObject();
@@ -362,9 +362,11 @@ public final class WalletArea implements Backend.Area {
         State s = req.backend.state();
         JsonObject u = s.user(req);
         JsonObject order = payableOrder(s, u, req.str("orderNo"));
-        String couponId = couponOf(req);
-        int score = req.integer("scoreSeq", 0);
-        double due = amountDue(s, u, order, couponId, score);
+        // a booked order that wants paying before use pays its prepayment only (HourlyArea)
+        double prepay = HourlyArea.prepayDue(order);
+        String couponId = prepay > 0 ? "" : couponOf(req);
+        int score = prepay > 0 ? 0 : req.integer("scoreSeq", 0);
+        double due = prepay > 0 ? prepay : amountDue(s, u, order, couponId, score);
         JsonObject p = payment(s, u, "order", req.str("payType"), due);
         p.addProperty("orderNo", str(order, "orderNo"));
         p.addProperty("couponId", couponId);
@@ -475,7 +477,7 @@ public final class WalletArea implements Backend.Area {
         double due = round2(num(order, "amount") - num(order, "paid"));
         JsonArray items = new JsonArray();
         // the fee parts the return left on the order (CarUseArea), else the whole amount
-        for (String[] part : FEE_PARTS) {
+        if (order.has("timeFee")) for (String[] part : FEE_PARTS) {
             if (num(order, part[0]) > 0) items.add(item(part[1], num(order, part[0])));
         }
         if (items.size() == 0) items.add(item("租车费用", num(order, "amount")));
@@ -490,7 +492,8 @@ public final class WalletArea implements Backend.Area {
     }
 
     private static final String[][] FEE_PARTS = {
-            {"timeFee", "时长费"}, {"mileageFee", "里程费"}, {"serviceFee", "服务费"}, {"outAreaFee", "超出还车区域费"}};
+            {"timeFee", "时长费"}, {"mileageFee", "里程费"}, {"serviceFee", "服务费"}, {"insurance", "保险费"},
+            {"bjmpFee", "不计免赔"}, {"sendFee", "送车上门费"}, {"takeFee", "上门取车费"}, {"outAreaFee", "超出还车区域费"}};
 
     private static JsonObject item(String name, double amount) {
         JsonObject i = new JsonObject();
@@ -539,9 +542,9 @@ public final class WalletArea implements Backend.Area {
     /** Books a paid order bill: the order paid, the coupon used, the points spent and earned. */
     static void settle(State s, JsonObject u, JsonObject order, double paid, String couponId, int score, String channel) {
         order.addProperty("paid", round2(num(order, "paid") + paid));
-        // a long order is paid ahead: it stays booked (or in use) until its car is returned
+        // an order paid ahead (a long rent, a prepaid hourly one) stays booked (or in use) until its car is returned
         String st = str(order, "status");
-        if (!"long".equals(str(order, "kind")) || (!"booked".equals(st) && !"inuse".equals(st))) {
+        if (!"booked".equals(st) && !"inuse".equals(st)) {
             order.addProperty("status", "paid");
         }
         order.addProperty("payChannel", channel);

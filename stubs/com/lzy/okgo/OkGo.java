@@ -37,6 +37,8 @@ public class OkGo {
     private Application mContext;
     private OkHttpClient.Builder mBuilder;
     private OkHttpClient mClient;
+    /** The one logging interceptor: a later debug call replaces it. */
+    private Interceptor mLogInterceptor;
     private CacheMode mCacheMode = CacheMode.NO_CACHE;
     private long mCacheTime = -1L;
     /** Calls started and not finished yet: cancelTag and cancelAll look here. */
@@ -82,7 +84,8 @@ public class OkGo {
     /** Logs each request and its answer under the given tag and level (java.util.logging). */
     public OkGo debug(String tag, final Level level, final boolean isLogException) {
         final Logger logger = Logger.getLogger(tag);
-        mBuilder.addInterceptor(new Interceptor() {
+        mBuilder.interceptors().remove(mLogInterceptor);
+        mLogInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -98,7 +101,8 @@ public class OkGo {
                     throw e;
                 }
             }
-        });
+        };
+        mBuilder.addInterceptor(mLogInterceptor);
         mClient = null;
         return this;
     }

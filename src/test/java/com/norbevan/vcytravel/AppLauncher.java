@@ -33,25 +33,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the backend stand-in, then the app as a launcher starts it (RentalApplication and the
  * MAIN/LAUNCHER activity), following each screen it starts, the main looper running for
- * app.seconds; prints the screen that shows and saves a PNG where NATIVE graphics load.
+ * app.seconds; prints the screen that shows and saves a PNG in NATIVE graphics (x86_64 only).
  * Not a test (surefire's patterns skip it):
- *   mvn test -Dtest=AppLauncher [-Dapp.seconds=N] [-Dapp.agreed=true]
+ *   mvn test -Dtest=AppLauncher [-Dapp.seconds=N] [-Dapp.agreed=true] [-Drobolectric.graphicsMode=NATIVE]
+ *   mvn test-compile exec:exec  (plain JVM, main(): NATIVE on x86_64)
  * app.agreed=true starts as a returning user who accepted the privacy policy (need_agree 0) on a
  * device that grants location; without it, as a first run. The device's geocoder names the host's
  * place (HostGeocoder). Prints each screen started, the dialog on top, and the markers of the maps
  * on the screen (the hourly tab's branches).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HostGeocoder.class)
 public class AppLauncher {
 
     public static void main(String[] args) {
+        // NATIVE graphics (the screenshot) load on x86_64 only (nativeruntime-dist-compat 1.0.19)
+        String arch = System.getProperty("os.arch");
+        if (System.getProperty("robolectric.graphicsMode") == null && ("amd64".equals(arch) || "x86_64".equals(arch))) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result r = JUnitCore.runClasses(AppLauncher.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -97,6 +103,10 @@ public class AppLauncher {
             if (decor instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) decor).getChildCount(); i++) dump(((ViewGroup) decor).getChildAt(i), "  ");
             }
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("[app] no screenshot: LEGACY graphics (-Drobolectric.graphicsMode=NATIVE on x86_64)");
+            return;
         }
         File png = new File(System.getProperty("app.screenshot", "target/app.png"));
         try {

@@ -8,19 +8,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.garsanex.dependencieslib.amap.utils.LocationUtils;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.gson.JsonObject;
 import com.garsanex.dependencieslib.amap.utils.LocationUtils;
 import com.garsanex.dependencieslib.utils.ActivityManagerUtils;
 import com.garsanex.dependencieslib.utils.LoadingUtils;
+import com.lzy.okgo.OkGo;
 import com.norbevan.vcytravel.constants.Constant;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import host.fresco.HeapPoolFactory;
@@ -45,6 +51,9 @@ public final class Host {
     /** Where the host's location fix puts the device: the seeded city's centre. */
     public static final double LAT = 39.9087, LNG = 116.3975;
 
+    /** The screens created since the test started: their polling timers must not outlive it. */
+    private static final List<Activity> SCREENS = new ArrayList<>();
+
     private Host() {
     }
 
@@ -54,9 +63,19 @@ public final class Host {
      * starts as a fresh process (see freshProcess).
      */
     public static Backend start() {
+        SCREENS.clear();
         Backend backend = Backend.startForApp();
         backend.reset();
         Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { SCREENS.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
         freshProcess(app);
         Fresco.shutDown();
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setPoolFactory(new HeapPoolFactory()).build());
@@ -70,6 +89,48 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         return backend;
+    }
+
+    /**
+     * After a test: its screens still running stop as when the user leaves the app, so that the
+     * polling timers they stop there no longer call the backend or toast in a later test (they are
+     * not destroyed: some keep timers that touch their views after that); the answers still on
+     * their way reach their screens now, not in the next test.
+     */
+    public static void end() {
+        android.app.Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            Activity a = SCREENS.get(i);
+            if (a.isDestroyed()) continue;
+            if (flag(a, "mResumed")) instrumentation.callActivityOnPause(a);
+            if (!flag(a, "mStopped")) instrumentation.callActivityOnStop(a);
+        }
+        SCREENS.clear();
+        settle();
+    }
+
+    /**
+     * Until no request is under way: each answer has reached its screen, and what the screens
+     * asked for next is answered too. (A request runs on okhttp's pool from its start to the
+     * hand-over of its answer to the main thread.)
+     */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) OkGo.getInstance().getOkHttpClient().dispatcher().executorService();
+        do {
+            waitFor(() -> pool.getActiveCount() == 0);
+            idle();
+        } while (pool.getActiveCount() != 0);
+    }
+
+    /** One of Activity's own lifecycle flags. */
+    private static boolean flag(Activity a, String name) {
+        try {
+            Field f = Activity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getBoolean(a);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -51,6 +51,7 @@ import com.norbevan.vcytravel.net.result.UserInfo;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,11 @@ public class AccountJobsTest {
         // the session and the last SMS digest are static: none may leak in from an earlier test
         RentalApplication.getInstance().clearLogin();
         Constant.VERTIFICATION_CODE = "";
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test
@@ -211,9 +217,13 @@ public class AccountJobsTest {
     @Test
     public void p2j9_profileAndAvatar() throws IOException {
         JsonObject user = Host.loggedIn(backend, PHONE);
+        user.addProperty("points", 256);
+        user.addProperty("zhimaScore", 700);
         UserInfoActivity info = Host.launch(UserInfoActivity.class, userInfoScreen(app));
         assertEquals(user.get("nickName").getAsString(), text(info, R.id.tv_nickname));
         assertEquals(PHONE, text(info, R.id.tv_phone));
+        // points, Zhima score, the user's credit
+        assertEquals("256/700/100", text(info, R.id.text_integral_num) + "/" + text(info, R.id.text_credit_score_num) + "/" + text(info, R.id.text_my_credit_num));
         assertEquals("未认证", text(info, R.id.tv_authencation_statu));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

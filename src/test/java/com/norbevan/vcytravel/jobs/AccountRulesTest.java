@@ -39,6 +39,7 @@ import com.norbevan.vcytravel.activity.PhoneCancellationActivity;
 import com.norbevan.vcytravel.activity.RegisterActivity;
 import com.norbevan.vcytravel.constants.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class AccountRulesTest {
         app = RuntimeEnvironment.getApplication();
         RentalApplication.getInstance().clearLogin();
         Constant.VERTIFICATION_CODE = "";
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

@@ -39,7 +39,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.Marker;
-import com.garsanex.dependencieslib.amap.utils.LocationUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
@@ -66,6 +65,7 @@ import com.norbevan.vcytravel.net.result.FindBranchData;
 import com.norbevan.vcytravel.net.result.MapSelector;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,15 +99,17 @@ public class CarUseJobsTest {
         device();
     }
 
+    @After
+    public void tearDown() {
+        Host.end();
+    }
+
     /** The phone as these jobs find it: located in Beijing, camera and storage granted. */
     static void device() {
         // frames only as the clock moves: the app's endless animations (the horn's ripple, a
         // scroll bar's fade) would otherwise keep one idle() drawing frames for ever
         ShadowChoreographer.setPaused(true);
         Host.locationAvailable();
-        // the app's one location client outlives a test while Robolectric drops its queued reports
-        LocationUtils.getInstance(RuntimeEnvironment.getApplication()).destroyLocation();
-        freshFileProvider();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -197,6 +199,11 @@ public class CarUseJobsTest {
         // 90 minutes and 25 km since the car was opened
         order.addProperty("useStartTime", System.currentTimeMillis() - 90 * 60_000L);
         car.addProperty("mileage", car.get("mileage").getAsDouble() + 25);
+        // someone waits for a car at 西单 (HAS_CAR_HINT)
+        JsonObject waiting = new JsonObject();
+        waiting.addProperty("userId", "waiting-user");
+        waiting.addProperty("branchId", car.get("branchId").getAsString());
+        backend.state().insert("carNotices", waiting);
         CarControllerActivity screen = controller(order);
         screen.findViewById(R.id.iv_return_car).performClick();
         ConfirmReturnCarActivity confirm = (ConfirmReturnCarActivity) Host.follow(screen);
@@ -218,6 +225,7 @@ public class CarUseJobsTest {
         assertEquals(3, order.getAsJsonArray("photosAfter").size());
         assertEquals("free", car.get("status").getAsString());
         assertEquals(1, car.get("locked").getAsInt());
+        assertEquals("有车提醒", backend.state().find("messages", "userId", "waiting-user").get("title").getAsString());
     }
 
     @Test
@@ -480,20 +488,6 @@ public class CarUseJobsTest {
             fix.setTime(System.currentTimeMillis() + 1000);
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(fix);
-        }
-    }
-
-    /**
-     * Host adaptation: FileProvider keeps its roots in a static cache, made from the first test's
-     * storage directories; Robolectric gives each test new ones.
-     */
-    static void freshFileProvider() {
-        try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -34,6 +34,7 @@ import com.norbevan.vcytravel.activity.LongOrderDetailActivity;
 import com.norbevan.vcytravel.activity.MalfunctionActivity;
 import com.norbevan.vcytravel.activity.NewRechargePayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class CarUseRulesTest {
     public void setUp() {
         backend = Host.start();
         CarUseJobsTest.device();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     /** Outside the area but near: returned for the fetch fee, with the operator's reply; far: refused. */

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +52,7 @@ import com.norbevan.vcytravel.fragment.MapHourFragment;
 import com.norbevan.vcytravel.net.result.MapSelector;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,9 +88,13 @@ public class HourlyJobsTest {
         located("北京市", 3);
     }
 
-    /** A tall phone: the map tab stacks its controls under the map, which takes the rest. */
+    @After
+    public void tearDown() {
+        Host.end();
+    }
+
+    /** The map tab: the map fills the screen, its controls lie over it. */
     @Test
-    @Config(qualifiers = "w411dp-h1100dp")
     public void p2j13_findAnHourlyCarOnTheMap() {
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = ctl.get();
@@ -114,7 +119,6 @@ public class HourlyJobsTest {
 
     /** Tianjin is not open: the map's window at the city centre asks for it. */
     @Test
-    @Config(qualifiers = "w411dp-h1100dp")
     public void p2j14_askToOpenServiceInMyCity() {
         JsonObject user = user("13800001114", 0);
         located("天津市", 4);
@@ -135,7 +139,8 @@ public class HourlyJobsTest {
     public void p2j15_rentAnHourlyCarNowAtABranch() {
         JsonObject user = user("13800001115", 100);
         UseCarActivity use = Host.launch(UseCarActivity.class, useCarIntent("101", 0));
-        assertTrue(Host.waitFor(() -> shown(use, R.id.rl_get_car_list)));
+        // the branch's cars have arrived in the pager
+        assertTrue(Host.waitFor(() -> ((ViewPager) use.findViewById(R.id.vp_usercar)).getAdapter() != null));
         use.findViewById(R.id.sdv_right).performClick();
         Host.idle();
         use.findViewById(R.id.bt_by_car).performClick();
@@ -284,6 +289,8 @@ public class HourlyJobsTest {
         assertEquals("京A10001", text(detail, R.id.tv_car_no));
         assertEquals("控制车辆", text(detail, R.id.btn_confirm_use));
         assertTrue(text(detail, R.id.money_total).contains("37.50"));
+        // a booking shows no fee details yet (expand_fee is hidden before use)
+        assertFalse(shown(detail, R.id.rent_car_money));
         detail.findViewById(R.id.iv_right).performClick();
         assertEquals("您确定要取消订单吗？", dialogText());
         dialogButton().performClick();
@@ -372,6 +379,8 @@ public class HourlyJobsTest {
         assertTrue(Host.waitFor(() -> row(list, "京A10001") != null));
         assertEquals("已预约", text(row(list, "京A10001"), R.id.order_list_status));
         assertEquals("王府井网点", text(row(list, "京A10001"), R.id.order_list_get));
+        // an hourly row (type 0) folds away its start/end points and navigation
+        assertFalse(row(list, "京A10001").findViewById(R.id.order_list_guidance).isShown());
         row(list, "京A10001").findViewById(R.id.itemtype1_btn).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());

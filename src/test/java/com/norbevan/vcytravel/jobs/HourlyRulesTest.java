@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.norbevan.vcytravel.fragment.OrderFinishedFragment;
 import com.norbevan.vcytravel.fragment.OrderRentingFragment;
 import com.norbevan.vcytravel.net.result.MapSelector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,11 @@ public class HourlyRulesTest {
         HourlyJobsTest.located("北京市", 3);
     }
 
+    @After
+    public void tearDown() {
+        Host.end();
+    }
+
     /** Day: ¥168 a started day; month: ¥3600 a started 30 days, insurance per day and no service fee. */
     @Test
     public void quotesFollowTheRentalKindAndTheType() {
@@ -92,7 +99,7 @@ public class HourlyRulesTest {
     public void payAfterUseTypeBooksWithoutPaying() {
         JsonObject first = user("13800003002", 0);
         UseCarActivity use = Host.launch(UseCarActivity.class, useCar("101"));
-        assertTrue(Host.waitFor(() -> use.findViewById(R.id.rl_get_car_list).isShown()));
+        assertTrue(Host.waitFor(() -> ((ViewPager) use.findViewById(R.id.vp_usercar)).getAdapter() != null));
         use.findViewById(R.id.check_agree).performClick();
         use.findViewById(R.id.bt_by_car).performClick();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -157,6 +164,11 @@ public class HourlyRulesTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(30, user.get("balance").getAsDouble(), 0.001);
         assertEquals(0, order.get("paid").getAsDouble(), 0.001);
+        // Alipay instead: once the provider's notice books it, the prepaid order stays booked for use
+        pay.findViewById(R.id.rl_ali_pay).performClick();
+        assertTrue(Host.waitFor(() -> backend.state().find("payments", "orderNo", str(order, "orderNo")) != null));
+        standin.backend.WalletArea.paymentNotice(backend.state(), str(backend.state().find("payments", "orderNo", str(order, "orderNo")), "payNo"));
+        assertEquals("booked", str(order, "status"));
     }
 
     /**
@@ -180,6 +192,9 @@ public class HourlyRulesTest {
         assertTrue(Host.waitFor(() -> "订单已取消,已退款27.50元".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(27.5, user.get("balance").getAsDouble(), 0.001);
         assertEquals(1, backend.state().where("messages", "userId", uid(waiting)).size());
+        // each message leads where the app's message list routes it: home to a car, the order to its page
+        assertEquals("home/" + str(order, "orderNo"), str(backend.state().where("messages", "userId", uid(waiting)).get(0), "type")
+                + "/" + str(backend.state().where("messages", "userId", uid(user)).get(0), "typeValue"));
         assertTrue(backend.state().where("carNotices", "userId", uid(waiting)).isEmpty());
     }
 

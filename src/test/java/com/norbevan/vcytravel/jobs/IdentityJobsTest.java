@@ -39,6 +39,7 @@ import com.norbevan.vcytravel.constants.Constant;
 import com.norbevan.vcytravel.fragment.NewMenuFragment;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class IdentityJobsTest {
     public void setUp() {
         backend = Host.start();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

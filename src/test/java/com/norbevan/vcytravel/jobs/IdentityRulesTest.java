@@ -31,6 +31,7 @@ import com.norbevan.vcytravel.fragment.NewMenuFragment;
 import com.norbevan.vcytravel.net.result.UserInfo;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class IdentityRulesTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

@@ -57,10 +57,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import standin.backend.Backend;
@@ -90,7 +88,7 @@ public class LongRentJobsTest {
 
     @After
     public void tearDown() {
-        closeAll();
+        Host.end();
     }
 
     @Test
@@ -325,23 +323,14 @@ public class LongRentJobsTest {
         assertTrue("no toast \"" + expected + "\"; last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(expected));
     }
 
-    /**
-     * The screens a test opened: stopped after it (the car screen's refresh timer stops with it).
-     * Not destroyed: the long tab's pay countdown keeps running after its view is gone.
-     */
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        OPEN.add(c);
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
         Host.idle();
-        return c.get();
+        return a;
     }
 
     static ActivityController<MainActivity> home() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        OPEN.add(c);
-        return c;
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Starts the screen the given one asked for last, as the system would. */
@@ -353,17 +342,6 @@ public class LongRentJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void closeAll() {
-        for (int i = OPEN.size() - 1; i >= 0; i--) {
-            try {
-                OPEN.get(i).pause().stop();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        OPEN.clear();
     }
 
     /** The user booked car 京B20001 (西单网点) from half an hour on for the days, as the tab books it. */
@@ -470,13 +448,6 @@ public class LongRentJobsTest {
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
         }));
         return list[0];
-    }
-
-    /** Lets the app's requests in flight come back and reach the screen. */
-    static void settle() {
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        Host.waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        Host.idle();
     }
 
     /** Waits until the view shows the text (the answer it waits for arrived). */

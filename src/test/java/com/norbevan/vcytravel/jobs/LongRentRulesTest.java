@@ -13,7 +13,6 @@ import static com.norbevan.vcytravel.jobs.LongRentJobsTest.orderIntent;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.session;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.shows;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.text;
-import static com.norbevan.vcytravel.jobs.LongRentJobsTest.closeAll;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.follow;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.home;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.open;
@@ -92,7 +91,7 @@ public class LongRentRulesTest {
 
     @After
     public void tearDown() {
-        closeAll();
+        Host.end();
     }
 
     @Test
@@ -225,7 +224,7 @@ public class LongRentRulesTest {
         assertEquals(View.GONE, detail.findViewById(R.id.layout_usable_discount).getVisibility()); // ¥260 < ¥2000
 
         ListView services = (ListView) detail.findViewById(R.id.select_service_list_view);
-        LongRentJobsTest.settle(); // the first repricing is back
+        Host.settle(); // the first repricing is back
         shadowOf(services).performItemClick(0); // 不计免赔: 2 × ¥30
         shows(detail, R.id.tv_total_cost, "¥320.00");
         shadowOf(services).performItemClick(1); // 车辆整备: ¥10

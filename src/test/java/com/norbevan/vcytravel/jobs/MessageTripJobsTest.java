@@ -49,6 +49,7 @@ import com.norbevan.vcytravel.base.BaseActivity;
 import com.norbevan.vcytravel.fragment.SystemMsgFragment;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,10 +77,17 @@ public class MessageTripJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() {
+        Host.end();
+    }
+
     @Test
     public void p2j47_readMyMessagesAndOpenWhatTheyPointTo() {
         JsonObject u = Host.loggedIn(backend, "13800004701");
         message(backend, u, "discountsRemind", "请按时到西单网点取车", "抢单成功", "您已抢到优惠行程");
+        // a rental whose car the traffic authority reported (seeded violation of 1003 at 2024-06-02 11:20)
+        ViolationInvoiceJobsTest.paidOrder(backend, u, "1003", "2024-06-02 10:00", "2024-06-02 12:00", 60);
         MainActivity main = home();
         main.findViewById(R.id.act_main_layout_btn_message).performClick();
         assertTrue(Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -89,6 +97,7 @@ public class MessageTripJobsTest {
         RecyclerView list = system.getView().findViewById(R.id.rvList);
         assertTrue(Host.waitFor(() -> row(list, "抢单成功") != null));
         assertTrue(texts(row(list, "抢单成功")).contains("您已抢到优惠行程"));
+        assertNotNull(row(list, "违章通知"));
 
         row(list, "抢单成功").findViewById(R.id.ll_msg).performClick();
         Activity trips = Host.follow(messages);

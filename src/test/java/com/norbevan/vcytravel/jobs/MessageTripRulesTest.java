@@ -43,6 +43,7 @@ import com.norbevan.vcytravel.fragment.MyTripFragment;
 import com.norbevan.vcytravel.fragment.SystemMsgFragment;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class MessageTripRulesTest {
     public void setUp() {
         backend = Host.start();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

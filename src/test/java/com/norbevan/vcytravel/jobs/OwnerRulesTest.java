@@ -41,6 +41,7 @@ import com.norbevan.vcytravel.activity.OwnerOccupancyActivity;
 import com.norbevan.vcytravel.activity.UsecarForBusinessActivity;
 import com.norbevan.vcytravel.activity.VehicleOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class OwnerRulesTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         owner = Host.loggedIn(backend, "13800001855");
         owner.addProperty("verified", 2);
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

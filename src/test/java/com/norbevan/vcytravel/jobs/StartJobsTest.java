@@ -39,6 +39,7 @@ import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class StartJobsTest {
     public void setUp() {
         backend = Host.start();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

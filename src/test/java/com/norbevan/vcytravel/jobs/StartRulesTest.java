@@ -22,6 +22,7 @@ import com.norbevan.vcytravel.activity.SplashActivity;
 import com.norbevan.vcytravel.net.api.ServerApi;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class StartRulesTest {
     public void setUp() {
         backend = Host.start();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     /** need_agree 1 (unset) or 0 without location: privacy; 0 with location, or another value: home. */

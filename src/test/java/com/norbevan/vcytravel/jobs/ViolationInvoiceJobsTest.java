@@ -34,6 +34,7 @@ import com.norbevan.vcytravel.activity.ReimbursementActivity;
 import com.norbevan.vcytravel.activity.TrafficViolationActivity;
 import com.norbevan.vcytravel.activity.TrafficViolationDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class ViolationInvoiceJobsTest {
     @Before
     public void setUp() {
         backend = Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.norbevan.vcytravel.activity.ReimbursementActivity;
 import com.norbevan.vcytravel.activity.TrafficViolationActivity;
 import com.norbevan.vcytravel.activity.TrafficViolationDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class ViolationInvoiceRulesTest {
     @Before
     public void setUp() {
         backend = Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test

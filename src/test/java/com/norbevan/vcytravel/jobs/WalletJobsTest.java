@@ -40,12 +40,11 @@ import com.norbevan.vcytravel.activity.RechargePayActivity;
 import com.norbevan.vcytravel.activity.UserInfoActivity;
 import com.norbevan.vcytravel.net.result.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +65,11 @@ public class WalletJobsTest {
     @Before
     public void setUp() {
         backend = Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test
@@ -248,6 +252,9 @@ public class WalletJobsTest {
         JsonObject u = Host.loggedIn(backend, "13800003901");
         u.addProperty("balance", 200.0);
         JsonObject order = returnedOrder(backend, u, 120);
+        // the bill's parts: the time and the insurance booked with the order
+        order.addProperty("timeFee", 100.0);
+        order.addProperty("insurance", 20.0);
         redeem(backend, u, "WELCOME20");
 
         // as the order list starts it for an order with a bill due
@@ -259,6 +266,7 @@ public class WalletJobsTest {
         assertTrue(Host.waitFor(() -> text(pay, R.id.act_new_recharge_pay_text_payment).contains("120")));
         assertEquals("1张优惠劵可用", text(pay, R.id.act_new_recharge_pay_text_can_use_coupon));
         assertEquals("( ¥200.00 )", text(pay, R.id.act_new_banlance_mybalance).replace("￥", "¥"));
+        assertEquals(120.0, itemsSum(pay.findViewById(R.id.act_new_recharge_pay_list_view)), 0.001);
 
         pay.findViewById(R.id.act_new_recharge_pay_layout_btn_coupon).performClick();
         DiscountCouponActivity coupons = (DiscountCouponActivity) follow(pay);
@@ -396,38 +404,14 @@ public class WalletJobsTest {
     static <T extends Activity> T launch(Class<T> cls, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (extras != null) intent.putExtras(extras);
-        return start(cls, intent);
+        return Host.launch(cls, intent);
     }
 
     /** Starts the screen the given one asked for last, as the system would. */
     static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity next = Host.follow(from);
         assertNotNull(next);
-        try {
-            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Host.launch, with the scroll bars made steady before the screen first draws. */
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
-        steady(c.get().getWindow().getDecorView());
-        c.start().postCreate(null).resume().visible().topActivityResumed(true);
-        Host.idle();
-        return c.get();
-    }
-
-    /**
-     * Host adaptation: under Robolectric's legacy graphics a scroll bar fade never ends, so a faded
-     * scroll bar would redraw forever; the bars stay shown instead.
-     */
-    private static void steady(View v) {
-        if (v.isVerticalScrollBarEnabled() || v.isHorizontalScrollBarEnabled()) v.setScrollbarFadingEnabled(false);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) steady(((ViewGroup) v).getChildAt(i));
-        }
+        return next;
     }
 
     /** The profile as the drawer passes it on (from GET_USER_INFO). */
@@ -479,6 +463,15 @@ public class WalletJobsTest {
             }
         }
         throw new AssertionError("no row shows " + text + ": " + rowTexts(list));
+    }
+
+    /** What the bill's item rows (res.PayMoneyDetailBean items) add up to. */
+    private static double itemsSum(AdapterView<?> items) {
+        double sum = 0;
+        for (int k = 0; k < items.getAdapter().getCount(); k++) {
+            sum += Double.parseDouble(((com.norbevan.vcytravel.net.result.PayMoneyDetailBean.ItemListBean) items.getAdapter().getItem(k)).getMoney());
+        }
+        return sum;
     }
 
     static void assertToast(String expected) {

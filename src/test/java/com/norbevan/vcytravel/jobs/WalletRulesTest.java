@@ -43,6 +43,7 @@ import com.norbevan.vcytravel.activity.RechargePayActivity;
 import com.norbevan.vcytravel.activity.WalletActivity;
 import com.norbevan.vcytravel.constants.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class WalletRulesTest {
     @Before
     public void setUp() {
         backend = Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     @Test
@@ -86,6 +92,7 @@ public class WalletRulesTest {
         amount.setText("20000000");
         assertToast("输入金额过大");
         assertEquals("", amount.getText().toString());
+        Host.settle(); // the notices asked for the earlier amounts are back
         amount.setText("300");
         assertTrue(Host.waitFor(() -> text(pay, R.id.tv_notice).equals("充值300.00元,赠送30.00元")));
     }

@@ -77,6 +77,7 @@ public class WishJobsTest {
     @After
     public void tearDown() {
         for (ActivityController<WishAngleTableActivity> c : cards) c.pause().stop().destroy();
+        Host.end();
     }
 
     @Test

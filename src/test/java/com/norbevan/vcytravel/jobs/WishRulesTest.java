@@ -47,6 +47,7 @@ import com.norbevan.vcytravel.adapter.ViewPagerAdapter;
 import com.norbevan.vcytravel.net.api.ServerApi;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class WishRulesTest {
     @Before
     public void setUp() {
         backend = Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        Host.end();
     }
 
     /** GET_SUPPORT from the help orders: the angel's button for angels, both buttons open the open order. */
