@@ -203,6 +203,7 @@ public class OwnerJobsTest {
         assertTrue(Host.waitFor(() -> "已下线".equals(text(row(rows, "京N31001"), R.id.tv_car_state))));
         assertEquals("车辆已下线", ShadowToast.getTextOfLatestToast());
         assertEquals("offline", car.get("status").getAsString());
+        Host.settle();
 
         row(rows, "京N31001").findViewById(R.id.text_btn_open_door).performClick();
         confirm("确认开门");
@@ -212,6 +213,7 @@ public class OwnerJobsTest {
         confirm("确认关门");
         assertTrue(Host.waitFor(() -> "关门成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, car.get("locked").getAsInt());
+        Host.settle(); // the list the door commands refreshed is back
 
         row(rows, "京N31001").findViewById(R.id.text_btn_online).performClick();
         confirm("是否上线该车辆");

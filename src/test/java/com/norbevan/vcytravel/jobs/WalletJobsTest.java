@@ -198,8 +198,8 @@ public class WalletJobsTest {
         JsonObject u = Host.loggedIn(backend, "13800003701");
         u.addProperty("deposit", 2000.0);
         NewWalletActivity wallet = launch(NewWalletActivity.class, null);
-        assertTrue(Host.waitFor(() -> wallet.findViewById(R.id.ll_deopsit_withdraw).isClickable()));
-        assertEquals("提取押金", text(wallet, R.id.tv_deposit_withdraw));
+        assertTrue(Host.waitFor(() -> "提取押金".equals(text(wallet, R.id.tv_deposit_withdraw))));
+        assertTrue(wallet.findViewById(R.id.ll_deopsit_withdraw).isClickable());
         assertFalse(wallet.findViewById(R.id.ll_wish_withdraw).isClickable());
 
         wallet.findViewById(R.id.ll_deopsit_withdraw).performClick();

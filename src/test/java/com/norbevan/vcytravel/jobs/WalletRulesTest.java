@@ -187,7 +187,8 @@ public class WalletRulesTest {
 
         open.addProperty("status", "paid");
         NewWalletActivity wallet = launch(NewWalletActivity.class, null);
-        assertTrue(Host.waitFor(() -> wallet.findViewById(R.id.ll_wish_withdraw).isClickable()));
+        Host.settle(); // the wallet has loaded
+        assertTrue(wallet.findViewById(R.id.ll_wish_withdraw).isClickable());
         wallet.findViewById(R.id.ll_wish_withdraw).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertToast("提现申请已提交,10个如意已退回您的账户");
