@@ -1,5 +1,6 @@
 package com.norbevan.vcytravel.jobs;
 
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -338,10 +339,6 @@ public class AccountJobsTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A tap, as a finger can give it: only on a view that takes one. */

@@ -7,7 +7,7 @@ import static com.norbevan.vcytravel.jobs.AccountJobsTest.lastCode;
 import static com.norbevan.vcytravel.jobs.AccountJobsTest.md5;
 import static com.norbevan.vcytravel.jobs.AccountJobsTest.popupList;
 import static com.norbevan.vcytravel.jobs.AccountJobsTest.pref;
-import static com.norbevan.vcytravel.jobs.AccountJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static com.norbevan.vcytravel.jobs.AccountJobsTest.toastAfter;
 import static com.norbevan.vcytravel.jobs.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;

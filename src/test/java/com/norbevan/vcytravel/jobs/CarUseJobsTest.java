@@ -1,5 +1,6 @@
 package com.norbevan.vcytravel.jobs;
 
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -606,10 +607,6 @@ public class CarUseJobsTest {
 
     private JsonObject vehicle(String vehId) {
         return backend.state().find("vehicles", "vehId", vehId);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /**

@@ -8,7 +8,7 @@ import static com.norbevan.vcytravel.jobs.CarUseJobsTest.order;
 import static com.norbevan.vcytravel.jobs.CarUseJobsTest.pickFault;
 import static com.norbevan.vcytravel.jobs.CarUseJobsTest.started;
 import static com.norbevan.vcytravel.jobs.CarUseJobsTest.takePhoto;
-import static com.norbevan.vcytravel.jobs.CarUseJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

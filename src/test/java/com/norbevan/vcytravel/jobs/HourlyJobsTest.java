@@ -1,5 +1,6 @@
 package com.norbevan.vcytravel.jobs;
 
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -120,7 +121,7 @@ public class HourlyJobsTest {
     /** Tianjin is not open: the map's window at the city centre asks for it. */
     @Test
     public void p2j14_askToOpenServiceInMyCity() {
-        JsonObject user = user("13800001114", 0);
+        JsonObject user = user(backend, "13800001114", 0);
         located("天津市", 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MapHourFragment tab = fragment(main, MapHourFragment.class);
@@ -137,7 +138,7 @@ public class HourlyJobsTest {
     /** 王府井's two cars; the second one (a prepaid type) is booked and the app asks for the payment. */
     @Test
     public void p2j15_rentAnHourlyCarNowAtABranch() {
-        JsonObject user = user("13800001115", 100);
+        JsonObject user = user(backend, "13800001115", 100);
         UseCarActivity use = Host.launch(UseCarActivity.class, useCarIntent("101", 0));
         // the branch's cars have arrived in the pager
         assertTrue(Host.waitFor(() -> ((ViewPager) use.findViewById(R.id.vp_usercar)).getAdapter() != null));
@@ -159,16 +160,16 @@ public class HourlyJobsTest {
         assertEquals(uid(user), order.get("userId").getAsString());
         assertEquals("1001", order.get("vehId").getAsString());
         assertEquals("booked", order.get("status").getAsString());
-        assertEquals("booked", vehicle("1001").get("status").getAsString());
+        assertEquals("booked", vehicle(backend, "1001").get("status").getAsString());
         assertTrue(use.isFinishing());
     }
 
     /** 西单's only hourly car is out: the user asks to hear when one is free. */
     @Test
     public void p2j16_getNotifiedWhenACarBecomesFree() {
-        JsonObject other = user("13800002116", 0);
-        booked(other, "1003", false);
-        JsonObject user = user("13800001116", 0);
+        JsonObject other = user(backend, "13800002116", 0);
+        booked(backend, other, "1003", 0);
+        JsonObject user = user(backend, "13800001116", 0);
         UseCarActivity use = Host.launch(UseCarActivity.class, useCarIntent("102", 0));
         assertTrue(Host.waitFor(() -> shown(use, R.id.layout_hour_has_car_hint)
                 && "西单网点".equals(text(use, R.id.tv_smalladdress))));
@@ -187,7 +188,7 @@ public class HourlyJobsTest {
      */
     @Test
     public void p2j17_confirmAnOrderAndChooseExtras() {
-        JsonObject user = user("13800001117", 0);
+        JsonObject user = user(backend, "13800001117", 0);
         Intent i = new Intent(app(), OrderSubmitActivity.class);
         i.putExtra("takeBranchId", "101");
         i.putExtra("vehId", 1001);
@@ -238,8 +239,8 @@ public class HourlyJobsTest {
     /** WeChat is not on the phone, Alipay answers not paid; the balance pays the order. */
     @Test
     public void p2j18_payANewlyCreatedOrder() {
-        JsonObject user = user("13800001118", 100);
-        JsonObject order = booked(user, "1001", false);
+        JsonObject user = user(backend, "13800001118", 100);
+        JsonObject order = booked(backend, user, "1001", 0);
         PayActivity pay = Host.launch(PayActivity.class, payIntent(order));
         assertEquals("37.5", text(pay, R.id.tv_pay_money));
         pay.findViewById(R.id.rl_weixin_pay).performClick();
@@ -262,7 +263,7 @@ public class HourlyJobsTest {
     /** The scanner's camera is a device: the decoded text goes to the scan screen's own callback. */
     @Test
     public void p2j19_rentByScanningACarsQrCode() throws Exception {
-        user("13800001119", 0);
+        user(backend, "13800001119", 0);
         ScanActivity scan = Host.launch(ScanActivity.class, new Intent(app(), ScanActivity.class));
         String data = Base64.getEncoder().encodeToString("{\"publishVehId\":\"1003\",\"vehId\":\"1003\"}"
                 .getBytes(StandardCharsets.UTF_8));
@@ -282,8 +283,8 @@ public class HourlyJobsTest {
     /** A paid booking seen from the payment screen, then cancelled: the car is free and the money back. */
     @Test
     public void p2j20_viewAndManageAShortRentalOrder() {
-        JsonObject user = user("13800001120", 0);
-        JsonObject order = booked(user, "1001", true);
+        JsonObject user = user(backend, "13800001120", 0);
+        JsonObject order = booked(backend, user, "1001", 37.5);
         OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detailIntent(order, 1, 1));
         assertTrue(Host.waitFor(() -> "已预约".equals(text(detail, R.id.order_state))));
         assertEquals("京A10001", text(detail, R.id.tv_car_no));
@@ -297,14 +298,14 @@ public class HourlyJobsTest {
         assertTrue(Host.waitFor(() -> "订单已取消,已退款37.50元".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(detail.isFinishing());
         assertEquals("cancelled", order.get("status").getAsString());
-        assertEquals("free", vehicle("1001").get("status").getAsString());
+        assertEquals("free", vehicle(backend, "1001").get("status").getAsString());
         assertEquals(37.5, user.get("balance").getAsDouble(), 0.001);
     }
 
     /** A finished order opens its rating sheet; four car stars want a reason. */
     @Test
     public void p2j21_rateAFinishedOrder() {
-        JsonObject user = user("13800001121", 0);
+        JsonObject user = user(backend, "13800001121", 0);
         JsonObject order = finished(user);
         OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detailIntent(order, 2, 6));
         assertTrue(Host.waitFor(() -> sheet(detail) != null));
@@ -326,7 +327,7 @@ public class HourlyJobsTest {
     /** The operator's check of a returned car, opened from its message (creditOperationDetail). */
     @Test
     public void p1j28_readTheEvaluationOfAFinishedOrder() {
-        JsonObject user = user("13800001028", 0);
+        JsonObject user = user(backend, "13800001028", 0);
         JsonObject order = finished(user);
         JsonObject check = new JsonObject();
         check.addProperty("carStar", 4);
@@ -349,7 +350,7 @@ public class HourlyJobsTest {
     /** 查看行程 of a finished order: the trip page (an outside web host) and its share panel. */
     @Test
     public void p2j22_viewAndShareTheTripRoute() {
-        JsonObject user = user("13800001122", 0);
+        JsonObject user = user(backend, "13800001122", 0);
         JsonObject order = finished(user);
         order.add("evaluation", new JsonObject());
         OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detailIntent(order, 2, 6));
@@ -371,8 +372,8 @@ public class HourlyJobsTest {
     /** The drawer's 订单 (tag hour): a running booking and a finished order, each opening its details. */
     @Test
     public void p2j23_browseMyHourlyOrders() {
-        JsonObject user = user("13800001123", 0);
-        JsonObject open = booked(user, "1001", true);
+        JsonObject user = user(backend, "13800001123", 0);
+        JsonObject open = booked(backend, user, "1001", 37.5);
         JsonObject done = finished(user);
         LongOrderListActivity list = Host.launch(LongOrderListActivity.class,
                 new Intent(app(), LongOrderListActivity.class).putExtra("tag", "hour"));
@@ -401,8 +402,8 @@ public class HourlyJobsTest {
     /** The drawer's 长租订单 (tag long): the paid long order, its car due tomorrow, runs in the first tab. */
     @Test
     public void p1j16_browseMyLongRentOrders() {
-        JsonObject user = user("13800001016", 0);
-        JsonObject order = booked(user, "2001", true);
+        JsonObject user = user(backend, "13800001016", 0);
+        JsonObject order = booked(backend, user, "2001", 37.5);
         order.addProperty("kind", "long");
         order.addProperty("rentType", "14");
         order.addProperty("beginTime", System.currentTimeMillis() + 86400000L);
@@ -422,7 +423,7 @@ public class HourlyJobsTest {
     /** The hidden car list (time rent): a car of the list opens the order form for a verified user. */
     @Test
     public void p1j19_browseACarListAndStartABooking() {
-        user("13800001019", 0);
+        user(backend, "13800001019", 0);
         CarListActivity cars = Host.launch(CarListActivity.class,
                 new Intent(app(), CarListActivity.class).putExtra("Rent_Type", "time_rent"));
         assertTrue(Host.waitFor(() -> row(cars, "京A10002") != null));
@@ -456,7 +457,7 @@ public class HourlyJobsTest {
     }
 
     /** A verified, logged-in user with the security deposit paid and this balance. */
-    private JsonObject user(String phone, double balance) {
+    static JsonObject user(Backend backend, String phone, double balance) {
         JsonObject u = Host.loggedIn(backend, phone);
         u.addProperty("verified", 2);
         u.addProperty("deposit", 2000);
@@ -464,17 +465,17 @@ public class HourlyJobsTest {
         return u;
     }
 
-    private static String uid(JsonObject u) {
+    static String uid(JsonObject u) {
         return u.get("userId").getAsString();
     }
 
-    private JsonObject vehicle(String vehId) {
+    static JsonObject vehicle(Backend backend, String vehId) {
         return backend.state().find("vehicles", "vehId", vehId);
     }
 
-    /** A 30-minute prepaid booking of the car as INSERT_ORDER leaves it (paid when asked). */
-    private JsonObject booked(JsonObject user, String vehId, boolean paid) {
-        JsonObject v = vehicle(vehId);
+    /** A 30-minute prepaid booking (¥37.50) of the car as INSERT_ORDER leaves it, with this much paid. */
+    static JsonObject booked(Backend backend, JsonObject user, String vehId, double paid) {
+        JsonObject v = vehicle(backend, vehId);
         long now = System.currentTimeMillis();
         JsonObject o = new JsonObject();
         o.addProperty("orderNo", "HO" + backend.state().nextId());
@@ -493,7 +494,7 @@ public class HourlyJobsTest {
         o.addProperty("insurance", 20);
         o.addProperty("serviceCharge", 10);
         o.addProperty("amount", 37.5);
-        o.addProperty("paid", paid ? 37.5 : 0);
+        o.addProperty("paid", paid);
         o.addProperty("prepayRequired", 1);
         o.addProperty("prepayAmount", 37.5);
         o.addProperty("createTime", now);
@@ -503,19 +504,19 @@ public class HourlyJobsTest {
 
     /** A used, returned and paid rental of 西单's car, an hour ago. */
     private JsonObject finished(JsonObject user) {
-        JsonObject o = booked(user, "1003", true);
+        JsonObject o = booked(backend, user, "1003", 37.5);
         o.addProperty("createTime", System.currentTimeMillis() - 3600000L);
         o.addProperty("status", "paid");
         o.addProperty("useStartTime", System.currentTimeMillis() - 3000000L);
         o.addProperty("returnTime", System.currentTimeMillis() - 1200000L);
         o.addProperty("amount", 32.5);
         o.addProperty("paid", 32.5);
-        vehicle("1003").addProperty("status", "free");
+        vehicle(backend, "1003").addProperty("status", "free");
         return o;
     }
 
     /** UseCarActivity as the hourly map starts it for a branch marker (isNear 0). */
-    private static Intent useCarIntent(String branchId, int isNear) {
+    static Intent useCarIntent(String branchId, int isNear) {
         Intent i = new Intent(app(), UseCarActivity.class);
         i.putExtra("isNear", isNear);
         i.putExtra("branchId", branchId);
@@ -535,20 +536,20 @@ public class HourlyJobsTest {
     }
 
     /** OrderDetailActivity as the payment screen (flag 1) or the finished list (flag 2) opens it. */
-    private static Intent detailIntent(JsonObject order, int flag, int status) {
+    static Intent detailIntent(JsonObject order, int flag, int status) {
         return new Intent(app(), OrderDetailActivity.class).putExtra("orderNo", order.get("orderNo").getAsString())
                 .putExtra("flag", flag).putExtra("status", status).putExtra("orderType", 0);
     }
 
     /** The QR code's sign: Base64 of HmacSHA1 over the data with the printing key. */
-    private static String sign(String data) throws Exception {
+    static String sign(String data) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec("YOUR_HMAC_KEY".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The screen the activity asked for with a request code (taken from both of its queues). */
-    private static ShadowActivity.IntentForResult forResult(Activity a) {
+    static ShadowActivity.IntentForResult forResult(Activity a) {
         shadowOf(a).getNextStartedActivity();
         return shadowOf(a).getNextStartedActivityForResult();
     }
@@ -558,12 +559,12 @@ public class HourlyJobsTest {
         return d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_ok);
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(R.id.tv_dialog_message)).getText().toString();
+    static String dialogText() {
+        View message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+        return message == null ? null : ((TextView) message).getText().toString();
     }
 
-    private static Dialog sheet(FragmentActivity a) {
+    static Dialog sheet(FragmentActivity a) {
         Fragment f = a.getSupportFragmentManager().findFragmentByTag("EvaluateFragment");
         return f == null ? null : ((DialogFragment) f).getDialog();
     }
@@ -603,7 +604,7 @@ public class HourlyJobsTest {
         return rowIn(a.getWindow().getDecorView(), text);
     }
 
-    private static View rowIn(View v, String text) {
+    static View rowIn(View v, String text) {
         if (v.getParent() instanceof RecyclerView && v.isShown() && textsOf(v).contains(text)) return v;
         if (v instanceof ViewGroup) {
             for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
@@ -614,7 +615,7 @@ public class HourlyJobsTest {
         return null;
     }
 
-    private static java.util.List<String> textsOf(View v) {
+    static java.util.List<String> textsOf(View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
@@ -631,13 +632,5 @@ public class HourlyJobsTest {
     private static boolean shown(View root, int id) {
         View v = root.findViewById(id);
         return v != null && v.getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,17 @@
 package com.norbevan.vcytravel.jobs;
 
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.booked;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.detailIntent;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.dialogText;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.forResult;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.rowIn;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.sheet;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.sign;
+import static com.norbevan.vcytravel.Host.text;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.uid;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.useCarIntent;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.user;
+import static com.norbevan.vcytravel.jobs.HourlyJobsTest.vehicle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +22,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -35,7 +46,6 @@ import com.norbevan.vcytravel.activity.UseCarActivity;
 import com.norbevan.vcytravel.constants.Constant;
 import com.norbevan.vcytravel.fragment.OrderFinishedFragment;
 import com.norbevan.vcytravel.fragment.OrderRentingFragment;
-import com.norbevan.vcytravel.net.result.MapSelector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +63,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import standin.backend.Backend;
 
@@ -80,7 +87,7 @@ public class HourlyRulesTest {
     /** Day: ¥168 a started day; month: ¥3600 a started 30 days, insurance per day and no service fee. */
     @Test
     public void quotesFollowTheRentalKindAndTheType() {
-        user("13800003001", 0);
+        user(backend, "13800003001", 0);
         OrderSubmitActivity day = Host.launch(OrderSubmitActivity.class, form("1003", "1"));
         // pickup in 10 minutes, return at 05:00 the next day: one day
         assertTrue(Host.waitFor(() -> text(day, R.id.tv_all).contains("198")));
@@ -97,8 +104,8 @@ public class HourlyRulesTest {
      */
     @Test
     public void payAfterUseTypeBooksWithoutPaying() {
-        JsonObject first = user("13800003002", 0);
-        UseCarActivity use = Host.launch(UseCarActivity.class, useCar("101"));
+        JsonObject first = user(backend, "13800003002", 0);
+        UseCarActivity use = Host.launch(UseCarActivity.class, useCarIntent("101", 0));
         assertTrue(Host.waitFor(() -> ((ViewPager) use.findViewById(R.id.vp_usercar)).getAdapter() != null));
         use.findViewById(R.id.check_agree).performClick();
         use.findViewById(R.id.bt_by_car).performClick();
@@ -113,7 +120,7 @@ public class HourlyRulesTest {
         assertEquals(uid(first), order.get("userId").getAsString());
         assertEquals(0, order.get("prepayRequired").getAsInt());
 
-        JsonObject user = user("13800003012", 0);
+        JsonObject user = user(backend, "13800003012", 0);
         OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1004", "0"));
         // 30 minutes at ¥12/h, insurance ¥20, service ¥10
         assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("36")));
@@ -132,14 +139,14 @@ public class HourlyRulesTest {
     /** One running order at a time; a rented car cannot be ordered, nor scanned. */
     @Test
     public void orderingRefusesASecondOrderAndARentedCar() throws Exception {
-        JsonObject user = user("13800003003", 0);
-        booked(user, "1001", 0);
+        JsonObject user = user(backend, "13800003003", 0);
+        booked(backend, user, "1001", 0);
         OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1003", "0"));
         assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("37.5")));
         form.findViewById(R.id.tv_pay).performClick();
         assertTrue(Host.waitFor(() -> "您有未完成的订单,请先完成后再下单".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertEquals("free", vehicle("1003").get("status").getAsString());
+        assertEquals("free", vehicle(backend, "1003").get("status").getAsString());
 
         Host.launch(OrderSubmitActivity.class, form("1001", "0"));
         assertTrue(Host.waitFor(() -> "获取车辆详情数据失败:当前车辆已出租，请选择其他车辆".equals(ShadowToast.getTextOfLatestToast())));
@@ -155,8 +162,8 @@ public class HourlyRulesTest {
     /** A balance short of the amount is refused: nothing is paid, the screen stays. */
     @Test
     public void balancePaymentIsRefusedWhenTheBalanceIsShort() {
-        JsonObject user = user("13800003004", 30);
-        JsonObject order = booked(user, "1001", 0);
+        JsonObject user = user(backend, "13800003004", 30);
+        JsonObject order = booked(backend, user, "1001", 0);
         PayActivity pay = Host.launch(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra("payMoney", "37.5").putExtra("orderId", str(order, "orderNo")).putExtra("orderType", "0"));
         pay.findViewById(R.id.rl_balance_pay).performClick();
@@ -177,15 +184,15 @@ public class HourlyRulesTest {
      */
     @Test
     public void lateCancellingKeepsTheServiceFeeAndTellsWaitingUsers() {
-        JsonObject waiting = user("13800003015", 0);
+        JsonObject waiting = user(backend, "13800003015", 0);
         JsonObject notice = new JsonObject();
         notice.addProperty("userId", uid(waiting));
         notice.addProperty("branchId", "101");
         backend.state().insert("carNotices", notice);
-        JsonObject user = user("13800003005", 0);
-        JsonObject order = booked(user, "1001", 37.5);
+        JsonObject user = user(backend, "13800003005", 0);
+        JsonObject order = booked(backend, user, "1001", 37.5);
         order.addProperty("createTime", System.currentTimeMillis() - 20 * 60000L);
-        OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detail(order, 1, 1));
+        OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detailIntent(order, 1, 1));
         assertTrue(Host.waitFor(() -> "已预约".equals(text(detail, R.id.order_state))));
         detail.findViewById(R.id.iv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -202,12 +209,12 @@ public class HourlyRulesTest {
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void orderStatesInTheLists() {
-        JsonObject user = user("13800003006", 0);
-        JsonObject unpaid = booked(user, "1001", 0);
-        JsonObject owing = booked(user, "1003", 37.5);
+        JsonObject user = user(backend, "13800003006", 0);
+        JsonObject unpaid = booked(backend, user, "1001", 0);
+        JsonObject owing = booked(backend, user, "1003", 37.5);
         owing.addProperty("status", "returned");
         owing.addProperty("amount", 52.5);
-        JsonObject cancelled = booked(user, "1002", 0);
+        JsonObject cancelled = booked(backend, user, "1002", 0);
         cancelled.addProperty("status", "cancelled");
         LongOrderListActivity list = Host.launch(LongOrderListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LongOrderListActivity.class).putExtra("tag", "hour"));
@@ -230,11 +237,11 @@ public class HourlyRulesTest {
     /** Five car stars want no reason and offer the good tags. */
     @Test
     public void fiveStarsRateWithTheGoodTags() {
-        JsonObject user = user("13800003007", 0);
-        JsonObject order = booked(user, "1003", 37.5);
+        JsonObject user = user(backend, "13800003007", 0);
+        JsonObject order = booked(backend, user, "1003", 37.5);
         order.addProperty("status", "paid");
-        vehicle("1003").addProperty("status", "free");
-        OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detail(order, 2, 6));
+        vehicle(backend, "1003").addProperty("status", "free");
+        OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, detailIntent(order, 2, 6));
         assertTrue(Host.waitFor(() -> sheet(detail) != null));
         Dialog sheet = sheet(detail);
         ((RatingBar) sheet.findViewById(R.id.rb_car)).setRating(5);
@@ -250,7 +257,7 @@ public class HourlyRulesTest {
     /** Return branches: charging branches for electric cars only, found by a word of the name. */
     @Test
     public void returnBranchSearch() {
-        user("13800003008", 0);
+        user(backend, "13800003008", 0);
         FindBranchActivity ev = Host.launch(FindBranchActivity.class, branchSearch("1002"));
         ListView list = (ListView) ev.findViewById(R.id.lv_location);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
@@ -267,7 +274,7 @@ public class HourlyRulesTest {
     /** Door delivery reaches 10 km from the branch: a farther place turns the switch off again. */
     @Test
     public void deliveryOutsideTheServiceAreaIsRefused() {
-        user("13800003009", 0);
+        user(backend, "13800003009", 0);
         OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1001", "0"));
         assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("37.5")));
         CompoundButton give = (CompoundButton) form.findViewById(R.id.sw_give);
@@ -284,58 +291,12 @@ public class HourlyRulesTest {
 
     // ---- helpers ----
 
-    private JsonObject user(String phone, double balance) {
-        JsonObject u = Host.loggedIn(backend, phone);
-        u.addProperty("verified", 2);
-        u.addProperty("deposit", 2000);
-        u.addProperty("balance", balance);
-        return u;
-    }
-
-    private static String uid(JsonObject u) {
-        return str(u, "userId");
-    }
-
     private static String str(JsonObject row, String f) {
         return row.get(f).getAsString();
     }
-
-    private JsonObject vehicle(String vehId) {
-        return backend.state().find("vehicles", "vehId", vehId);
-    }
-
-    /** A 30-minute prepaid hourly booking (¥37.50) as INSERT_ORDER leaves it, with this much paid. */
-    private JsonObject booked(JsonObject user, String vehId, double paid) {
-        JsonObject v = vehicle(vehId);
-        long now = System.currentTimeMillis();
-        JsonObject o = new JsonObject();
-        o.addProperty("orderNo", "HO" + backend.state().nextId());
-        o.addProperty("userId", uid(user));
-        o.addProperty("kind", "hour");
-        o.addProperty("rentType", "0");
-        o.addProperty("vehId", vehId);
-        o.addProperty("publishVehId", Integer.parseInt(vehId));
-        o.addProperty("typeId", str(v, "typeId"));
-        o.addProperty("pickupBranchId", str(v, "branchId"));
-        o.addProperty("returnBranchId", str(v, "branchId"));
-        o.addProperty("beginTime", now);
-        o.addProperty("endTime", now + 30 * 60000L);
-        o.addProperty("status", "booked");
-        o.addProperty("timeMoney", 7.5);
-        o.addProperty("insurance", 20);
-        o.addProperty("serviceCharge", 10);
-        o.addProperty("amount", 37.5);
-        o.addProperty("paid", paid);
-        o.addProperty("prepayRequired", 1);
-        o.addProperty("prepayAmount", 37.5);
-        o.addProperty("createTime", now);
-        v.addProperty("status", "booked");
-        return backend.state().insert("orders", o);
-    }
-
     /** The order form as the car list / scan screens start it for a car of its branch. */
     private Intent form(String vehId, String rentType) {
-        JsonObject v = vehicle(vehId);
+        JsonObject v = vehicle(backend, vehId);
         JsonObject b = backend.state().find("branches", "branchId", str(v, "branchId"));
         return new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class)
                 .putExtra("takeCar", str(b, "name")).putExtra("takeBranchId", str(b, "branchId"))
@@ -344,50 +305,13 @@ public class HourlyRulesTest {
                 .putExtra("rentType", rentType);
     }
 
-    /** UseCarActivity as the hourly map starts it for a branch marker. */
-    private static Intent useCar(String branchId) {
-        return new Intent(RuntimeEnvironment.getApplication(), UseCarActivity.class).putExtra("isNear", 0)
-                .putExtra("branchId", branchId).putExtra("retBranchId", branchId)
-                .putExtra("mapSelector", new MapSelector("0", "0", "500", Host.LNG + "," + Host.LAT, "3", "ECON", "AUTO"))
-                .putExtra("clickLat", "").putExtra("clickLng", "")
-                .putExtra("branchLat", String.valueOf(Host.LAT)).putExtra("branchLng", String.valueOf(Host.LNG));
-    }
-
     /** The return-branch search as the order form opens it (ll_order_return). */
     private Intent branchSearch(String vehId) {
         return new Intent(RuntimeEnvironment.getApplication(), FindBranchActivity.class)
-                .putExtra("vehBranchId", str(vehicle(vehId), "branchId")).putExtra("branchLat", String.valueOf(Host.LAT))
+                .putExtra("vehBranchId", str(vehicle(backend, vehId), "branchId")).putExtra("branchLat", String.valueOf(Host.LAT))
                 .putExtra("branchLng", String.valueOf(Host.LNG)).putExtra("branchType", "2").putExtra("branchCityId", "")
                 .putExtra("publishVehId", vehId);
     }
-
-    private static Intent detail(JsonObject order, int flag, int status) {
-        return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", str(order, "orderNo"))
-                .putExtra("flag", flag).putExtra("status", status).putExtra("orderType", 0);
-    }
-
-    private static String sign(String data) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec("YOUR_HMAC_KEY".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    /** The screen the activity asked for with a request code (taken from both of its queues). */
-    private static ShadowActivity.IntentForResult forResult(Activity a) {
-        shadowOf(a).getNextStartedActivity();
-        return shadowOf(a).getNextStartedActivityForResult();
-    }
-
-    private static String dialogText() {
-        View message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
-        return message == null ? null : ((TextView) message).getText().toString();
-    }
-
-    private static Dialog sheet(android.support.v4.app.FragmentActivity a) {
-        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("EvaluateFragment");
-        return f == null ? null : ((android.support.v4.app.DialogFragment) f).getDialog();
-    }
-
     private static List<String> names(ListView list) {
         List<String> out = new ArrayList<>();
         for (int k = 0; k < list.getAdapter().getCount(); k++) {
@@ -409,26 +333,6 @@ public class HourlyRulesTest {
         return found[0];
     }
 
-    private static View rowIn(View v, String text) {
-        if (v.getParent() instanceof RecyclerView && v.isShown() && textsOf(v).contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                View r = rowIn(((ViewGroup) v).getChildAt(k), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> textsOf(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) out.addAll(textsOf(((ViewGroup) v).getChildAt(k)));
-        }
-        return out;
-    }
-
     /** The texts of the shown views of this id. */
     private static List<String> shownTexts(View v, int id) {
         List<String> out = new ArrayList<>();
@@ -437,13 +341,5 @@ public class HourlyRulesTest {
             for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) out.addAll(shownTexts(((ViewGroup) v).getChildAt(k), id));
         }
         return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,7 @@
 package com.norbevan.vcytravel.jobs;
 
 import static com.norbevan.vcytravel.jobs.IdentityJobsTest.givePhoto;
-import static com.norbevan.vcytravel.jobs.IdentityJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -12,7 +12,7 @@ import static com.norbevan.vcytravel.jobs.LongRentJobsTest.longTab;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.orderIntent;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.session;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.shows;
-import static com.norbevan.vcytravel.jobs.LongRentJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.follow;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.home;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.open;

@@ -1,9 +1,9 @@
 package com.norbevan.vcytravel.jobs;
 
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,7 +117,6 @@ public class MessageTripJobsTest {
         assertFalse(page.getBooleanExtra("question_mask", true));
     }
 
-
     @Test
     public void p2j45_planMyCommuteTrips() {
         JsonObject u = Host.loggedIn(backend, "13800004501");
@@ -210,7 +208,6 @@ public class MessageTripJobsTest {
         assertTrue(texts(row(past, "西单网点", "中关村网点")).contains("已抢到"));
     }
 
-
     @Test
     public void p2j48_inviteFriendsAndShareTheApp() throws Exception {
         JsonObject u = Host.loggedIn(backend, "13800004801");
@@ -290,7 +287,6 @@ public class MessageTripJobsTest {
         assertEquals("tel:4006008800", call.getDataString());
     }
 
-
     @Test
     public void p1j34_chargingStationsDetailsPileStatusAndTariff() {
         Host.loggedIn(backend, "13800003401");
@@ -346,7 +342,6 @@ public class MessageTripJobsTest {
         assertEquals("39.9085", route.getStringExtra("endLat"));
         assertEquals("116.4585", route.getStringExtra("endLng"));
     }
-
 
     @Test
     public void p1j35_pickStartAndDestinationOnTheMap() {
@@ -571,10 +566,6 @@ public class MessageTripJobsTest {
         hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(src)), hints).getText();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** As the hourly map's trip button opens the trip page: the home status's cancel reminder. */

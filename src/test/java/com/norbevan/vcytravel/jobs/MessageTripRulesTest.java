@@ -3,16 +3,14 @@ package com.norbevan.vcytravel.jobs;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.callForm;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.dialogText;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.fragment;
-import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.idleFor;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.located;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.pick;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.poll;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.row;
-import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.texts;
 import static com.norbevan.vcytravel.jobs.MessageTripJobsTest.tripIntent;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,7 +260,6 @@ public class MessageTripRulesTest {
         poll(wait, "订单已取消");
         assertEquals(View.GONE, wait.findViewById(R.id.tv_right).getVisibility());
     }
-
 
     @Test
     public void theFloatingWishIconShowsOnlyWhileTheAppIsInFront() {

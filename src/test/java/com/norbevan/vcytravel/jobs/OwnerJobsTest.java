@@ -1,5 +1,6 @@
 package com.norbevan.vcytravel.jobs;
 
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -515,13 +516,5 @@ public class OwnerJobsTest {
             if (root.getChildAt(i).getId() == id) return ((TextView) root.getChildAt(i)).getText().toString();
         }
         throw new AssertionError("no summary view " + id);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

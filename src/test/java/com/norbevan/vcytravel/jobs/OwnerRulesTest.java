@@ -11,7 +11,7 @@ import static com.norbevan.vcytravel.jobs.OwnerJobsTest.rental;
 import static com.norbevan.vcytravel.jobs.OwnerJobsTest.row;
 import static com.norbevan.vcytravel.jobs.OwnerJobsTest.summary;
 import static com.norbevan.vcytravel.jobs.OwnerJobsTest.tapRow;
-import static com.norbevan.vcytravel.jobs.OwnerJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -5,7 +5,7 @@ import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.edit;
 import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.fillInvoiceForm;
 import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.paidOrder;
 import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.screen;
-import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.type;
 import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.waitForDialog;
 import static com.norbevan.vcytravel.jobs.ViolationInvoiceJobsTest.waitForRow;

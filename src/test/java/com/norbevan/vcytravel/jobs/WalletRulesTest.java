@@ -11,7 +11,7 @@ import static com.norbevan.vcytravel.jobs.WalletJobsTest.recharged;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.redeem;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.returnedOrder;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.rowTexts;
-import static com.norbevan.vcytravel.jobs.WalletJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -9,7 +9,7 @@ import static com.norbevan.vcytravel.jobs.WishJobsTest.clickRow;
 import static com.norbevan.vcytravel.jobs.WishJobsTest.paidOrder;
 import static com.norbevan.vcytravel.jobs.WishJobsTest.rowTexts;
 import static com.norbevan.vcytravel.jobs.WishJobsTest.tap;
-import static com.norbevan.vcytravel.jobs.WishJobsTest.text;
+import static com.norbevan.vcytravel.Host.text;
 import static com.norbevan.vcytravel.jobs.WishJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
