@@ -21,6 +21,9 @@
  */
 package standin.backend;
 
+import static standin.backend.State.num;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
@@ -379,14 +382,6 @@ public final class AccountArea implements Backend.Area {
         data.addProperty("token", str(u, "token"));
         data.addProperty("password", str(u, "hxPassword"));
         return data;
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static double num(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsDouble() : 0;
     }
 
     private static String md5(String text) {

@@ -33,8 +33,12 @@
  */
 package standin.backend;
 
+import static standin.backend.State.metres;
+import static standin.backend.State.num;
+import static standin.backend.State.round2;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
 
@@ -694,33 +698,7 @@ public final class CarUseArea implements Backend.Area {
 
     /** Metres between two rows with lat/lng (haversine). */
     static double distance(JsonObject a, JsonObject b) {
-        double lat1 = Math.toRadians(num(a, "lat")), lat2 = Math.toRadians(num(b, "lat"));
-        double dLat = lat2 - lat1, dLng = Math.toRadians(num(b, "lng") - num(a, "lng"));
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
-    }
-
-    static String str(JsonObject row, String key) {
-        if (row == null) return "";
-        JsonElement e = row.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    static double num(JsonObject row, String key) {
-        return num(row, key, 0);
-    }
-
-    static double num(JsonObject row, String key, double fallback) {
-        try {
-            String v = str(row, key);
-            return v.isEmpty() ? fallback : Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
+        return metres(num(a, "lat"), num(a, "lng"), num(b, "lat"), num(b, "lng"));
     }
 
     static String money(double v) {

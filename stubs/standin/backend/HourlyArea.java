@@ -41,6 +41,11 @@
  */
 package standin.backend;
 
+import static standin.backend.State.metres;
+import static standin.backend.State.num;
+import static standin.backend.State.round2;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -128,7 +133,7 @@ public final class HourlyArea implements Backend.Area {
         if (Double.isNaN(lat) || Double.isNaN(lng)) throw new ApiError("定位失败,请重新定位");
         List<JsonObject> cars = new ArrayList<>();
         for (JsonObject v : freeCars(s, "hour")) {
-            if (distance(lat, lng, num(v, "lat"), num(v, "lng")) <= NEAR_RADIUS) cars.add(v);
+            if (metres(lat, lng, num(v, "lat"), num(v, "lng")) <= NEAR_RADIUS) cars.add(v);
         }
         return useCar(s, cars, lat, lng, req.str("rentType"));
     }
@@ -170,7 +175,7 @@ public final class HourlyArea implements Backend.Area {
         JsonArray rows = new JsonArray();
         for (JsonObject v : freeCars(s, "long")) {
             if (!branchId.isEmpty() && !branchId.equals(str(v, "branchId"))) continue;
-            if (branchId.isEmpty() && !Double.isNaN(lat) && distance(lat, lng, num(v, "lat"), num(v, "lng")) > NEAR_RADIUS) continue;
+            if (branchId.isEmpty() && !Double.isNaN(lat) && metres(lat, lng, num(v, "lat"), num(v, "lng")) > NEAR_RADIUS) continue;
             String key = str(v, "branchId") + "/" + str(v, "typeId");
             if (seen.contains(key)) continue;
             seen.add(key);
@@ -183,7 +188,7 @@ public final class HourlyArea implements Backend.Area {
 
     private static JsonObject useCar(State s, List<JsonObject> cars, double lat, double lng, String rentType) {
         if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
-            Collections.sort(cars, Comparator.comparingDouble(v -> distance(lat, lng, num(v, "lat"), num(v, "lng"))));
+            Collections.sort(cars, Comparator.comparingDouble(v -> metres(lat, lng, num(v, "lat"), num(v, "lng"))));
         }
         JsonArray rows = new JsonArray();
         for (JsonObject v : cars) rows.add(carBean(s, v, lat, lng, rentType));
@@ -222,7 +227,7 @@ public final class HourlyArea implements Backend.Area {
         c.addProperty("chargingPileNum", br == null ? 0 : piles(s, br));
         c.addProperty("picUrl", "");
         c.addProperty("distance", Double.isNaN(lat) || Double.isNaN(lng) ? "0"
-                : String.valueOf(Math.round(distance(lat, lng, num(v, "lat"), num(v, "lng")))));
+                : String.valueOf(Math.round(metres(lat, lng, num(v, "lat"), num(v, "lng")))));
         c.addProperty("electric", trim(num(v, "endurance")) + "公里");
         c.addProperty("elecPercentage", trim(num(v, "fuel")) + "%");
         c.addProperty("vehTypeName", levelName(t));
@@ -264,7 +269,7 @@ public final class HourlyArea implements Backend.Area {
         d.addProperty("vehBrandName", str(br, "name"));
         d.addProperty("address", str(br, "address"));
         d.addProperty("distance", Double.isNaN(at[0]) ? null
-                : String.valueOf(Math.round(distance(at[1], at[0], num(br, "lat"), num(br, "lng")))));
+                : String.valueOf(Math.round(metres(at[1], at[0], num(br, "lat"), num(br, "lng")))));
         d.addProperty("branchParkingNo", (int) num(br, "parkingSpaces"));
         d.addProperty("chargingPileNum", piles(s, br));
         return d;
@@ -433,7 +438,7 @@ public final class HourlyArea implements Backend.Area {
         double lat = req.number("lat", Double.NaN), lng = req.number("lng", Double.NaN);
         JsonObject d = new JsonObject();
         if (Double.isNaN(lat) || Double.isNaN(lng) || lat == -1
-                || distance(lat, lng, num(br, "lat"), num(br, "lng")) > SERVICE_RADIUS) {
+                || metres(lat, lng, num(br, "lat"), num(br, "lng")) > SERVICE_RADIUS) {
             d.addProperty("status", 0);
             d.addProperty("money", "0");
             return d;
@@ -1006,7 +1011,7 @@ public final class HourlyArea implements Backend.Area {
             r.addProperty("vehCount", String.valueOf(count));
             r.addProperty("electricType", "ELEC".equals(str(br, "branchType")) ? 1 : 0);
             r.addProperty("returnArea", str(br, "radius"));
-            r.addProperty("distance", Double.isNaN(at[0]) ? "0" : String.valueOf(Math.round(distance(at[1], at[0], num(br, "lat"), num(br, "lng")))));
+            r.addProperty("distance", Double.isNaN(at[0]) ? "0" : String.valueOf(Math.round(metres(at[1], at[0], num(br, "lat"), num(br, "lng")))));
             rows.add(r);
         }
         JsonObject d = new JsonObject();
@@ -1016,12 +1021,12 @@ public final class HourlyArea implements Backend.Area {
 
     private static JsonObject branchData(List<JsonObject> branches, double lat, double lng) {
         if (!Double.isNaN(lat) && !Double.isNaN(lng)) {
-            Collections.sort(branches, Comparator.comparingDouble(b -> distance(lat, lng, num(b, "lat"), num(b, "lng"))));
+            Collections.sort(branches, Comparator.comparingDouble(b -> metres(lat, lng, num(b, "lat"), num(b, "lng"))));
         }
         JsonArray rows = new JsonArray();
         for (JsonObject br : branches) {
             String dist = Double.isNaN(lat) || Double.isNaN(lng) ? "0"
-                    : String.valueOf(Math.round(distance(lat, lng, num(br, "lat"), num(br, "lng"))));
+                    : String.valueOf(Math.round(metres(lat, lng, num(br, "lat"), num(br, "lng"))));
             JsonObject r = new JsonObject();
             r.addProperty("vehBranchId", intOf(br, "branchId"));
             r.addProperty("branchId", intOf(br, "branchId"));
@@ -1066,7 +1071,7 @@ public final class HourlyArea implements Backend.Area {
             cars.add(v);
         }
         if (!Double.isNaN(at[0])) {
-            Collections.sort(cars, Comparator.comparingDouble(v -> distance(at[1], at[0], num(v, "lat"), num(v, "lng"))));
+            Collections.sort(cars, Comparator.comparingDouble(v -> metres(at[1], at[0], num(v, "lat"), num(v, "lng"))));
         }
         int page = Math.max(1, req.integer("page", 1));
         JsonArray rows = new JsonArray();
@@ -1090,7 +1095,7 @@ public final class HourlyArea implements Backend.Area {
             r.addProperty("vehNo", longRent ? "" : str(v, "vehNo"));
             r.addProperty("carPhotoUrl", "");
             r.addProperty("price", trim(num(t, priceField(rentType))));
-            r.addProperty("distance", Double.isNaN(at[0]) ? "0" : String.valueOf(Math.round(distance(at[1], at[0], num(v, "lat"), num(v, "lng")))));
+            r.addProperty("distance", Double.isNaN(at[0]) ? "0" : String.valueOf(Math.round(metres(at[1], at[0], num(v, "lat"), num(v, "lng")))));
             r.addProperty("templateType", 0);
             r.addProperty("electric", trim(num(v, "endurance")) + "公里");
             rows.add(r);
@@ -1220,7 +1225,7 @@ public final class HourlyArea implements Backend.Area {
     private static int piles(State s, JsonObject br) {
         int n = 0;
         for (JsonObject c : s.table("chargeStations")) {
-            if (distance(num(c, "lat"), num(c, "lng"), num(br, "lat"), num(br, "lng")) <= Math.max(300, num(br, "radius"))
+            if (metres(num(c, "lat"), num(c, "lng"), num(br, "lat"), num(br, "lng")) <= Math.max(300, num(br, "radius"))
                     && c.has("piles")) {
                 n += c.getAsJsonArray("piles").size();
             }
@@ -1317,36 +1322,8 @@ public final class HourlyArea implements Backend.Area {
         return ms <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(ms);
     }
 
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.sqrt(a));
-    }
-
-    static double num(JsonObject row, String field) {
-        if (row == null) return 0;
-        JsonElement e = row.get(field);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) return 0;
-        try {
-            return e.getAsDouble();
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
-
-    static String str(JsonObject row, String field) {
-        if (row == null) return "";
-        JsonElement e = row.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static int intOf(JsonObject row, String field) {
         return (int) num(row, field);
-    }
-
-    static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     static String money(double v) {

@@ -29,6 +29,11 @@
  */
 package standin.backend;
 
+import static standin.backend.State.metres;
+import static standin.backend.State.num;
+import static standin.backend.State.round2;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -925,32 +930,12 @@ public final class LongRentArea implements Backend.Area {
     }
 
     static String distanceText(double lat1, double lng1, double lat2, double lng2) {
-        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        double m = 2 * r * Math.asin(Math.sqrt(a));
+        double m = metres(lat1, lng1, lat2, lng2);
         return m < 1000 ? Math.round(m) + "m" : String.format(Locale.US, "%.1fkm", m / 1000);
-    }
-
-    static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     static String money(double v) {
         return String.format(Locale.US, "%.2f", v);
-    }
-
-    static String str(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    static double num(JsonObject o, String k) {
-        try {
-            return str(o, k).isEmpty() ? 0 : Double.parseDouble(str(o, k));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static long lng(JsonObject o, String k) {

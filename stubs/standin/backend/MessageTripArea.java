@@ -42,6 +42,11 @@
  */
 package standin.backend;
 
+import static standin.backend.State.metres;
+import static standin.backend.State.num;
+import static standin.backend.State.round2;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -530,7 +535,7 @@ public final class MessageTripArea implements Backend.Area {
         b.addProperty("open", 1);
         b.addProperty("parking", str(st, "parking"));
         b.addProperty("distance", Double.isNaN(lat) || Double.isNaN(lng) ? "0"
-                : String.valueOf(Math.round(HourlyArea.distance(lat, lng, num(st, "lat"), num(st, "lng")))));
+                : String.valueOf(Math.round(metres(lat, lng, num(st, "lat"), num(st, "lng")))));
         b.addProperty("fastTotal", fast);
         b.addProperty("fastFreeNum", fastFree);
         b.addProperty("slowTotal", slow);
@@ -633,12 +638,12 @@ public final class MessageTripArea implements Backend.Area {
     }
 
     static double minutePrice(JsonObject type) {
-        return HourlyArea.round2(num(type, "hourPrice") / 60);
+        return round2(num(type, "hourPrice") / 60);
     }
 
     /** Road kilometres between two points (one decimal). */
     static double roadKm(double lat1, double lng1, double lat2, double lng2) {
-        return Math.round(HourlyArea.distance(lat1, lng1, lat2, lng2) * ROAD_FACTOR / 100) / 10.0;
+        return Math.round(metres(lat1, lng1, lat2, lng2) * ROAD_FACTOR / 100) / 10.0;
     }
 
     static int rideMinutes(double km) {
@@ -647,7 +652,7 @@ public final class MessageTripArea implements Backend.Area {
 
     /** The fare of a ride of that length in a car of the type. */
     static double fare(JsonObject type, double km) {
-        return HourlyArea.round2(km * num(type, "mileagePrice") + rideMinutes(km) * minutePrice(type));
+        return round2(km * num(type, "mileagePrice") + rideMinutes(km) * minutePrice(type));
     }
 
     private static JsonObject callType(State s, String typeId) throws ApiError {
@@ -789,7 +794,7 @@ public final class MessageTripArea implements Backend.Area {
         double best = Double.MAX_VALUE;
         for (JsonObject v : s.where("vehicles", "typeId", str(o, "typeId"))) {
             if (!"hour".equals(str(v, "fleet")) || !"free".equals(str(v, "status"))) continue;
-            double dist = HourlyArea.distance(num(o, "startLat"), num(o, "startLng"), num(v, "lat"), num(v, "lng"));
+            double dist = metres(num(o, "startLat"), num(o, "startLng"), num(v, "lat"), num(v, "lng"));
             if (dist < best) {
                 best = dist;
                 car = v;
@@ -829,8 +834,8 @@ public final class MessageTripArea implements Backend.Area {
         int minutes = rideMinutes(km);
         o.addProperty("usedKm", km);
         o.addProperty("usedMinutes", minutes);
-        o.addProperty("mileageFee", HourlyArea.round2(km * num(t, "mileagePrice")));
-        o.addProperty("timeFee", HourlyArea.round2(minutes * minutePrice(t)));
+        o.addProperty("mileageFee", round2(km * num(t, "mileagePrice")));
+        o.addProperty("timeFee", round2(minutes * minutePrice(t)));
         o.addProperty("amount", fare(t, km));
         o.addProperty("status", "returned");
         o.addProperty("step", "arrived");
@@ -854,7 +859,7 @@ public final class MessageTripArea implements Backend.Area {
         if ("booked".equals(st)) throw new ApiError("行程尚未开始");
         if ("cancelled".equals(st)) throw new ApiError("订单已取消");
         if ("inuse".equals(st)) finishRide(s, o);
-        double due = HourlyArea.round2(num(o, "amount") - num(o, "paid"));
+        double due = round2(num(o, "amount") - num(o, "paid"));
         if (due <= 0) throw new ApiError("该订单已支付");
         return new com.google.gson.JsonPrimitive(due);
     }
@@ -867,7 +872,7 @@ public final class MessageTripArea implements Backend.Area {
         if (!str(o, "userId").equals(str(u, "userId"))) throw new ApiError("订单不存在");
         String st = str(o, "status");
         if (!"returned".equals(st) && !"paid".equals(st)) throw new ApiError("行程尚未结束");
-        double use = HourlyArea.round2(num(o, "mileageFee") + num(o, "timeFee"));
+        double use = round2(num(o, "mileageFee") + num(o, "timeFee"));
         JsonObject d = new JsonObject();
         d.addProperty("time", String.valueOf((int) num(o, "usedMinutes")));
         d.addProperty("mileage", trim(num(o, "usedKm")));
@@ -914,15 +919,7 @@ public final class MessageTripArea implements Backend.Area {
         return -1;
     }
 
-    static double num(JsonObject row, String field) {
-        return HourlyArea.num(row, field);
-    }
-
-    static String str(JsonObject row, String field) {
-        return HourlyArea.str(row, field);
-    }
-
     static String trim(double v) {
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(HourlyArea.round2(v));
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(round2(v));
     }
 }

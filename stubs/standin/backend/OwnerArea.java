@@ -31,6 +31,10 @@
  */
 package standin.backend;
 
+import static standin.backend.State.num;
+import static standin.backend.State.round2;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
@@ -620,22 +624,6 @@ public final class OwnerArea implements Backend.Area {
         } catch (ParseException e) {
             return -1;
         }
-    }
-
-    private static String str(JsonObject row, String field) {
-        return HourlyArea.str(row, field);
-    }
-
-    private static double num(JsonObject row, String field) {
-        return CarUseArea.num(row, field, 0);
-    }
-
-    private static double num(JsonObject row, String field, double fallback) {
-        return CarUseArea.num(row, field, fallback);
-    }
-
-    private static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 
     private static String trim(double v) {

@@ -24,6 +24,10 @@
  */
 package standin.backend;
 
+import static standin.backend.State.metres;
+import static standin.backend.State.num;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -573,14 +577,6 @@ public final class StartArea implements Backend.Area {
         }
     }
 
-    /** Great-circle distance in metres. */
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.sqrt(a));
-    }
-
     private static boolean contains(JsonArray a, String v) {
         for (JsonElement e : a) if (v.equals(e.getAsString())) return true;
         return false;
@@ -596,19 +592,6 @@ public final class StartArea implements Backend.Area {
 
     private static String trim(double v) {
         return v == Math.floor(v) ? String.valueOf((long) v) : String.valueOf(v);
-    }
-
-    static String str(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static double num(JsonObject o, String f) {
-        try {
-            return str(o, f).isEmpty() ? 0 : Double.parseDouble(str(o, f));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static int integer(JsonObject o, String f, int fallback) {

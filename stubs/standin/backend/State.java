@@ -119,6 +119,39 @@ public final class State {
         }
     }
 
+    /** A row's field as text: "" when the row or the field is missing or null (an array or object as JSON). */
+    public static String str(JsonObject row, String field) {
+        JsonElement e = row == null ? null : row.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A row's field as a number: 0 when it is missing, empty or not a number. */
+    public static double num(JsonObject row, String field) {
+        return num(row, field, 0);
+    }
+
+    public static double num(JsonObject row, String field, double fallback) {
+        try {
+            String v = str(row, field);
+            return v.isEmpty() ? fallback : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** Great-circle distance in metres (haversine). */
+    public static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    /** Money to the cent. */
+    public static double round2(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
     public static JsonObject copy(JsonObject row) {
         return row.deepCopy();
     }

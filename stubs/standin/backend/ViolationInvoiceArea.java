@@ -30,6 +30,8 @@
  */
 package standin.backend;
 
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -548,11 +550,6 @@ public final class ViolationInvoiceArea implements Backend.Area {
         int from = Math.max(0, page) * PAGE_SIZE;
         if (from >= rows.size()) return Collections.emptyList();
         return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement e = row.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     static String money(double v) {

@@ -38,8 +38,12 @@
  */
 package standin.backend;
 
+import static standin.backend.State.metres;
+import static standin.backend.State.num;
+import static standin.backend.State.round2;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
 
@@ -885,7 +889,7 @@ public final class WalletArea implements Backend.Area {
                 d.addProperty("vehicleTypeName", str(type, "name"));
                 d.addProperty("vehicleType", str(type, "level"));
                 d.addProperty("companyName", COMPANY_NAME);
-                d.addProperty("dis", lat == 0 && lng == 0 ? 0 : Math.round(km(lat, lng, num(br, "lat"), num(br, "lng")) * 1000));
+                d.addProperty("dis", lat == 0 && lng == 0 ? 0 : Math.round(metres(lat, lng, num(br, "lat"), num(br, "lng"))));
                 d.addProperty("price", money(eventPrice(type, ev)));
                 d.addProperty("shopName", str(br, "name"));
                 d.addProperty("status", free > 0 ? 1 : 0);
@@ -945,7 +949,7 @@ public final class WalletArea implements Backend.Area {
         s.user(req);
         JsonObject br = s.find("branches", "branchId", req.str("shopId"));
         if (br == null) throw new ApiError("网点不存在");
-        double d = km(req.number("lat", 0), req.number("lng", 0), num(br, "lat"), num(br, "lng"));
+        double d = metres(req.number("lat", 0), req.number("lng", 0), num(br, "lat"), num(br, "lng")) / 1000;
         JsonObject out = new JsonObject();
         if (d > DELIVERY_MAX_KM) {
             out.addProperty("status", 0);
@@ -1047,25 +1051,6 @@ public final class WalletArea implements Backend.Area {
         return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
     }
 
-    static double num(JsonObject row, String field) {
-        JsonElement e = row == null ? null : row.get(field);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) return 0;
-        try {
-            return Double.parseDouble(e.getAsString());
-        } catch (NumberFormatException x) {
-            return 0;
-        }
-    }
-
-    static String str(JsonObject row, String field) {
-        JsonElement e = row == null ? null : row.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
     static String money(double v) {
         return String.format(Locale.US, "%.2f", v);
     }
@@ -1080,13 +1065,5 @@ public final class WalletArea implements Backend.Area {
 
     private static String date(double ms) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date((long) ms));
-    }
-
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double r = 6371.0;
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.sqrt(a));
     }
 }

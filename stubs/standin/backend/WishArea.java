@@ -34,8 +34,11 @@
  */
 package standin.backend;
 
+import static standin.backend.State.metres;
+import static standin.backend.State.num;
+import static standin.backend.State.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
 
@@ -262,15 +265,15 @@ public final class WishArea implements Backend.Area {
         List<JsonObject> near = new ArrayList<>();
         for (JsonObject u : s.table("users")) {
             if (num(u, "isAngel") != 1 || num(u, "angelOnDuty") != 1 || str(u, "userId").equals(str(me, "userId"))) continue;
-            if (km(lat, lng, num(u, "angelLat"), num(u, "angelLng")) > NEAR_KM) continue;
+            if (metres(lat, lng, num(u, "angelLat"), num(u, "angelLng")) / 1000 > NEAR_KM) continue;
             if (!key.isEmpty() && !str(u, "nickName").contains(key) && !angelCode(u).equals(key)) continue;
             near.add(u);
         }
         Collections.sort(near, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(km(lat, lng, num(a, "angelLat"), num(a, "angelLng")),
-                        km(lat, lng, num(b, "angelLat"), num(b, "angelLng")));
+                return Double.compare(metres(lat, lng, num(a, "angelLat"), num(a, "angelLng")),
+                        metres(lat, lng, num(b, "angelLat"), num(b, "angelLng")));
             }
         });
         JsonArray data = new JsonArray();
@@ -279,7 +282,7 @@ public final class WishArea implements Backend.Area {
             a.addProperty("userId", str(u, "userId"));
             a.addProperty("wishName", str(u, "nickName"));
             a.addProperty("wishUserTime", time(num(u, "angelSince")));
-            a.addProperty("distance", distance(km(lat, lng, num(u, "angelLat"), num(u, "angelLng"))));
+            a.addProperty("distance", distance(metres(lat, lng, num(u, "angelLat"), num(u, "angelLng")) / 1000));
             a.addProperty("wishUserCode", angelCode(u));
             a.addProperty("star", averageStar(s, str(u, "userId")));
             data.add(a);
@@ -745,25 +748,5 @@ public final class WishArea implements Backend.Area {
 
     private static String time(double ms) {
         return ms <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date((long) ms));
-    }
-
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371.0 * Math.asin(Math.sqrt(a));
-    }
-
-    static String str(JsonObject o, String f) {
-        JsonElement e = o == null ? null : o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static double num(JsonObject o, String f) {
-        try {
-            return str(o, f).isEmpty() ? 0 : Double.parseDouble(str(o, f));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
