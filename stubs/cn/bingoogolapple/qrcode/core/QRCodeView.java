@@ -1,7 +1,7 @@
 /*
  * Stand-in for BGAQRCode's cn.bingoogolapple.qrcode.core.QRCodeView (not served): a scanner view.
  * Its camera and torch are a device the host does not have: startCamera/stopCamera and the torch
- * calls only keep their state, and no preview is drawn (showScanRect draws the scan frame). The
+ * calls do nothing, and no preview is drawn (showScanRect draws the scan frame). The
  * host hands frames in with decodeFrame; while the camera is open and spotting is on (startSpot),
  * a frame that holds a QR code ends spotting and reaches Delegate.onScanQRCodeSuccess.
  */
@@ -26,7 +26,6 @@ public abstract class QRCodeView extends FrameLayout {
     private Delegate mDelegate;
     private boolean mCameraOpen;
     private boolean mSpotting;
-    private boolean mFlashlightOn;
     private boolean mScanRectShown;
     private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -52,7 +51,6 @@ public abstract class QRCodeView extends FrameLayout {
 
     public void stopCamera() {
         mSpotting = false;
-        mFlashlightOn = false;
         mCameraOpen = false;
     }
 
@@ -70,15 +68,9 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     public void openFlashlight() {
-        mFlashlightOn = mCameraOpen;
     }
 
     public void closeFlashlight() {
-        mFlashlightOn = false;
-    }
-
-    public boolean isFlashlightOn() {
-        return mFlashlightOn;
     }
 
     public void onDestroy() {

@@ -75,9 +75,4 @@ public class JPushInterface {
         prefs(context).edit().remove(KEY_ALIAS).apply();
         if (sDebug) Log.d(TAG, "alias deleted, sequence " + sequence);
     }
-
-    /** The alias this install is bound to, or null. */
-    public static String getAlias(Context context) {
-        return prefs(context).getString(KEY_ALIAS, null);
-    }
 }

@@ -41,11 +41,7 @@ public class AMapLocationClient {
             }
             lastReportAt = SystemClock.uptimeMillis();
             AMapLocation location = locate();
-            if (option.isOnceLocation()) {
-                started = false;
-            } else {
-                handler.postDelayed(this, option.getInterval());
-            }
+            handler.postDelayed(this, option.getInterval());
             if (listener != null) {
                 listener.onLocationChanged(location);
             }

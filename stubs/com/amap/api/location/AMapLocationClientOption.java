@@ -16,7 +16,6 @@ public class AMapLocationClientOption {
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
-    private boolean onceLocation;
     private boolean needAddress = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
@@ -38,15 +37,6 @@ public class AMapLocationClientOption {
         return interval;
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean once) {
-        this.onceLocation = once;
-        return this;
-    }
-
-    public boolean isOnceLocation() {
-        return onceLocation;
-    }
-
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
@@ -60,7 +50,6 @@ public class AMapLocationClientOption {
         AMapLocationClientOption o = new AMapLocationClientOption();
         o.locationMode = locationMode;
         o.interval = interval;
-        o.onceLocation = onceLocation;
         o.needAddress = needAddress;
         return o;
     }

@@ -42,7 +42,6 @@ abstract class BaseMapView extends FrameLayout {
 
     private AMap map;
     private View infoWindow;
-    private boolean resumed;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private float downX;
@@ -93,16 +92,10 @@ abstract class BaseMapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
         invalidate();
     }
 
     public void onPause() {
-        resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -114,7 +107,6 @@ abstract class BaseMapView extends FrameLayout {
     }
 
     public void onDestroy() {
-        resumed = false;
         if (map != null) {
             map.destroy();
         }

@@ -60,10 +60,6 @@ public class PDFView extends FrameLayout {
         return mPageCount;
     }
 
-    public int getCurrentPage() {
-        return Math.max(0, mCurrentPage);
-    }
-
     private void pageAt(int scrollY) {
         for (int i = mPages.getChildCount() - 1; i >= 0; i--) {
             if (mPages.getChildAt(i).getTop() <= scrollY) {

@@ -14,10 +14,6 @@ public class DFIDCardViewData {
     private String authority;
     private String timeLimit;
 
-    public boolean isFront() {
-        return front;
-    }
-
     public void setFront(boolean front) {
         this.front = front;
     }

@@ -9,10 +9,6 @@ public class DFVehiclePlateViewData {
     private String vehiclePlate;
     private Rect plateRect;
 
-    public String getVehiclePlate() {
-        return vehiclePlate;
-    }
-
     public void setVehiclePlate(String vehiclePlate) {
         this.vehiclePlate = vehiclePlate;
     }

@@ -37,10 +37,6 @@ public class BluetoothLeDevice {
         return device == null ? null : device.getAddress();
     }
 
-    public int getRssi() {
-        return rssi;
-    }
-
     public byte[] getScanRecord() {
         return scanRecord;
     }

@@ -25,20 +25,8 @@ public class ControlResult {
         return json;
     }
 
-    public String getCmdStartTime() {
-        return cmdStartTime;
-    }
-
-    public String getCmdEndTime() {
-        return cmdEndTime;
-    }
-
     public void setCmdEndTime(String cmdEndTime) {
         this.cmdEndTime = cmdEndTime;
-    }
-
-    public String getRetValue() {
-        return retValue;
     }
 
     public void setRetValue(String retValue) {

@@ -55,10 +55,6 @@ public abstract class PeriodScanCallback implements BluetoothAdapter.LeScanCallb
         handler.removeCallbacks(timeoutTask);
     }
 
-    public boolean isScanning() {
-        return scanning;
-    }
-
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         if (device == null) {

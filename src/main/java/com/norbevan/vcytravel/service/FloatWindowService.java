@@ -91,7 +91,7 @@ public class FloatWindowService extends Service {
     class RefreshTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the Timer thread; the icon is touched only in what is posted to the handler.
+            // Runs on the Timer thread. Only the background branch is posted to the handler.
             if (!CommonUtils.isForground(getApplicationContext())) {
                 handler.post(new Runnable() {
                     @Override
@@ -113,16 +113,10 @@ public class FloatWindowService extends Service {
                     }
                 });
             } else {
-                // the icon is a view of the UI thread: removed there, as the other branch does
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (RentalApplication.mDeskIcon != null) {
-                            RentalApplication.mDeskIcon.removeView();
-                            RentalApplication.mDeskIcon = null;
-                        }
-                    }
-                });
+                if (RentalApplication.mDeskIcon != null) {
+                    RentalApplication.mDeskIcon.removeView();
+                    RentalApplication.mDeskIcon = null;
+                }
             }
         }
     }

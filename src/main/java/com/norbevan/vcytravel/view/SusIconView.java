@@ -70,7 +70,7 @@ public class SusIconView extends FrameLayout {
      */
     public void removeView() {
         try {
-            windowManager.removeViewImmediate(this);
+            windowManager.removeView(this);
         } catch (IllegalArgumentException e) {
             // 已经不在窗口上（窗口已随Activity销毁）
         }
