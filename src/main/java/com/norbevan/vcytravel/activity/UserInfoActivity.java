@@ -269,7 +269,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             int free_margin_status = userInfo.getFree_margin_status();
-            // 0 and 3 share the same "no deposit" text and red color.
+            // 0 and 3 share the same "not applied" text and red color.
             switch (free_margin_status) {
                 case 0:
                     tvDepositStatus.setText(R.string.deposit_no);
