@@ -311,7 +311,7 @@ public final class HourlyArea implements Backend.Area {
         JsonObject u = req.backend.state().user(req);
         double due = num(u, "accidentDue");
         JsonObject d = new JsonObject();
-        d.addProperty("isChong", due > 0 ? 1 : 0);
+        d.addProperty("isChong", due > 0 ? 5 : 0); // DepositChargeActivity's chargeType 5: accident deposit
         d.addProperty("price", due);
         d.addProperty("depositTishi", due > 0 ? "您有一笔事故押金" + trim(due) + "元待补缴,补缴后才能用车" : "");
         return d;
@@ -698,8 +698,7 @@ public final class HourlyArea implements Backend.Area {
         d.addProperty("orderMileage", trim(num(o, "usedKm")) + "公里");
         d.addProperty("levelRule", "");
         d.addProperty("redMoney", 0);
-        JsonObject coupon = o.has("couponId") ? s.find("userCoupons", "couponId", str(o, "couponId")) : null;
-        d.addProperty("couponMoney", coupon == null ? "0" : trim(num(coupon, "price")));
+        d.addProperty("couponMoney", trim(num(o, "couponOff")));
         d.addProperty("addedPay", money(num(o, "outAreaFee")));
         d.addProperty("parking_fee", "0");
         d.addProperty("levelDiscountMoney", "0");
@@ -708,7 +707,7 @@ public final class HourlyArea implements Backend.Area {
             d.addProperty("useMoney", money(CarUseArea.fees(s, o, System.currentTimeMillis()).get("total").getAsDouble()));
             d.addProperty("useMileage", trim(Math.max(0, num(v, "mileage") - num(o, "startMileage"))));
         }
-        d.addProperty("scoreMoney", 0);
+        d.addProperty("scoreMoney", num(o, "scoreUsed") / WalletArea.POINTS_PER_YUAN);
         d.addProperty("useBeginTime", format(from));
         d.addProperty("useEndTime", format(to));
         d.addProperty("pickupBranchName", pick == null ? "" : str(pick, "name"));

@@ -33,6 +33,7 @@ import static standin.backend.State.metres;
 import static standin.backend.State.num;
 import static standin.backend.State.round2;
 import static standin.backend.State.str;
+import static standin.backend.WalletArea.couponOff;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -812,12 +813,6 @@ public final class LongRentArea implements Backend.Area {
         if (!str(c, "eventTitle").isEmpty()) return str(c, "eventTitle");
         JsonObject t = s.find("coupons", "templateId", str(c, "templateId"));
         return t == null ? "优惠券" : str(t, "name");
-    }
-
-    /** couponType 1: the price off; 2: a rate in tenths (8 = 8折). */
-    static double couponOff(JsonObject c, double amount) {
-        double p = num(c, "price");
-        return round2(int0(c, "couponType") == 2 ? amount * (1 - p / 10.0) : Math.min(p, amount));
     }
 
     // ---- small helpers ----

@@ -58,9 +58,9 @@ public final class ViolationInvoiceArea implements Backend.Area {
     static final double COURIER_PAY = 10.0;
     /** Kinds of receipts that can be reimbursed: type, name, hint. */
     static final String[][] RECEIPT_KINDS = {
-            {"1", "加油票", "加油发票抬头须为公司名称并填写税号,金额以发票为准"},
-            {"2", "停车票", "请上传带有停车场印章的停车票据"},
-            {"3", "洗车票", "洗车票据须为用车期间开具"}};
+            {"0", "加油票", "加油发票抬头须为公司名称并填写税号,金额以发票为准"},
+            {"1", "停车票", "请上传带有停车场印章的停车票据"},
+            {"2", "洗车票", "洗车票据须为用车期间开具"}};
 
     @Override
     public void seed(State state) {

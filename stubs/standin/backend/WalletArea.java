@@ -20,13 +20,14 @@
  *   its bill is due.
  * - Coupons: couponType 1 takes price off, 2 is a rating in tenths (8 = 20% off); usable when unused,
  *   not expired and the bill reaches minMoney. A redeem code gives its coupon once per user.
- * - Points: POINTS_PER_YUAN points are one yuan off, in steps of POINTS_STEP, at most the bill;
- *   a paid order earns one point per whole yuan paid.
+ * - Points: POINTS_PER_YUAN points are one yuan off, in steps of POINTS_STEP, at most the bill,
+ *   none on a prepayment; a paid order earns one point per whole yuan paid.
  *
  * Fields this area adds to users rows: weizhangDeposit, shiguDeposit (violation / accident deposit),
  * depositByWish (0|1), withdrawing ("" | deposit | wish), zhimaScore (the score a Zhima authorisation
  * leaves, 0 = not authorised; AccountArea's PUSH_ALI_INFO_URL would write it, but Zhima cannot be
- * reached from here). To orders rows: couponId, scoreUsed, payChannel, payTime.
+ * reached from here). To orders rows: couponId, couponOff (what the coupon took off), scoreUsed,
+ * payChannel, payTime.
  * To userCoupons rows: redeemCode (the code it came from), eventTitle, eventDesc; read if present:
  * maxOff (the most a discount coupon takes off).
  * Tables it keeps: walletLog (userId, type recharge|bonus|deposit|pay|withdraw|wish|points,
@@ -457,12 +458,12 @@ public final class WalletArea implements Backend.Area {
         }
     }
 
-    /** The recharge event of the given id (or, with none, the largest) that this amount reaches. */
+    /** The recharge event of the given id (or, with none, "" or "0", the largest) that this amount reaches. */
     private static JsonObject bestEvent(State s, double amount, String eventId) {
         JsonObject best = null;
         for (JsonObject e : s.table("rechargeEvents")) {
             if (num(e, "eventRealpay") > amount) continue;
-            if (eventId != null) {
+            if (eventId != null && !eventId.isEmpty() && !"0".equals(eventId)) {
                 if (str(e, "id").equals(eventId)) return e;
                 continue;
             }
@@ -529,7 +530,7 @@ public final class WalletArea implements Backend.Area {
         double due = amountDue(s, u, order, couponId, score);
         payFromBalance(s, u, order, due, couponId, score);
         JsonObject out = new JsonObject();
-        out.addProperty("status", 11);
+        out.addProperty("status", LongRentArea.appStatus(order));
         return out;
     }
 
@@ -545,6 +546,7 @@ public final class WalletArea implements Backend.Area {
 
     /** Books a paid order bill: the order paid, the coupon used, the points spent and earned. */
     static void settle(State s, JsonObject u, JsonObject order, double paid, String couponId, int score, String channel) {
+        double bill = round2(num(order, "amount") - num(order, "paid"));
         order.addProperty("paid", round2(num(order, "paid") + paid));
         // an order paid ahead (a long rent, a prepaid hourly one) stays booked (or in use) until its car is returned
         String st = str(order, "status");
@@ -559,6 +561,7 @@ public final class WalletArea implements Backend.Area {
         if (c != null && str(c, "userId").equals(str(u, "userId"))) {
             c.addProperty("status", "used");
             order.addProperty("couponId", couponId);
+            order.addProperty("couponOff", couponOff(c, bill));
         }
         if (score > 0) {
             u.addProperty("points", (long) num(u, "points") - score);
@@ -636,7 +639,8 @@ public final class WalletArea implements Backend.Area {
         State s = req.backend.state();
         JsonObject u = s.user(req);
         JsonObject order = payableOrder(s, u, req.str("orderNo"));
-        double due = round2(num(order, "amount") - num(order, "paid"));
+        // a prepayment is paid whole (orderPay, HourlyArea's BALANCE_PAY): no points on it
+        double due = HourlyArea.prepayDue(order) > 0 ? 0 : round2(num(order, "amount") - num(order, "paid"));
         long points = (long) num(u, "points");
         JsonArray options = new JsonArray();
         for (int score = POINTS_STEP; score <= points && score / (double) POINTS_PER_YUAN <= due; score += POINTS_STEP) {
@@ -668,7 +672,7 @@ public final class WalletArea implements Backend.Area {
             int score = (int) num(l, "amount");
             o.addProperty("remark", str(l, "title"));
             o.addProperty("createTimeString", time(num(l, "time")));
-            o.addProperty("scoreType", score >= 0 ? 1 : 2);
+            o.addProperty("scoreType", score >= 0 ? 0 : 1);
             o.addProperty("score", Math.abs(score));
             list.add(o);
         }
@@ -782,7 +786,11 @@ public final class WalletArea implements Backend.Area {
     /** What a usable coupon takes off the price (0 when it is none or not usable). */
     private static double couponOff(State s, JsonObject u, String couponId, double price) {
         JsonObject c = couponId.isEmpty() || "0".equals(couponId) ? null : s.find("userCoupons", "couponId", couponId);
-        if (c == null || !usable(c, u, price)) return 0;
+        return c == null || !usable(c, u, price) ? 0 : couponOff(c, price);
+    }
+
+    /** What a coupon takes off the price, in every area: its price, or its rating's share at most maxOff. */
+    static double couponOff(JsonObject c, double price) {
         double off;
         if (num(c, "couponType") == 2) {
             off = round2(price * (10 - num(c, "price")) / 10);

@@ -132,8 +132,8 @@ public class ReimbursementActivity extends BaseActivity {
                 }
                 mTextTypeHint.setText(reimbursementBean.getHint());
                 mAdapterReimbursement.notifyDataSetChanged();
-                // This is the value sent as "type" on submit; until a tap it is the pre-checked
-                // first type.
+                // This is the value sent as "type" on submit. It stays 0 until the user taps an
+                // item.
                 mReimbursementType = reimbursementBean.getType();
             }
         });
@@ -184,7 +184,6 @@ public class ReimbursementActivity extends BaseActivity {
                 // and its hint shown.
                 mTextTypeHint.setText(reimbursementBean.getResList().get(0).getHint());
                 reimbursementBean.getResList().get(0).setCheck(true);
-                mReimbursementType = reimbursementBean.getResList().get(0).getType();
                 // Appends into the list instance the adapter was built with, so that list must
                 // never be replaced.
                 mListRes.addAll(reimbursementBean.getResList());

@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.activity.CarControllerActivity;
+import com.norbevan.vcytravel.activity.DepositChargeActivity;
 import com.norbevan.vcytravel.activity.FindBranchActivity;
 import com.norbevan.vcytravel.activity.LongOrderListActivity;
 import com.norbevan.vcytravel.activity.NewRechargePayActivity;
@@ -134,6 +135,23 @@ public class HourlyRulesTest {
         assertEquals(uid(user), order.get("userId").getAsString());
         OrderDetailActivity detail = Host.launch(OrderDetailActivity.class, next);
         assertTrue(Host.waitFor(() -> "已预约".equals(text(detail, R.id.order_state))));
+    }
+
+    /** An accident deposit due before renting is charged as the accident deposit (chargeType 5). */
+    @Test
+    public void anAccidentDepositDueIsChargedAsOne() {
+        JsonObject user = user(backend, "13800003020", 0);
+        user.addProperty("accidentDue", 300);
+        UseCarActivity use = Host.launch(UseCarActivity.class, useCarIntent("101", 0));
+        assertTrue(Host.waitFor(() -> ((ViewPager) use.findViewById(R.id.vp_usercar)).getAdapter() != null));
+        use.findViewById(R.id.check_agree).performClick();
+        use.findViewById(R.id.bt_by_car).performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && "您有一笔事故押金300元待补缴,补缴后才能用车".equals(dialogText())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Activity charge = Host.follow(use);
+        assertTrue(charge instanceof DepositChargeActivity);
+        assertEquals("充值事故押金", text(charge, R.id.deposit_chharge_type));
     }
 
     /** One running order at a time; a rented car cannot be ordered, nor scanned. */

@@ -181,8 +181,8 @@ public class ViolationInvoiceJobsTest {
     @Test
     public void p1j15_seeReimbursementHistory() {
         JsonObject user = Host.loggedIn(backend, "13800001501");
-        reimbursement(user, "1", 1, "");
-        reimbursement(user, "2", 2, "票据模糊,请重新上传");
+        reimbursement(user, "0", 1, "");
+        reimbursement(user, "1", 2, "票据模糊,请重新上传");
         ReimbursementActivity claim = Host.launch(ReimbursementActivity.class, screen(ReimbursementActivity.class));
         claim.findViewById(R.id.tv_right).performClick();
         Activity history = Host.follow(claim);
@@ -207,7 +207,7 @@ public class ViolationInvoiceJobsTest {
         assertEquals("报销申请已提交,请等待审核", Host.toast());
         assertTrue(claim.isFinishing());
         JsonObject r = backend.state().where("reimbursements", "userId", user.get("userId").getAsString()).get(0);
-        assertEquals("2", r.get("type").getAsString());
+        assertEquals("1", r.get("type").getAsString());
         assertTrue(r.get("picUrl").getAsString().startsWith(backend.baseUrl()));
     }
 

@@ -233,6 +233,6 @@ public class ViolationInvoiceRulesTest {
         ShadowToast.reset();
         claim.findViewById(R.id.text_btn_submit).performClick();
         assertEquals("报销申请已提交,请等待审核", Host.toast());
-        assertEquals("1", backend.state().find("reimbursements", "userId", user.get("userId").getAsString()).get("type").getAsString());
+        assertEquals("0", backend.state().find("reimbursements", "userId", user.get("userId").getAsString()).get("type").getAsString());
     }
 }

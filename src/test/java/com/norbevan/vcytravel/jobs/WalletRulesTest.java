@@ -31,6 +31,7 @@ import com.norbevan.vcytravel.Host;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.activity.DepositChargeActivity;
 import com.norbevan.vcytravel.activity.DiscountCouponActivity;
+import com.norbevan.vcytravel.activity.IntegralInfoActivity;
 import com.norbevan.vcytravel.activity.NewBalancePayActivity;
 import com.norbevan.vcytravel.activity.NewRechargePayActivity;
 import com.norbevan.vcytravel.activity.NewWalletActivity;
@@ -95,6 +96,12 @@ public class WalletRulesTest {
         Host.settle(); // the notices asked for the earlier amounts are back
         amount.setText("300");
         assertTrue(Host.waitFor(() -> text(pay, R.id.tv_notice).equals("充值300.00元,赠送30.00元")));
+        // a typed amount (eventId 0) gets the bonus it was promised once paid
+        pay.findViewById(R.id.act_balance_layout_btn_ali_pay).performClick();
+        pay.findViewById(R.id.act_balance_layout_btn_go_to_pay).performClick();
+        assertToast("支付失败");
+        WalletArea.paymentNotice(backend.state(), lastPayment(backend, u).get("payNo").getAsString());
+        assertEquals(70 + 300 + 30, u.get("balance").getAsDouble(), 0.001);
     }
 
     @Test
@@ -247,12 +254,7 @@ public class WalletRulesTest {
         u.addProperty("points", 350);
         JsonObject order = returnedOrder(backend, u, 120);
         // as OrderDetailActivity starts it for a bill due
-        Bundle b = new Bundle();
-        b.putString("tag", "OrderDetailActivity");
-        b.putString("orderNo", order.get("orderNo").getAsString());
-        b.putString("money", "120");
-        b.putString("typeFlag", "1");
-        RechargePayActivity pay = launch(RechargePayActivity.class, b);
+        RechargePayActivity pay = orderPay(order, "120");
         assertTrue(Host.waitFor(() -> text(pay, R.id.act_recharge_pay_text_score_str).equals("可用积分350")));
         assertEquals("300", text(pay, R.id.act_recharge_pay_text_use_integral));
         ((Switch) pay.findViewById(R.id.act_recharge_pay_switch_open_state)).setChecked(true);
@@ -265,6 +267,22 @@ public class WalletRulesTest {
         WalletArea.paymentNotice(backend.state(), p.get("payNo").getAsString());
         assertEquals("paid", order.get("status").getAsString());
         assertEquals(350 - 300 + 117, u.get("points").getAsInt());
+        // the history shows points earned as a gain, points spent as a deduction
+        RecyclerView history = launch(IntegralInfoActivity.class, null).findViewById(R.id.rvList);
+        assertListShows("+117", history);
+        assertTrue(rowTexts(history).contains("-300"));
+    }
+
+    /** A prepayment is paid whole: its pay screen offers no points. */
+    @Test
+    public void noPointsGoOnAPrepayment() {
+        JsonObject u = Host.loggedIn(backend, "13800100013");
+        u.addProperty("points", 700);
+        JsonObject order = HourlyJobsTest.booked(backend, u, "1001", 0);
+        // as OrderDetailActivity starts it for an unpaid booking (status 0)
+        RechargePayActivity pay = orderPay(order, "37.5");
+        assertTrue(Host.waitFor(() -> text(pay, R.id.act_recharge_pay_text_score_str).equals("可用积分700")));
+        assertEquals(View.GONE, pay.findViewById(R.id.act_recharge_pay_switch_open_state).getVisibility());
     }
 
     @Test
@@ -319,6 +337,16 @@ public class WalletRulesTest {
     // ---------------------------------------------------------------- helpers
 
     /** The extras an order list puts for a bill due. */
+    /** RechargePayActivity as OrderDetailActivity starts it to pay an order (typeFlag 1). */
+    private static RechargePayActivity orderPay(JsonObject order, String money) {
+        Bundle b = new Bundle();
+        b.putString("tag", "OrderDetailActivity");
+        b.putString("orderNo", order.get("orderNo").getAsString());
+        b.putString("money", money);
+        b.putString("typeFlag", "1");
+        return launch(RechargePayActivity.class, b);
+    }
+
     private static Bundle bill(JsonObject order) {
         Bundle b = new Bundle();
         b.putString("orderNo", order.get("orderNo").getAsString());
