@@ -451,6 +451,7 @@ public final class WalletArea implements Backend.Area {
                 break;
             case "5":
                 u.addProperty("shiguDeposit", round2(num(u, "shiguDeposit") + amount));
+                u.addProperty("accidentDue", round2(Math.max(0, num(u, "accidentDue") - amount)));
                 log(s, u, "deposit", amount, "缴纳事故押金", "");
                 break;
             default:
