@@ -45,7 +45,7 @@ public class AMapLocation extends Location {
         return address;
     }
 
-    /** 兴趣面名称：系统地理编码没有这一项，总为空 */
+    /** 兴趣面名称：系统地理编码和地点表都没有这一项，总为空 */
     public String getAoiName() {
         return "";
     }

@@ -2,9 +2,11 @@
 // AMap's servers and never reports here. This client reports the fix of Android's LocationManager
 // (last known location of the GPS and/or network provider, by the option's mode) as an AMapLocation
 // with error code 0, or an AMapLocation with an error code and info when there is no permission or
-// no fix. City and address come from android.location.Geocoder when it answers; a fix
-// alone has none. Reports reach the listener on the main thread: the first at once, then one per
-// interval (continuous) or one per startLocation (once mode). Own code written from the callers.
+// no fix. City and address come from android.location.Geocoder when it answers, else from the
+// AMap search stand-in's place table (SystemGeocoder.near: the nearest place within ADDRESS_RADIUS,
+// or the city); a fix in no city has none. Reports reach the listener on the main thread: the first
+// at once, then one per interval (continuous) or one per startLocation (once mode). Own code written
+// from the callers.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -19,12 +21,17 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 
+import com.amap.api.services.core.SystemGeocoder;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class AMapLocationClient {
+
+    /** 地点表里取多远（米）以内的地点作定位的地址（高德逆地理编码的默认范围） */
+    private static final float ADDRESS_RADIUS = 1000;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -137,22 +144,25 @@ public class AMapLocationClient {
         return location;
     }
 
-    /** 系统地理编码器有结果时填上地址各部分，否则留空 */
+    /** 系统地理编码器有结果时填上地址各部分，没有时用地点表的，都没有时留空 */
     private void fillAddress(AMapLocation location) {
-        if (!Geocoder.isPresent()) {
+        List<Address> list = null;
+        if (Geocoder.isPresent()) {
+            try {
+                list = new Geocoder(context, Locale.CHINA)
+                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            } catch (IOException e) {
+                // 地理编码不可用：用地点表
+            }
+        }
+        if (list == null || list.isEmpty()) {
+            list = SystemGeocoder.near(location.getLatitude(), location.getLongitude(), ADDRESS_RADIUS);
+        }
+        if (list.isEmpty()) {
             return;
         }
-        try {
-            List<Address> list = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (list == null || list.isEmpty()) {
-                return;
-            }
-            Address a = list.get(0);
-            location.setAddressParts(a.getLocality(), a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "");
-        } catch (IOException e) {
-            // 地理编码不可用：只报告坐标
-        }
+        Address a = list.get(0);
+        location.setAddressParts(a.getLocality(), a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "");
     }
 
     private boolean granted(String permission) {

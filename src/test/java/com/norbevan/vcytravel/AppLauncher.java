@@ -44,12 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
  *   mvn test -Dtest=AppLauncher [-Dapp.seconds=N] [-Dapp.agreed=true] [-Drobolectric.graphicsMode=NATIVE]
  *   mvn test-compile exec:exec  (plain JVM, main(): NATIVE on x86_64)
  * app.agreed=true starts as a returning user who accepted the privacy policy (need_agree 0) on a
- * device that grants location; without it, as a first run. The device's geocoder names the host's
- * place (HostGeocoder). Prints each screen started, the dialog on top, and the markers of the maps
+ * device that grants location; without it, as a first run. The fix's city and address come from the
+ * AMap stand-ins' place table (stubs). Prints each screen started, the dialog on top, and the markers of the maps
  * on the screen (the hourly tab's branches).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HostGeocoder.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
     public static void main(String[] args) {

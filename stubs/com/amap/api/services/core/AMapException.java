@@ -8,7 +8,7 @@ public class AMapException extends Exception {
 
     /** 成功 */
     public static final int CODE_AMAP_SUCCESS = 1000;
-    /** 搜索服务不可达（这里：系统地理编码器不可用或出错） */
+    /** 搜索服务不可达（这里：系统地理编码器不可用或出错，地点表里也没有） */
     public static final int CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION = 1804;
     /** 起点终点距离过长（步行超过 100 公里） */
     public static final int CODE_AMAP_OVER_DIRECTION_RANGE = 3003;

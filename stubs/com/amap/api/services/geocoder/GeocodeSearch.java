@@ -1,8 +1,9 @@
 // Stand-in for AMap's com.amap.api.services.geocoder.GeocodeSearch (AMap search SDK), whose answers
-// come from AMap's servers. Here both directions ask android.location.Geocoder: a reverse geocode
-// takes the addresses near the point (the first is the formatted address, all of them are the nearby
-// places), a forward geocode the places matching the name in the city. The answer reaches the
-// listener on the main thread, with AMapException codes when the geocoder cannot answer.
+// come from AMap's servers. Here both directions ask android.location.Geocoder, then the stand-in's
+// place table (SystemGeocoder): a reverse geocode takes the addresses near the point, the table's
+// within the query's radius (the first is the formatted address, all of them are the nearby places),
+// a forward geocode the places matching the name in the city. The answer reaches the listener on the
+// main thread, with AMapException codes when neither can answer.
 // Own code written from the callers.
 package com.amap.api.services.geocoder;
 
@@ -53,8 +54,8 @@ public class GeocodeSearch {
             });
             return;
         }
-        SystemGeocoder.fromLocation(context, point.getLatitude(), point.getLongitude(), MAX_ADDRESSES,
-                new SystemGeocoder.Answer() {
+        SystemGeocoder.fromLocation(context, point.getLatitude(), point.getLongitude(), query.getRadius(),
+                MAX_ADDRESSES, new SystemGeocoder.Answer() {
                     @Override
                     public void onAnswer(List<Address> addresses, int code) {
                         answer(query, addresses, code);

@@ -1,7 +1,8 @@
 // Stand-in for AMap's com.amap.api.services.help.Inputtips (AMap search SDK), whose suggestions come
 // from AMap's servers. Here the keyword (with the city in front when given) goes to
-// android.location.Geocoder, and each place it knows becomes a Tip (name, district, address,
-// point). The answer reaches the listener on the main thread. Own code written from the callers.
+// android.location.Geocoder, then the stand-in's place table (SystemGeocoder), and each place they
+// know becomes a Tip (name, district, address, point). The answer reaches the listener on the main
+// thread. Own code written from the callers.
 package com.amap.api.services.help;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
 // Stand-in for AMap's com.amap.api.services.poisearch.PoiSearch (AMap search SDK), whose places come
 // from AMap's servers. Here the keyword (with the city in front when given) goes to
-// android.location.Geocoder; with a SearchBound only places within its radius of its centre
-// (haversine) are kept; the query's page (pageNum from 0, pageSize per page) is answered on the main
-// thread. Own code written from the callers.
+// android.location.Geocoder, then the stand-in's place table (SystemGeocoder); with a SearchBound
+// only places within its radius of its centre (haversine) are kept; the query's page (pageNum from 0,
+// pageSize per page) is answered on the main thread. Own code written from the callers.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;

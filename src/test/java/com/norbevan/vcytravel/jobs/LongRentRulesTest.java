@@ -26,12 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
 import com.norbevan.vcytravel.R;
@@ -53,18 +56,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import standin.backend.Backend;
@@ -129,43 +126,20 @@ public class LongRentRulesTest {
         assertEquals(0, order.get("submitted").getAsInt());
     }
 
-    /** The map search's answer near the map's centre: a place inside a fence and one far outside. */
-    @Implements(Geocoder.class)
-    public static class NearbyPlaces {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return new ArrayList<>();
-        }
-
-        @Implementation
-        protected void getFromLocation(double lat, double lng, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(Arrays.asList(place("王府井书店", 39.9150, 116.4110), place("天津站", 39.1360, 117.2100)));
-        }
-
-        private static Address place(String name, double lat, double lng) {
-            Address a = new Address(Locale.CHINA);
-            a.setFeatureName(name);
-            a.setAddressLine(0, name);
-            a.setLatitude(lat);
-            a.setLongitude(lng);
-            return a;
-        }
-    }
-
     @Test
-    @Config(shadows = NearbyPlaces.class)
     public void doorDeliveryAndReturn_onlyInsideTheFences_andCostTheirFees() throws Exception {
+        MessageTripJobsTest.located(); // the map opens at the fix the start left
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCarBranchActivity.class).putExtra("use_car_type", 1);
         SendCarBranchActivity map = open(SendCarBranchActivity.class, intent);
         ListView places = listOnceFilled(map, R.id.list_view_address);
+        AMap amap = ((TextureMapView) map.findViewById(R.id.map)).getMap();
+        amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.8652, 116.3786), 15)); // outside the fences
+        assertTrue(Host.waitFor(() -> "北京南站".equals(((PoiItem) places.getAdapter().getItem(0)).getTitle())));
         ShadowToast.reset();
-        shadowOf(places).performItemClick(1);
+        shadowOf(places).performItemClick(0);
         toasted("暂不支持电子围栏外地点");
+        amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Host.LAT, Host.LNG), 15));
+        assertTrue(Host.waitFor(() -> "天安门".equals(((PoiItem) places.getAdapter().getItem(0)).getTitle())));
         shadowOf(places).performItemClick(0);
         Activity types = follow(map);
         assertTrue(types instanceof SelectCarActivity);
@@ -176,7 +150,7 @@ public class LongRentRulesTest {
         toasted("车辆选择成功");
         JsonObject chosen = backend.state().find("longReserves", "userId", user.get("userId").getAsString());
         assertEquals("13", chosen.get("typeId").getAsString());
-        assertEquals("王府井书店", chosen.get("sendCarAddress").getAsString());
+        assertEquals("天安门", chosen.get("sendCarAddress").getAsString());
 
         // the return place at the door too (the tab passes the order number it has: none yet)
         Intent back = new Intent(RuntimeEnvironment.getApplication(), SendCarBranchActivity.class)
@@ -187,7 +161,7 @@ public class LongRentRulesTest {
         shadowOf(returns).performItemClick(0);
         toasted("还车地址已保存");
         assertTrue(returnMap.isFinishing());
-        assertEquals("王府井书店", chosen.get("returnAddress").getAsString());
+        assertEquals("天安门", chosen.get("returnAddress").getAsString());
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
         long begin = System.currentTimeMillis() + 3 * 3600 * 1000L;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
-import com.norbevan.vcytravel.HostGeocoder;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.activity.CallCarMapActivity;
 import com.norbevan.vcytravel.activity.ChargeRuleActivity;
@@ -54,7 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +63,6 @@ import standin.backend.Backend;
 
 /** Messages, trips, sharing, service, web pages, charging stations and the called car (issue 16). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostGeocoder.class)
 public class MessageTripJobsTest {
     private Backend backend;
     private Context app;
@@ -348,7 +345,7 @@ public class MessageTripJobsTest {
         Host.loggedIn(backend, "13800003501");
         located();
         TabHost form = callForm();
-        assertEquals("北京市", text(form, R.id.tv_start));
+        assertEquals("北京市东城区东长安街", text(form, R.id.tv_start));
         assertEquals(View.GONE, form.findViewById(R.id.ll_call_price).getVisibility());
 
         // the destination: the map opens at the start; the user moves it to the place
@@ -359,7 +356,7 @@ public class MessageTripJobsTest {
         com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.callcar_map)).getMap();
         assertTrue(Host.waitFor(() -> Math.abs(amap.getCameraPosition().target.latitude - Host.LAT) < 1e-6));
         amap.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(39.9830, 116.3160), 15));
-        assertTrue(Host.waitFor(() -> text(map, R.id.tv_address).equals("北京市")));
+        assertTrue(Host.waitFor(() -> text(map, R.id.tv_address).equals("北京市海淀区北四环西路68号")));
         map.findViewById(R.id.bt_by_car).performClick();
         assertTrue(map.isFinishing());
         Intent picked = shadowOf(map).getResultIntent();
@@ -379,7 +376,7 @@ public class MessageTripJobsTest {
         CallCarMapActivity back = Host.launch(CallCarMapActivity.class, pick.intent);
         back.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(form).receiveResult(pick.intent, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
-        assertEquals("北京市", text(form, R.id.tv_start));
+        assertEquals("北京市东城区东长安街", text(form, R.id.tv_start));
         assertEquals("23.8", text(form, R.id.tv_call_price));
     }
 
@@ -446,7 +443,7 @@ public class MessageTripJobsTest {
         RecyclerView done = fragment(orders, com.norbevan.vcytravel.fragment.OrderFinishedFragment.class).getView().findViewById(R.id.rvList);
         String no = "订单编号 " + order.get("orderNo").getAsString();
         assertTrue(Host.waitFor(() -> row(done, no) != null));
-        assertTrue(texts(row(done, no)).containsAll(java.util.Arrays.asList("北京市", "中关村大街", "已完结")));
+        assertTrue(texts(row(done, no)).containsAll(java.util.Arrays.asList("北京市东城区东长安街", "中关村大街", "已完结")));
         row(done, no).findViewById(R.id.item_type2).performClick();
         WaitCarActivity finished = (WaitCarActivity) Host.follow(orders);
         assertTrue(Host.waitFor(() -> text(finished, R.id.tv_status).equals("行程已结束")));

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
-import com.norbevan.vcytravel.HostGeocoder;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.activity.ChargeRuleActivity;
 import com.norbevan.vcytravel.activity.ChargeStationDetailActivity;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +53,6 @@ import standin.backend.Backend;
 
 /** The rules the jobs of issue 16 rest on: refusals, states, races and error paths. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostGeocoder.class)
 public class MessageTripRulesTest {
     private Backend backend;
     private Context app;

@@ -25,7 +25,6 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
-import com.norbevan.vcytravel.HostGeocoder;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.activity.CityLocationActivity;
 import com.norbevan.vcytravel.activity.MainActivity;
@@ -52,7 +51,7 @@ import standin.backend.Backend;
 
 /** The start (P2-J1..J4): splash, privacy consent, the home screen, the city, status and update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HostGeocoder.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest {
     private static final String[] PRIVACY_PERMS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
