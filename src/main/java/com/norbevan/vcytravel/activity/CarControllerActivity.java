@@ -428,10 +428,8 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
             @Override
             public void onLocationGet(PositionEntity entity) {
                 LoadingUtils.getInstance().stopLoading();
-                // These fields now hold the phone's position. Search car uses them until the next
-                // getDevice refresh puts back the vehicle's coordinates.
-                latitude = entity.getLatitue() + "";
-                longitude = entity.getLongitude() + "";
+                String latitude = entity.getLatitue() + "";
+                String longitude = entity.getLongitude() + "";
                 // Location stops after the first fix, so each tap on tv_right gets one result.
                 mLocationUtils.destroyLocation();
                 Bundle bundle = new Bundle();

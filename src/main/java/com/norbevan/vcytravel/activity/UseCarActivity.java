@@ -1359,7 +1359,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
         branchId = String.valueOf(mCarList.get(checked).getPickupBranchId());
         retBranchId = String.valueOf(mCarList.get(checked).getReturnBranchId());
         publishVehId = mCarList.get(checked).getPublishVehId();
-        bundle.putString("takeBranchId", retBranchId);
+        bundle.putString("retBranchId", retBranchId);
         // Time-share passes vehicle ids; long rent passes company, vehicle type and shop ids.
         if (rentType.equals("0") || rentType.equals("1") || rentType.equals("2")) {
             bundle.putInt("vehId", mCarList.get(checked).getVehId());

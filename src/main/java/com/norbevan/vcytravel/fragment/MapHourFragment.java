@@ -382,8 +382,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
                     // list.
                     mapList.clear();
                     mapList = data.getBranchList();
-                    // If the map has not finished loading, no markers are drawn here, though
-                    // mapList still holds the data.
+                    // If the map has not finished loading, onMapLoaded draws mapList instead.
                     if (isLoadSuccess) {
                         addMarkersToMap(mapList);
                     }
@@ -788,6 +787,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
     @Override
     public void onMapLoaded() {
         isLoadSuccess = true;
+        addMarkersToMap(mapList);
     }
 
     @Override

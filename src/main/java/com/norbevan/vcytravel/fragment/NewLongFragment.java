@@ -55,6 +55,7 @@ import com.norbevan.vcytravel.activity.DepositChargeActivity;
 import com.norbevan.vcytravel.activity.LoginActivity;
 import com.norbevan.vcytravel.activity.LongCarControllerActivity;
 import com.norbevan.vcytravel.activity.LongOrderDetailActivity;
+import com.norbevan.vcytravel.activity.NewRechargePayActivity;
 import com.norbevan.vcytravel.activity.RoutePoiActivity;
 import com.norbevan.vcytravel.activity.SelectBranchListActivity;
 import com.norbevan.vcytravel.activity.SelectCarActivity;
@@ -1588,6 +1589,11 @@ public class NewLongFragment extends BaseFragment {
     }
 
     private void toPayArrears() {
+        Bundle bundle = new Bundle();
+        bundle.putString("castType", "3");
+        bundle.putString("use_type", "B");
+        bundle.putString("orderNo", mLongOrderNo);
+        startActivity(NewRechargePayActivity.class, bundle);
     }
 
 

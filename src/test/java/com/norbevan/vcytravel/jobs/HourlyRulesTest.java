@@ -31,6 +31,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
 import com.norbevan.vcytravel.R;
@@ -42,8 +44,10 @@ import com.norbevan.vcytravel.activity.OrderDetailActivity;
 import com.norbevan.vcytravel.activity.OrderSubmitActivity;
 import com.norbevan.vcytravel.activity.PayActivity;
 import com.norbevan.vcytravel.activity.ScanActivity;
+import com.norbevan.vcytravel.activity.ServiceHelpActivity;
 import com.norbevan.vcytravel.activity.UseCarActivity;
 import com.norbevan.vcytravel.constants.Constant;
+import com.norbevan.vcytravel.fragment.MapHourFragment;
 import com.norbevan.vcytravel.fragment.OrderFinishedFragment;
 import com.norbevan.vcytravel.fragment.OrderRentingFragment;
 
@@ -58,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -287,6 +292,22 @@ public class HourlyRulesTest {
         assertTrue(Host.waitFor(() -> !give.isChecked()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.os_text_exceedsupport), ShadowToast.getTextOfLatestToast());
         assertTrue(text(form, R.id.tv_all).contains("37.5"));
+    }
+
+    /** A branch list that comes before the map has loaded is drawn when the map loads, with no tab switch. */
+    @Test
+    public void branchesAnsweredBeforeTheMapLoadsAreDrawnWhenItLoads() {
+        ServiceHelpActivity host = Host.launch(ServiceHelpActivity.class, new Intent(RuntimeEnvironment.getApplication(), ServiceHelpActivity.class));
+        MapHourFragment tab = new MapHourFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the tab on a screen of its own, hidden: its map is not laid out (loaded) until the branch list has come
+        tab.getView().setVisibility(View.GONE);
+        assertTrue(Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(tab, "mapList")).isEmpty()));
+        TextureMapView mapView = (TextureMapView) tab.getView().findViewById(R.id.map);
+        assertEquals(0, mapView.getHeight());
+        tab.getView().setVisibility(View.VISIBLE);
+        AMap map = mapView.getMap();
+        assertTrue(Host.waitFor(() -> map.getMapScreenMarkers().stream().anyMatch(m -> String.valueOf(m.getObject()).contains(",101,"))));
     }
 
     // ---- helpers ----

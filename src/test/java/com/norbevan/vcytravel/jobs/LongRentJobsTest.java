@@ -136,6 +136,21 @@ public class LongRentJobsTest {
     }
 
     @Test
+    public void p2j29_payWhatAReturnedOrderOwesFromTheTab() throws Exception {
+        JsonObject order = delivered(booked(2));
+        order.addProperty("status", "returned");
+        order.addProperty("amount", order.get("amount").getAsDouble() + 50); // the return's extra fee
+        ActivityController<MainActivity> main = home();
+        View tab = longTab(main.get()).getView();
+        shows(tab, R.id.text_btn_use_car, "去支付");
+        tab.findViewById(R.id.text_btn_use_car).performClick();
+        Activity pay = follow(main.get());
+        assertTrue(pay instanceof NewRechargePayActivity);
+        assertEquals("3", pay.getIntent().getStringExtra("castType"));
+        shows(pay, R.id.act_new_recharge_pay_text_payment, "¥50.00");
+    }
+
+    @Test
     public void p1j25_confirmPayOrCancelLongOrder() throws Exception {
         user.addProperty("balance", 1000);
         JsonObject order = booked(2);
