@@ -121,13 +121,13 @@ public final class SystemGeocoder {
         return sb.toString();
     }
 
-    /** 地址作为一个 POI：标题取地名，摘要取地址 */
+    /** 地址作为一个 POI：标题取地名，摘要取街道（没有时取地址） */
     public static PoiItem toPoiItem(Address a) {
         String line = addressLine(a);
         String title = a.getFeatureName() != null ? a.getFeatureName() : line;
         LatLonPoint point = a.hasLatitude() && a.hasLongitude() ? new LatLonPoint(a.getLatitude(), a.getLongitude())
                 : null;
-        PoiItem item = new PoiItem("", point, title, line);
+        PoiItem item = new PoiItem("", point, title, a.getThoroughfare() != null ? a.getThoroughfare() : line);
         item.setProvinceName(a.getAdminArea());
         item.setCityName(a.getLocality());
         return item;
@@ -185,6 +185,7 @@ public final class SystemGeocoder {
             }
         }
         a.setSubLocality((String) place[2]);
+        a.setThoroughfare((String) place[3]);
         a.setFeatureName((String) place[1]);
         a.setAddressLine(0, a.getAddressLine(0) + place[2] + place[3]);
         return a;

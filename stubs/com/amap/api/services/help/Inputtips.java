@@ -1,8 +1,8 @@
 // Stand-in for AMap's com.amap.api.services.help.Inputtips (AMap search SDK), whose suggestions come
 // from AMap's servers. Here the keyword (with the city in front when given) goes to
 // android.location.Geocoder, then the stand-in's place table (SystemGeocoder), and each place they
-// know becomes a Tip (name, district, address, point). The answer reaches the listener on the main
-// thread. Own code written from the callers.
+// know becomes a Tip (name, city and district, street or else the address, point). The answer
+// reaches the listener on the main thread. Own code written from the callers.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -57,11 +57,11 @@ public class Inputtips {
                 List<Tip> tips = new ArrayList<Tip>();
                 for (Address a : addresses) {
                     String line = SystemGeocoder.addressLine(a);
-                    String district = a.getSubLocality() != null ? a.getSubLocality()
-                            : SystemGeocoder.nonNull(a.getLocality());
+                    String district = SystemGeocoder.nonNull(a.getLocality()) + SystemGeocoder.nonNull(a.getSubLocality());
                     LatLonPoint point = a.hasLatitude() && a.hasLongitude()
                             ? new LatLonPoint(a.getLatitude(), a.getLongitude()) : null;
-                    tips.add(new Tip(a.getFeatureName() != null ? a.getFeatureName() : line, district, line, point));
+                    tips.add(new Tip(a.getFeatureName() != null ? a.getFeatureName() : line, district,
+                            a.getThoroughfare() != null ? a.getThoroughfare() : line, point));
                 }
                 if (listener != null) {
                     listener.onGetInputtips(tips, code);
