@@ -44,14 +44,12 @@ import com.norbevan.vcytravel.net.api.ServerApi;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public final class CarUseArea implements Backend.Area {
 
@@ -710,9 +708,7 @@ public final class CarUseArea implements Backend.Area {
     }
 
     private static String time(long ms) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return f.format(new Date(ms));
+        return State.dateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
     }
 
     /** A one-page PDF of plain text lines (Helvetica), written by hand. */

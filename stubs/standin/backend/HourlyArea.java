@@ -632,7 +632,8 @@ public final class HourlyArea implements Backend.Area {
     /**
      * CANCEL_CALL_CAR: cancels a booked order (type 1: orderNo; type 2, a called car: netOrderNo).
      * The car is free again; what was paid goes back to the balance, less the service fee once
-     * StartArea.FREE_CANCEL_MINUTES have passed since booking.
+     * StartArea.FREE_CANCEL_MINUTES have passed since booking. A called car whose driver set out
+     * costs MessageTripArea.cancelFee, left as its bill to pay (status returned).
      */
     private static Object cancelOrder(Req req) throws ApiError {
         State s = req.backend.state();
@@ -641,9 +642,12 @@ public final class HourlyArea implements Backend.Area {
         if ("cancelled".equals(str(order, "status"))) throw new ApiError("订单已取消");
         if (!"booked".equals(str(order, "status"))) throw new ApiError("车辆已在使用中,不能取消订单");
         long now = System.currentTimeMillis();
-        double fee = now - (long) num(order, "createTime") > StartArea.FREE_CANCEL_MINUTES * MINUTE ? num(order, "serviceCharge") : 0;
+        boolean call = "call".equals(str(order, "kind"));
+        double fee = call ? MessageTripArea.cancelFee(s, order)
+                : now - (long) num(order, "createTime") > StartArea.FREE_CANCEL_MINUTES * MINUTE ? num(order, "serviceCharge") : 0;
         double refund = round2(Math.max(0, num(order, "paid") - fee));
-        order.addProperty("status", "cancelled");
+        if (call) order.addProperty("amount", fee);
+        order.addProperty("status", call && fee > 0 ? "returned" : "cancelled");
         order.addProperty("cancelTime", now);
         order.addProperty("refund", refund);
         if (refund > 0) {
@@ -651,7 +655,8 @@ public final class HourlyArea implements Backend.Area {
             WalletArea.log(s, u, "pay", refund, "订单取消退款(订单" + str(order, "orderNo") + ")", str(order, "orderNo"));
         }
         message(s, str(u, "userId"), "order", "订单已取消", "您的订单" + str(order, "orderNo") + "已取消"
-                + (refund > 0 ? ",已退回" + money(refund) + "元到余额" : "")).addProperty("typeValue", str(order, "orderNo"));
+                + (refund > 0 ? ",已退回" + money(refund) + "元到余额" : "")
+                + (call && fee > 0 ? ",请支付取消费用" + money(fee) + "元" : "")).addProperty("typeValue", str(order, "orderNo"));
         JsonObject v = s.find("vehicles", "vehId", str(order, "vehId"));
         if (v != null && "booked".equals(str(v, "status"))) {
             v.addProperty("status", "free");
@@ -1308,7 +1313,7 @@ public final class HourlyArea implements Backend.Area {
     static long time(String text) {
         for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
             try {
-                SimpleDateFormat fmt = new SimpleDateFormat(f, Locale.CHINA);
+                SimpleDateFormat fmt = State.dateFormat(f);
                 fmt.setLenient(false);
                 return fmt.parse(text.trim()).getTime();
             } catch (ParseException e) {
@@ -1319,7 +1324,7 @@ public final class HourlyArea implements Backend.Area {
     }
 
     static String format(long ms) {
-        return ms <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(ms);
+        return ms <= 0 ? "" : State.dateFormat("yyyy-MM-dd HH:mm").format(ms);
     }
 
     private static int intOf(JsonObject row, String field) {

@@ -41,7 +41,6 @@ import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -915,18 +914,18 @@ public final class LongRentArea implements Backend.Area {
     /** The app's "yyyy-M-d HH:mm:ss"; -1 when it does not parse. */
     static long time(String text) {
         try {
-            return new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA).parse(text.trim()).getTime();
+            return State.dateFormat("yyyy-M-d HH:mm:ss").parse(text.trim()).getTime();
         } catch (ParseException e) {
             return -1;
         }
     }
 
     static String full(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(ms));
+        return State.dateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
     }
 
     static String minute(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(ms));
+        return State.dateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
     }
 
     static String distanceText(double lat1, double lng1, double lat2, double lng2) {

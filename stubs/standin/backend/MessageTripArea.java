@@ -22,7 +22,9 @@
  * destination, where the fare is due (status returned: to pay). CALCULATION ends the ride where the
  * car is and answers the fare. The fare: the road distance (straight line x ROAD_FACTOR) at the
  * type's mileagePrice plus the minutes at CALL_SPEED_KMH at hourPrice / 60. Cancelling
- * (CANCEL_CALL_CAR, HourlyArea) costs nothing, so the status never announces a cancel fee.
+ * (CANCEL_CALL_CAR, HourlyArea) is free until a driver accepts; from then on the status announces
+ * the driver's started minutes and their price at hourPrice / 60 (cancelFee), which cancelling
+ * leaves as the order's bill (status returned: to pay).
  *
  * Tables and fields of this area:
  *   messages: category ("event": an activity message, else a system one), typeValue (what the
@@ -58,7 +60,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -187,7 +188,7 @@ public final class MessageTripArea implements Backend.Area {
             b.addProperty("notificationTitle", str(m, "title"));
             b.addProperty("msgContent", str(m, "content"));
             b.addProperty("notificationTime", format((long) num(m, "time")));
-            b.addProperty("notificationRead", String.valueOf((int) num(m, "read")));
+            b.addProperty("notificationRead", num(m, "read") == 1 ? "0" : "1");
             b.addProperty("imgUrl", str(m, "imgUrl"));
             b.addProperty("extrasparam", str(m, "type"));
             b.addProperty("extrasparamValue", str(m, "typeValue"));
@@ -518,7 +519,7 @@ public final class MessageTripArea implements Backend.Area {
                 if (free) slowFree++;
             }
         }
-        JsonObject rule = currentRule(st, new SimpleDateFormat("HH:mm", Locale.CHINA).format(System.currentTimeMillis()));
+        JsonObject rule = currentRule(st, State.dateFormat("HH:mm").format(System.currentTimeMillis()));
         Matcher m = Pattern.compile("^(.*?[市省])?(.*?[区县])?(.*)$").matcher(str(st, "address"));
         m.matches();
         JsonObject b = new JsonObject();
@@ -740,11 +741,22 @@ public final class MessageTripArea implements Backend.Area {
         d.addProperty("vehNo", v == null ? "" : str(v, "vehNo"));
         d.addProperty("lat", str(o, "driverLat"));
         d.addProperty("lng", str(o, "driverLng"));
-        // cancelling costs nothing here (CANCEL_CALL_CAR refunds a called car in full): no fee notice
-        d.addProperty("tishi", "0");
-        d.addProperty("minute", "0");
-        d.addProperty("money", "0");
+        double fee = cancelFee(s, o);
+        d.addProperty("tishi", fee > 0 ? "1" : "0");
+        d.addProperty("minute", String.valueOf(driverMinutes(o)));
+        d.addProperty("money", trim(fee));
         return d;
+    }
+
+    /** The started minutes since a driver accepted the call (0 before). */
+    private static long driverMinutes(JsonObject o) {
+        return o.has("acceptTime") ? (System.currentTimeMillis() - (long) num(o, "acceptTime")) / MINUTE + 1 : 0;
+    }
+
+    /** What cancelling costs now: nothing until a driver accepts, then his started minutes at the type's minute price. */
+    static double cancelFee(State s, JsonObject o) {
+        boolean waiting = "booked".equals(str(o, "status")) && !str(o, "driverId").isEmpty();
+        return waiting ? round2(driverMinutes(o) * minutePrice(s.find("vehicleTypes", "typeId", str(o, "typeId")))) : 0;
     }
 
     /** One step of a called car (see the top); the first poll only reports the call. */
@@ -901,14 +913,14 @@ public final class MessageTripArea implements Backend.Area {
     }
 
     static String format(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(ms);
+        return State.dateFormat("yyyy-MM-dd HH:mm").format(ms);
     }
 
     /** "yyyy-MM-dd HH:mm" with or without seconds; -1 when it is no such time. */
     static long parseTime(String text) {
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"};
         for (String p : patterns) {
-            SimpleDateFormat f = new SimpleDateFormat(p, Locale.CHINA);
+            SimpleDateFormat f = State.dateFormat(p);
             f.setLenient(false);
             try {
                 return f.parse(text.trim()).getTime();

@@ -602,7 +602,7 @@ public final class OwnerArea implements Backend.Area {
     }
 
     private static long monthStart() {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(State.ZONE);
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
@@ -612,13 +612,13 @@ public final class OwnerArea implements Backend.Area {
     }
 
     private static String format(long ms) {
-        return ms <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(ms);
+        return ms <= 0 ? "" : State.dateFormat("yyyy-MM-dd HH:mm").format(ms);
     }
 
     /** A time as the app writes it (yyyy-MM-dd HH:mm), or -1. */
     private static long parse(String text) {
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            SimpleDateFormat f = State.dateFormat("yyyy-MM-dd HH:mm");
             f.setLenient(false);
             return f.parse(text.trim()).getTime();
         } catch (ParseException e) {

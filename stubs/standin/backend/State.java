@@ -14,10 +14,13 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class State {
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -145,6 +148,16 @@ public final class State {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    /** The server's time zone, that of the app's cities: every area writes, reads and counts days in it. */
+    public static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
+
+    /** A date format of the pattern in ZONE. */
+    public static SimpleDateFormat dateFormat(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.CHINA);
+        f.setTimeZone(ZONE);
+        return f;
     }
 
     /** Money to the cent. */

@@ -49,7 +49,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public final class ViolationInvoiceArea implements Backend.Area {
 
@@ -557,9 +556,7 @@ public final class ViolationInvoiceArea implements Backend.Area {
     }
 
     private static SimpleDateFormat format() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return f;
+        return State.dateFormat("yyyy-MM-dd HH:mm");
     }
 
     static String formatTime(long ms) {

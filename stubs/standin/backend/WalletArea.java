@@ -47,7 +47,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -966,7 +965,7 @@ public final class WalletArea implements Backend.Area {
 
     /** The event's time window from now: [start, end] in ms. */
     static long[] window(int type) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(State.ZONE);
         long now = c.getTimeInMillis();
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -1060,10 +1059,10 @@ public final class WalletArea implements Backend.Area {
     }
 
     private static String time(double ms) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date((long) ms));
+        return State.dateFormat("yyyy-MM-dd HH:mm").format(new Date((long) ms));
     }
 
     private static String date(double ms) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date((long) ms));
+        return State.dateFormat("yyyy-MM-dd").format(new Date((long) ms));
     }
 }

@@ -25,7 +25,8 @@
  * (typeValue the new credit score).
  *
  * Fields this area adds to users rows: isAngel (0|1, read by StartArea too), angelOnDuty (0|1),
- * angelLat, angelLng, angelSince (ms), wishBlock (frozen wishes), btcNum (bonus, read only).
+ * angelLat, angelLng, angelSince (ms), wishBlock (frozen wishes), btcNum (bonus, read only: the
+ * operator's payouts, seeded for the demo user, an angel).
  * Tables: helpOrders (id, orderNo, userId, angelUserId, serviceType, step, status waiting|serving|
  * done|cancelled as StartArea reads it, wishCount, star, createTime, answerTime, endTime),
  * wishTypes (id, description, isVisible; seeded), blockLog (userId, amount +/-, title, time, orderNo)
@@ -42,7 +43,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.net.api.ServerApi;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -180,7 +180,7 @@ public final class WishArea implements Backend.Area {
     private static Object rank(Req req) throws ApiError {
         State s = req.backend.state();
         String me = str(s.user(req), "userId");
-        Calendar c = Calendar.getInstance(Locale.CHINA);
+        Calendar c = Calendar.getInstance(State.ZONE, Locale.CHINA);
         c.setTimeInMillis(startOfDay(System.currentTimeMillis()));
         long from, to;
         switch (req.str("type")) {
@@ -737,7 +737,7 @@ public final class WishArea implements Backend.Area {
     }
 
     private static long startOfDay(long ms) {
-        Calendar c = Calendar.getInstance(Locale.CHINA);
+        Calendar c = Calendar.getInstance(State.ZONE, Locale.CHINA);
         c.setTimeInMillis(ms);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
@@ -747,6 +747,6 @@ public final class WishArea implements Backend.Area {
     }
 
     private static String time(double ms) {
-        return ms <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date((long) ms));
+        return ms <= 0 ? "" : State.dateFormat("yyyy-MM-dd HH:mm").format(new Date((long) ms));
     }
 }

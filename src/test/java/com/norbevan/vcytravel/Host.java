@@ -61,14 +61,16 @@ public final class Host {
     }
 
     /**
-     * The backend stand-in, back at its seeded state, Fresco with a heap memory pool, and the
-     * support FileProvider's cached roots dropped (each test has a new storage folder); the app
-     * starts as a fresh process (see freshProcess).
+     * The backend stand-in, back at its seeded state, the device in the time zone of its cities
+     * (the server's), Fresco with a heap memory pool, and the support FileProvider's cached roots
+     * dropped (each test has a new storage folder); the app starts as a fresh process (see
+     * freshProcess).
      */
     public static Backend start() {
         SCREENS.clear();
         Backend backend = Backend.startForApp();
         backend.reset();
+        java.util.TimeZone.setDefault(standin.backend.State.ZONE);
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle state) { SCREENS.add(a); }

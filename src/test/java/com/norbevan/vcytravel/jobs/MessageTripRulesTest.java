@@ -238,8 +238,9 @@ public class MessageTripRulesTest {
     }
 
     @Test
-    public void cancellingACalledCarFreesItsCar() {
+    public void cancellingACalledCarIsFreeUntilADriverSetsOutThenCostsHisMinutes() {
         JsonObject u = Host.loggedIn(backend, "13800023301");
+        u.addProperty("balance", 10.0);
         located();
         MessageTripJobsTest.TabHost form = callForm();
         pickDestination(form);
@@ -248,17 +249,27 @@ public class MessageTripRulesTest {
         WaitCarActivity wait = (WaitCarActivity) Host.follow(form);
         JsonObject order = backend.state().where("orders", "userId", u.get("userId").getAsString()).get(0);
         assertTrue(Host.waitFor(() -> text(wait, R.id.tv_status).equals("等待司机接单")));
-        poll(wait, "司机已接单，正在赶来");
-        assertEquals("booked", backend.state().find("vehicles", "vehId", "1001").get("status").getAsString());
-
         wait.findViewById(R.id.tv_right).performClick();
         assertEquals("确定取消订单吗？", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+
+        // a driver set out with 京A10001 (大众朗逸, 15 an hour): his first minute is due on cancelling
+        poll(wait, "司机已接单，正在赶来");
+        assertEquals("booked", backend.state().find("vehicles", "vehId", "1001").get("status").getAsString());
+        wait.findViewById(R.id.tv_right).performClick();
+        assertEquals("司机师傅已经出发1分钟,取消订单将需产生0.25元的取消费用,您确定要取消订单?", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals("订单已取消", Host.toast());
-        assertEquals("cancelled", order.get("status").getAsString());
+        assertEquals("returned", order.get("status").getAsString());
+        assertEquals(0.25, order.get("amount").getAsDouble(), 0.001);
         assertEquals("free", backend.state().find("vehicles", "vehId", "1001").get("status").getAsString());
-        poll(wait, "订单已取消");
-        assertEquals(View.GONE, wait.findViewById(R.id.tv_right).getVisibility());
+        assertTrue(wait.isFinishing());
+        com.norbevan.vcytravel.activity.PayActivity pay = (com.norbevan.vcytravel.activity.PayActivity) Host.follow(wait);
+        assertEquals("0.25", pay.getIntent().getStringExtra("payMoney"));
+        pay.findViewById(R.id.rl_balance_pay).performClick();
+        assertTrue(Host.waitFor(pay::isFinishing));
+        assertEquals("paid", order.get("status").getAsString());
+        assertEquals(9.75, u.get("balance").getAsDouble(), 0.001);
     }
 
     @Test
