@@ -41,8 +41,11 @@
  */
 package standin.backend;
 
+import static standin.backend.State.PAGE_SIZE;
 import static standin.backend.State.metres;
+import static standin.backend.State.newestFirst;
 import static standin.backend.State.num;
+import static standin.backend.State.page;
 import static standin.backend.State.round2;
 import static standin.backend.State.str;
 
@@ -67,7 +70,6 @@ public final class HourlyArea implements Backend.Area {
     static final double NEAR_RADIUS = 5000;
     /** How far from the branch door delivery and collection go (m). */
     static final double SERVICE_RADIUS = 10000;
-    static final int PAGE_SIZE = 10;
     private static final long MINUTE = 60 * 1000L;
 
     @Override
@@ -768,7 +770,7 @@ public final class HourlyArea implements Backend.Area {
             if ("returned".equals(str(o, "status")) && open(o)) owing++;
         }
         JsonArray list = new JsonArray();
-        for (JsonObject o : page(newestFirst(rows), req.integer("page", 0))) list.add(orderBean(s, o));
+        for (JsonObject o : page(newestFirst(rows, "createTime"), req.integer("page", 0))) list.add(orderBean(s, o));
         JsonObject d = new JsonObject();
         d.addProperty("prompt", owing > 0 ? "您有<font color='#ff6a49'>" + owing + "</font>笔订单待支付,请尽快支付" : "");
         d.add("resultList", list);
@@ -830,7 +832,7 @@ public final class HourlyArea implements Backend.Area {
             if ("long".equals(str(o, "kind")) && finished == ("paid".equals(str(o, "status")) || "cancelled".equals(str(o, "status")))) rows.add(o);
         }
         JsonArray list = new JsonArray();
-        for (JsonObject o : page(newestFirst(rows), req.integer("page", 0))) {
+        for (JsonObject o : page(newestFirst(rows, "createTime"), req.integer("page", 0))) {
             JsonObject v = s.find("vehicles", "vehId", str(o, "vehId"));
             JsonObject t = s.find("vehicleTypes", "typeId", str(o, "typeId"));
             // LongRentArea's states; a renewal to confirm opens the order as longType C, a renewal
@@ -1284,17 +1286,6 @@ public final class HourlyArea implements Backend.Area {
         m.addProperty("read", 0);
         m.addProperty("time", System.currentTimeMillis());
         return s.insert("messages", m);
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<>(rows);
-        Collections.sort(out, Comparator.comparingDouble((JsonObject o) -> num(o, "createTime")).reversed());
-        return out;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> rows, int page) {
-        int from = Math.max(0, page) * PAGE_SIZE;
-        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
     }
 
     /** "lng,lat" as {lng, lat}; NaN when it does not hold both. */

@@ -29,6 +29,7 @@
  */
 package standin.backend;
 
+import static standin.backend.State.PAGE_SIZE;
 import static standin.backend.State.metres;
 import static standin.backend.State.num;
 import static standin.backend.State.round2;
@@ -56,7 +57,6 @@ public final class LongRentArea implements Backend.Area {
     static final long PICKUP_AHEAD = 30 * DAY, RETURN_AHEAD = 365 * DAY, RENEWAL_AHEAD = 30 * DAY;
     /** An unpaid order's time to pay (the countdown the booking form shows). */
     static final long PAY_TIME = 30 * MINUTE;
-    static final int PAGE_SIZE = 10;
     static final String RULE = "1.订单支付后、取车前可随时取消订单，已付金额全额退回余额；\n"
             + "2.取车后不可取消订单，提前还车按实际天数结算；\n"
             + "3.续租须在车辆到期前提交并支付，续租费用按续租天数计算。";

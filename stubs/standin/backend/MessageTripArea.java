@@ -45,7 +45,9 @@
 package standin.backend;
 
 import static standin.backend.State.metres;
+import static standin.backend.State.newestFirst;
 import static standin.backend.State.num;
+import static standin.backend.State.page;
 import static standin.backend.State.round2;
 import static standin.backend.State.str;
 
@@ -65,7 +67,6 @@ import java.util.regex.Pattern;
 
 public final class MessageTripArea implements Backend.Area {
 
-    static final int PAGE_SIZE = 10;
     static final long MINUTE = 60 * 1000L, HOUR = 60 * MINUTE, DAY = 24 * HOUR;
     /** Road distance over the straight line. */
     static final double ROAD_FACTOR = 1.3;
@@ -899,17 +900,6 @@ public final class MessageTripArea implements Backend.Area {
     private static String branchName(State s, String branchId) {
         JsonObject b = s.find("branches", "branchId", branchId);
         return b == null ? "" : str(b, "name");
-    }
-
-    static <T> List<T> page(List<T> rows, int page) {
-        int from = Math.max(0, page) * PAGE_SIZE;
-        return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows, final String field) {
-        List<JsonObject> out = new ArrayList<>(rows);
-        Collections.sort(out, Comparator.comparingDouble((JsonObject o) -> num(o, field)).reversed());
-        return out;
     }
 
     static String format(long ms) {

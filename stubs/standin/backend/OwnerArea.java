@@ -31,6 +31,7 @@
  */
 package standin.backend;
 
+import static standin.backend.State.PAGE_SIZE;
 import static standin.backend.State.num;
 import static standin.backend.State.round2;
 import static standin.backend.State.str;
@@ -52,7 +53,6 @@ public final class OwnerArea implements Backend.Area {
 
     /** The owner's part of the rental income of the car. */
     static final double OWNER_SHARE = 0.7;
-    static final int PAGE_SIZE = 10;
     private static final long HOUR = 3600 * 1000L;
 
     @Override

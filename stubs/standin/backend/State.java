@@ -16,6 +16,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -148,6 +150,29 @@ public final class State {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    /** Rows a list page holds. */
+    public static final int PAGE_SIZE = 10;
+
+    /** One page (from 0) of PAGE_SIZE rows. */
+    public static <T> List<T> page(List<T> rows, int page) {
+        int from = Math.max(0, page) * PAGE_SIZE;
+        return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
+    }
+
+    /** The rows, the last inserted first. */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>(rows);
+        Collections.reverse(out);
+        return out;
+    }
+
+    /** The rows, the greatest value of the (time) field first. */
+    public static List<JsonObject> newestFirst(List<JsonObject> rows, String field) {
+        List<JsonObject> out = new ArrayList<>(rows);
+        Collections.sort(out, Comparator.comparingDouble((JsonObject o) -> num(o, field)).reversed());
+        return out;
     }
 
     /** The server's time zone, that of the app's cities: every area writes, reads and counts days in it. */

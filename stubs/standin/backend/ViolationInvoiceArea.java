@@ -30,6 +30,7 @@
  */
 package standin.backend;
 
+import static standin.backend.State.page;
 import static standin.backend.State.str;
 
 import com.google.gson.JsonArray;
@@ -52,7 +53,6 @@ import java.util.Locale;
 
 public final class ViolationInvoiceArea implements Backend.Area {
 
-    static final int PAGE_SIZE = 10;
     /** Postage of a mailed paper invoice, paid by the user. */
     static final double COURIER_PAY = 10.0;
     /** Kinds of receipts that can be reimbursed: type, name, hint. */
@@ -545,11 +545,6 @@ public final class ViolationInvoiceArea implements Backend.Area {
 
     // ---- helpers ----
 
-    private static <T> List<T> page(List<T> rows, int page) {
-        int from = Math.max(0, page) * PAGE_SIZE;
-        if (from >= rows.size()) return Collections.emptyList();
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
 
     static String money(double v) {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).toPlainString();

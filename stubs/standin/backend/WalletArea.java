@@ -40,7 +40,9 @@
 package standin.backend;
 
 import static standin.backend.State.metres;
+import static standin.backend.State.newestFirst;
 import static standin.backend.State.num;
+import static standin.backend.State.page;
 import static standin.backend.State.round2;
 import static standin.backend.State.str;
 
@@ -65,7 +67,6 @@ public final class WalletArea implements Backend.Area {
     static final int POINTS_PER_YUAN = 100;
     static final int POINTS_STEP = 100;
     /** Rows per page of the paged lists. */
-    static final int PAGE_SIZE = 10;
     /** Delivery and collection of a special car: the farthest distance from the shop. */
     static final double DELIVERY_MAX_KM = 20;
     /** The one rental company of this fleet (companyId in the special-car calls). */
@@ -1044,19 +1045,6 @@ public final class WalletArea implements Backend.Area {
         l.addProperty("title", title);
         l.addProperty("orderNo", orderNo);
         s.insert("walletLog", l);
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<>(rows);
-        Collections.reverse(out);
-        return out;
-    }
-
-    /** One page (from 0) of PAGE_SIZE rows. */
-    private static List<JsonObject> page(List<JsonObject> rows, int page) {
-        int from = Math.max(0, page) * PAGE_SIZE;
-        if (from >= rows.size()) return new ArrayList<>();
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
     }
 
     static String money(double v) {

@@ -36,7 +36,9 @@
 package standin.backend;
 
 import static standin.backend.State.metres;
+import static standin.backend.State.newestFirst;
 import static standin.backend.State.num;
+import static standin.backend.State.page;
 import static standin.backend.State.str;
 
 import com.google.gson.JsonArray;
@@ -55,7 +57,6 @@ import java.util.Map;
 
 public final class WishArea implements Backend.Area {
 
-    static final int PAGE_SIZE = 10;
     /** How far from the asker an angel on duty is listed. */
     static final double NEAR_KM = 10;
     /** The top of the credit gauge. */
@@ -710,18 +711,6 @@ public final class WishArea implements Backend.Area {
         m.addProperty("read", 0);
         m.addProperty("time", System.currentTimeMillis());
         s.insert("messages", m);
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<>(rows);
-        Collections.reverse(out);
-        return out;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> rows, int page) {
-        int from = Math.max(0, page) * PAGE_SIZE;
-        if (from >= rows.size()) return new ArrayList<>();
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
     }
 
     private static String masked(String phone) {
