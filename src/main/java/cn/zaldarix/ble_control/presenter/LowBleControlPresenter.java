@@ -85,9 +85,9 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
     private Handler handler;
 
     public LowBleControlPresenter(boolean isNewProtocol, String address, String token, Activity activity) {
-        // The first constructor argument is kept as legacyProtocol, which limits
+        // The first constructor argument is inverted into legacyProtocol, which limits
         // isValidControlType to types 1 and 2.
-        legacyProtocol = isNewProtocol;
+        legacyProtocol = !isNewProtocol;
         targetAddress = address;
         this.token = token;
         this.activity = activity;
@@ -149,8 +149,11 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
                         List<BluetoothGattService> gattServices = bleService.getSupportedGattServices();
                         handleServices(gattServices);
                         Logger.debug(TAG, "BroadcastReceiver :device SERVICES_DISCOVERED");
+                        if (characteristic == null) {
+                            return;
+                        }
                         int charaProp = characteristic.getProperties();
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             Logger.debug(TAG, "kkkkkkkkkk+=" + characteristic.getUuid());
                             bleService.setCharacteristicNotification(characteristic, true);
                         }
@@ -543,6 +546,7 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
         bleService = null;
         gattReceiver = null;
         characteristic = null;
+        cancelConnectTimeout();
         handler = null;
         dataCallback = null;
     }
