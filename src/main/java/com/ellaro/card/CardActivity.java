@@ -127,7 +127,7 @@ public abstract class CardActivity<T> extends Activity
         DFLog.i(TAG, "onCreate");
 
         // The presenter is needed first, and the scanner must exist before initView, which reads
-        // its preview size. Failures in either are only logged and the activity stays open.
+        // its preview size. Failures in either are logged and the activity finishes with an init failure.
         initPresenter();
         initIntentData();
         try {
@@ -135,6 +135,8 @@ public abstract class CardActivity<T> extends Activity
             initView();
         } catch (Exception e) {
             handleGeneralExceptionError(e);
+            setResultAndFinish(RESULT_RECOGNIZER_INIT_FAILED, null);
+            return;
         }
         // After initIntentData, since the sensor is only registered when flash is enabled.
         initLightManager();
@@ -336,7 +338,7 @@ public abstract class CardActivity<T> extends Activity
     private boolean restartCardScan() {
         DFLog.i(TAG, "restartCardScan","start");
         if (mPlytPreview != null && mCardScanner != null) {
-            // False when there is no scanner, for example after creation failed in onCreate.
+            // False when there is no scanner or preview.
             boolean openSuccess = mCardScanner.resumeScanning(mPlytPreview.getSurfaceHolder());
             //方向可能变化了，需要做一下转换
             initPreviewView();
@@ -350,7 +352,7 @@ public abstract class CardActivity<T> extends Activity
         super.onResume();
 
         boolean result = restartCardScan();
-        // Also reached when scanner creation failed in onCreate.
+        // Also reached when there is no scanner or preview.
         if (!result) { //如果摄像头不可用，走这里
             DFLog.e(TAG, "无法打开摄像头");
             setResultAndFinish(RESULT_CAMERA_NOT_AVAILABLE, null);
