@@ -38,6 +38,7 @@ public abstract class CardScanner<T> implements Camera.PreviewCallback, SurfaceH
     protected DFCardScanListener<T> mCardScanListener;
     private Rect mCardScanRect;
     private long mCameraStartPreviewTime;
+    private boolean mInitFailed;
 
     protected CardScanner(Context context) {
         mContext = context;
@@ -65,6 +66,7 @@ public abstract class CardScanner<T> implements Camera.PreviewCallback, SurfaceH
             mCardRecognizer.init();
         } catch (RecognizerInitFailException e) {
             e.printStackTrace();
+            mInitFailed = true;
             if (null != mCardScanListener) {
                 mCardScanListener.initFail();
             }
@@ -149,6 +151,7 @@ public abstract class CardScanner<T> implements Camera.PreviewCallback, SurfaceH
                 if (null != recognizer) {
                     recognizer.destroyRecognizer();
                 }
+                mHandlerThread.quit();
             }
         });
     }
@@ -312,6 +315,9 @@ public abstract class CardScanner<T> implements Camera.PreviewCallback, SurfaceH
     //-------------interface function---------------------start-----------------
     public void setCardScanListener(DFCardScanListener<T> recognizeListener) {
         this.mCardScanListener = recognizeListener;
+        if (mInitFailed && null != recognizeListener) {
+            recognizeListener.initFail();
+        }
     }
 
 
