@@ -39,14 +39,20 @@ public class DFBankCardResultPresenter extends DFCardResultPresenter{
     public void getCardViewData(DFBankCardModel cardModel, final ICardResultCallback cardResultCallback){
         DFCardDetectUtil.logI(TAG,"dealIDCardRecognizeResultdecodeCardResult");
         final long startTime = System.currentTimeMillis();
-        // pImageByte stays null when the model or its JNI result is null. getRequestPOSTPara drops
-        // null values, so no file part is added in that case.
+        // pImageByte stays null when the model or its JNI result is null. Failure is then reported
+        // through the callback and no request is made.
         byte[] pImageByte=null;
         if (cardModel != null) {
             DFBankCardJniResult cardJniResult = cardModel.getCardJniResult();
             if(cardJniResult != null){
                 pImageByte =cardJniResult.getBankCardInfo();
             }
+        }
+        if (pImageByte == null) {
+            if(cardResultCallback!=null){
+                cardResultCallback.fail("解析失败");
+            }
+            return;
         }
         DFApiParameterList apiParameterList = DFApiParameterList.create();
         apiParameterList.with("file",pImageByte);
