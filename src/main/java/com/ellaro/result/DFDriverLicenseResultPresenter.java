@@ -44,14 +44,20 @@ public class DFDriverLicenseResultPresenter extends DFCardResultPresenter {
     public void getCardViewData(DFDriverLicenseModel cardModel, final ICardResultCallback cardResultCallback) {
         DFCardDetectUtil.logI(TAG, "getCardViewDatacardModel");
         final long startTime = System.currentTimeMillis();
-        // pImageByte stays null when the model or its JNI result is null. getRequestPOSTPara drops
-        // null values, so no file part is added then.
+        // pImageByte stays null when the model or its JNI result is null. Failure is then reported
+        // through the callback and no request is made.
         byte[] pImageByte = null;
         if (cardModel != null) {
             DFDriverLicenseJniResult cardJniResult = cardModel.getCardJniResult();
             if (cardJniResult != null) {
                 pImageByte = cardJniResult.getCryptoData();
             }
+        }
+        if (pImageByte == null) {
+            if (cardResultCallback != null) {
+                cardResultCallback.fail("解析失败");
+            }
+            return;
         }
         DFApiParameterList apiParameterList = DFApiParameterList.create();
         apiParameterList.with("file", pImageByte);
