@@ -48,12 +48,18 @@ public class DFIDCardResultPresenter extends DFCardResultPresenter {
         if(cardModel != null) {
             DFIDCardJniResult jniResult = cardModel.getCardJniResult();
             if(jniResult != null) {
-                // Stays null when the model or its native result is missing; getRequestPOSTPara
-                // skips null values, so the form then carries no file part.
+                // Stays null when the model or its native result is missing; the caller then gets
+                // fail, since a form without the file part cannot be built.
                 file = jniResult.getCryptoData();
             }
         }
 
+        if(file == null) {
+            if(cardResultCallback != null) {
+                cardResultCallback.fail("解析失败");
+            }
+            return;
+        }
         DFApiParameterList paramList = DFApiParameterList.create();
         paramList.with("file", file);
         MultipartBody postPara = getRequestPOSTPara(paramList);
