@@ -190,15 +190,16 @@ public class DFMaskView extends View {
     private void drawText(Canvas canvas) {
         float textLineSpace = dip2px(mTextLineSpace);
         if (this.mSplitScanText != null) {
-            // The first baseline sits 6dp above scanRect.top, and each later line is 6dp lower. At
-            // 480 dpi that is 18px, so the second baseline lands exactly on scanRect.top.
-            float posY = this.mScanRect.top - textLineSpace;
+            // The last baseline sits 6dp above scanRect.top, and each earlier line is one text size
+            // plus 6dp higher, so no row overlaps another or the scan rect.
+            float lineHeight = mTextSize + textLineSpace;
+            float posY = this.mScanRect.top - textLineSpace - (mSplitScanText.length - 1) * lineHeight;
             // Text is centered on the view's width, not the scan rect, because the paint aligns
             // text to CENTER at this x.
             int centerX = getWidth() / 2;
             for (int i = 0; i < mSplitScanText.length; i++) {
                 canvas.drawText(mSplitScanText[i], centerX, posY, mTextPaint);
-                posY += textLineSpace;
+                posY += lineHeight;
             }
         }
     }
