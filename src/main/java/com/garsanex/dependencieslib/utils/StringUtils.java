@@ -104,7 +104,7 @@ public class StringUtils {
         if (meters < 1000) {
             return (int) Math.round(meters) + "m";
         }
-        return new BigDecimal(meters / 1000).setScale(1, RoundingMode.HALF_UP).toPlainString() + "km";
+        return BigDecimal.valueOf(meters).movePointLeft(3).setScale(1, RoundingMode.HALF_UP).toPlainString() + "km";
     }
 
     private static String twoDecimals(double value) {
