@@ -33,7 +33,7 @@ public class ToastUtils {
      */
     public static void setDefineToast(Context context, int padding) {
         if (toast == null) {
-            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             LinearLayout linearLayout = (LinearLayout) toast.getView();
 
             TextView left = new TextView(context.getApplicationContext());
