@@ -239,6 +239,8 @@ public class AddCarActivity extends BaseActivity {
 
     private void uploadImg() {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
+        btnNext.setClickable(false);
         // The loading dialog only appears if the upload is still running after 1000 ms. Every
         // callback compares elapsed time with 1000 ms. Before that mark it clears isShowLoading so
         // this runnable skips the dialog; after it, the dialog is already up and is stopped
@@ -294,12 +296,9 @@ public class AddCarActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // json holds the last reply parsed in onResponse, if there was
-                                // one. A failed call never sets it, so this toast shows only after
-                                // an earlier reply.
-                                if (json != null) {
-                                    ToastUtils.showToast(AddCarActivity.this, json.optString("message"));
-                                }
+                                // A failed call has no reply, so a network failure message is
+                                // shown.
+                                ToastUtils.showToast(AddCarActivity.this, "网络连接失败");
                                 btnNext.setText("重新提交");
                                 btnNext.setClickable(true);
                                 if (System.currentTimeMillis() - time < 1000) {
@@ -369,6 +368,9 @@ public class AddCarActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    btnNext.setText("重新提交");
+                                    btnNext.setClickable(true);
+                                    ToastUtils.showToast(AddCarActivity.this, "提交失败");
                                     if (System.currentTimeMillis() - time < 1000) {
                                         isShowLoading = false;
                                     } else {
