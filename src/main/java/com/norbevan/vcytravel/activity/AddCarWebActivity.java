@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -123,5 +124,9 @@ public class AddCarWebActivity extends BaseActivity {
         webview.setWebViewClient(null);
         webview.getSettings().setJavaScriptEnabled(false);
         webview.clearCache(true);
+        if (webview.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webview.getParent()).removeView(webview);
+        }
+        webview.destroy();
     }
 }
