@@ -140,6 +140,7 @@ public class AngelListActivity extends BaseActivity {
                     ToastUtils.showToast(AngelListActivity.this, "您还未输入任何信息");
                 } else {
                     mIsSearch = true;
+                    mPageIndex = 0;
                     initHelpList(mEditContent);
                 }
             }
@@ -156,6 +157,7 @@ public class AngelListActivity extends BaseActivity {
                 // Clearing the field leaves search mode and requests the plain list.
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     mIsSearch = false;
+                    mPageIndex = 0;
                     initHelpList();
                 }
             }
@@ -254,6 +256,12 @@ public class AngelListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        LocationUtils.getInstance(this).destroyLocation();
+        super.onDestroy();
+    }
+
 
     private void initHelpList() {
         AngelListRequest growthServiceRequest = new AngelListRequest(ServerApi.USER_ID, ServerApi.TOKEN, mLng, mLat, String.valueOf(mPageIndex));
@@ -278,6 +286,9 @@ public class AngelListActivity extends BaseActivity {
             @Override
             public void onErrors(String errorCode, String msg) {
                 ToastUtils.showToast(AngelListActivity.this, msg);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mRvList.refreshComplete(10);
             }
         });
@@ -306,6 +317,9 @@ public class AngelListActivity extends BaseActivity {
             @Override
             public void onErrors(String errorCode, String msg) {
                 ToastUtils.showToast(AngelListActivity.this, msg);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mRvList.refreshComplete(10);
             }
         });
