@@ -133,6 +133,9 @@ public class AngelServiceHistoryListActivity extends BaseActivity {
                 LoadingUtils.getInstance().stopLoading(AngelServiceHistoryListActivity.this);
                 // Shows the server's message as a toast. The rows already loaded stay as they are.
                 ToastUtils.showToast(AngelServiceHistoryListActivity.this, msg);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mRvList.refreshComplete(10);
             }
         });
