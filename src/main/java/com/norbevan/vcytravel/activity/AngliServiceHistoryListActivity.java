@@ -133,6 +133,9 @@ public class AngliServiceHistoryListActivity extends BaseActivity {
                 LoadingUtils.getInstance().stopLoading(AngliServiceHistoryListActivity.this);
                 // Shows the server's message as a toast. The rows already loaded stay as they are.
                 ToastUtils.showToast(AngliServiceHistoryListActivity.this, msg);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mRvList.refreshComplete(10);
             }
         });
