@@ -255,6 +255,7 @@ public class AskForInvoiceActivity extends BaseActivity implements CompoundButto
 
     private void setInvoice() {
         GetAskForInvoiceRequest getAskForInvoiceRequest;
+        isShowLoading = true;
         final long startTime = System.currentTimeMillis();
         new Handler().postDelayed(new Runnable() {
             public void run() {
