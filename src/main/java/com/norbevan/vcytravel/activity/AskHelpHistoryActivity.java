@@ -129,6 +129,9 @@ public class AskHelpHistoryActivity extends BaseActivity {
             @Override
             public void onErrors(String errCode, String errInfo) {
                 ToastUtils.showToast(AskHelpHistoryActivity.this, errInfo);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mRvList.refreshComplete(10);
             }
         });
