@@ -453,6 +453,7 @@ public class AuthenticationActivity extends BaseActivity {
      * A reply at 1500 ms finds the dialog showing and stops it.
      */
     private void uploadImg() {
+        isShowLoading = true;
         final long time = System.currentTimeMillis();
         // The Handler is created on the UI thread, so the delayed runnable also runs there.
         new Handler().postDelayed(new Runnable() {
@@ -531,6 +532,9 @@ public class AuthenticationActivity extends BaseActivity {
                                 deleteFile(file11);
                                 deleteFile(file22);
                                 deleteFile(file33);
+                                file1 = null;
+                                file2 = null;
+                                file3 = null;
                                 btnNext.setText("重新认证");
                                 btnNext.setClickable(true);
                                 // Under 1000 ms the dialog has not been shown yet, and clearing
@@ -608,6 +612,9 @@ public class AuthenticationActivity extends BaseActivity {
                                         deleteFile(file11);
                                         deleteFile(file22);
                                         deleteFile(file33);
+                                        file1 = null;
+                                        file2 = null;
+                                        file3 = null;
                                         btnNext.setText("重新认证");
                                         btnNext.setClickable(true);
                                     }
@@ -618,6 +625,8 @@ public class AuthenticationActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(AuthenticationActivity.this, getString(R.string.str_img_failed));
+                                    btnNext.setClickable(true);
                                     if (System.currentTimeMillis() - time < 1000) {
                                         isShowLoading = false;
                                     } else {
@@ -731,6 +740,7 @@ public class AuthenticationActivity extends BaseActivity {
                     ToastUtils.showToast(this, getString(R.string.select_again));
                     return;
                 }
+                btnNext.setClickable(false);
                 uploadImg();
                 break;
             case R.id.ll_image_back:
