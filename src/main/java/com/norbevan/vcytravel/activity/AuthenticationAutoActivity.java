@@ -174,6 +174,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
                     ToastUtils.showToast(this, getString(R.string.select_again));
                     return;
                 }
+                btnNext.setClickable(false);
                 uploadImg();
                 break;
             default:
@@ -343,6 +344,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
      */
     private void uploadImg() {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -472,6 +474,9 @@ public class AuthenticationAutoActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(AuthenticationAutoActivity.this, "认证失败请重试");
+                                    btnNext.setText("重新认证");
+                                    btnNext.setClickable(true);
                                     if (System.currentTimeMillis() - time < 1000) {
                                         isShowLoading = false;
                                     } else {
