@@ -74,7 +74,7 @@ public class AuthenticationManualActivity extends BaseActivity {
 
     /**
      * Cleared when the upload answers within one second, so the delayed runnable in uploadImg
-     * never shows the spinner. It is only ever set back to false.
+     * never shows the spinner. It is set back to true at the start of each upload.
      */
     private boolean isShowLoading = true;
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
@@ -159,6 +159,7 @@ public class AuthenticationManualActivity extends BaseActivity {
                 // Checked again here even though the button is disabled until all three files
                 // exist.
                 if (file1 != null && file2 != null && file3 != null) {
+                    btnNext.setClickable(false);
                     uploadImg();
                 } else {
                     ToastUtils.showToast(this, getString(R.string.select_again));
@@ -319,6 +320,7 @@ public class AuthenticationManualActivity extends BaseActivity {
      */
     private void uploadImg() {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -440,6 +442,10 @@ public class AuthenticationManualActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(AuthenticationManualActivity.this,
+                                            getString(R.string.str_img_failed));
+                                    btnNext.setText("重新认证");
+                                    btnNext.setClickable(true);
                                     if (System.currentTimeMillis() - time < 1000) {
                                         isShowLoading = false;
                                     } else {
