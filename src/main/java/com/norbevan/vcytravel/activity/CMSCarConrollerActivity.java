@@ -261,6 +261,12 @@ public class CMSCarConrollerActivity extends BaseActivity {
         // AlertDialog window takes effect only once the window exists.
         RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.item_dialog_return_car, null);
         final Dialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                ivReturnCar.setClickable(true);
+            }
+        });
         dialog.show();
         dialog.getWindow().setContentView(inflate);
         ImageView iv_title = (ImageView) inflate.findViewById(R.id.iv_title);
@@ -379,11 +385,14 @@ public class CMSCarConrollerActivity extends BaseActivity {
             // 按下的处理
             case MotionEvent.ACTION_DOWN:
                 // 取消定时器
-                timer.cancel();
                 // Polling stays off for the whole press, so a status reply cannot swap the
                 // drawables mid-gesture. A cancelled java.util.Timer can't be reused, so it is
-                // dropped here and recreated on release.
-                timer = null;
+                // dropped here and recreated on release. timer is already null if the previous
+                // press ended without ACTION_UP.
+                if (null != timer) {
+                    timer.cancel();
+                    timer = null;
+                }
                 // Unlock uses the green drawables. setButtonLockOrUnlock must run before the
                 // setLevel calls, because it replaces clip_line and clip_curve.
                 isLock = true;
@@ -579,7 +588,7 @@ public class CMSCarConrollerActivity extends BaseActivity {
                     Connect((byte) 1);
                     // After an OPEN_DOOR over Bluetooth, a second command (4) follows 20 seconds
                     // later.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Connect((byte) 4);
@@ -628,6 +637,7 @@ public class CMSCarConrollerActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String message) {
+                ivReturnCar.setClickable(true);
                 getDevice();
 
                 // This local flag is separate from the field and marks only door commands, the
@@ -651,11 +661,17 @@ public class CMSCarConrollerActivity extends BaseActivity {
     }
 
     /**
-     * The spinner started by sendCommand stays up until this dialog is confirmed.
+     * The spinner started by sendCommand stays up until this dialog is confirmed or cancelled.
      */
     private void ShowErrorLog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                LoadingUtils.getInstance().stopLoading();
+            }
+        });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -741,8 +757,10 @@ public class CMSCarConrollerActivity extends BaseActivity {
         switch (event.getAction()) {
             // Action down的处理
             case MotionEvent.ACTION_DOWN:
-                timer.cancel();
-                timer = null;
+                if (null != timer) {
+                    timer.cancel();
+                    timer = null;
+                }
                 isLock = false;
                 setButtonLockOrUnlock();
                 if (!spreadAnimationView.isAnimationStop()) {
@@ -792,6 +810,9 @@ public class CMSCarConrollerActivity extends BaseActivity {
      * to a Timer that has not been cancelled.
      */
     private void initTimer() {
+        if (timer == null) {
+            return;
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -897,18 +918,22 @@ public class CMSCarConrollerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         if (instance != null){
             instance.destroy();
         }
     }
     /**
-     * On the first resume polling is already scheduled by getDevice, so a new timer starts only
-     * when returning after onStop.
+     * On the first resume polling is already scheduled by getDevice. On later resumes the current
+     * timer is cancelled and replaced by a new one.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (!isFirstLoad) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             initTimer();
         }
@@ -922,7 +947,9 @@ public class CMSCarConrollerActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         isFirstLoad = false;
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
