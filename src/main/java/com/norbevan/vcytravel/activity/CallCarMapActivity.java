@@ -188,8 +188,10 @@ public class CallCarMapActivity extends BaseActivity implements LocationSource,
                 break;
 
             case R.id.sdv_map_location://将地图移动到自己定位的位置
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-                        mLocationLatLng, 15.0F));
+                if (mLocationLatLng != null) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+                            mLocationLatLng, 15.0F));
+                }
                 break;
             // Returns whatever the last reverse-geocode or search result left in the fields, which
             // may still be the values passed in.
@@ -252,6 +254,7 @@ public class CallCarMapActivity extends BaseActivity implements LocationSource,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mMapView.onDestroy();
     }
 
