@@ -389,11 +389,13 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
                         tv_hint_power_left.setText("剩余油量");
                     }
                     // A null value is shown as "0". The row is hidden when the value is null, "0",
-                    // or contains "未知".
+                    // or contains "未知", and shown otherwise.
                     tv_power_left.setText(result.getElectricity() != null ? result.getElectricity() : "0");
                     if (result.getElectricity() == null || result.getElectricity().equals("0")
                             || result.getElectricity().contains("未知")) {
                         rl_power.setVisibility(View.GONE);
+                    } else {
+                        rl_power.setVisibility(View.VISIBLE);
                     }
                     tv_time_useOrReturn.setText(result.getUseTime());
                     snId = result.getSnId() != null ? result.getSnId() : "";
@@ -1050,7 +1052,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
         @Override
         public void onDisconnectByService() {
             unDisconnectByService++;
-            LogUtils.e("未发现服务次数：" + unDiscoveredService);
+            LogUtils.e("未发现服务次数：" + unDisconnectByService);
         }
 
         @Override
@@ -1247,6 +1249,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
         // arrives at 400 ms, isShowLoading becomes false and the delayed runnable at 1000 ms does
         // nothing. If it arrives at 1500 ms, the overlay shown at 1000 ms is stopped here.
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1770,10 +1773,13 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
 
     @Override
     protected void onResume() {
-        // The first resume is covered by getDevice in initData. Later resumes restart the refresh
-        // chain that onStop cancelled.
+        // The first resume is covered by getDevice in initData. Later resumes cancel any current
+        // timer and restart the refresh chain.
         super.onResume();
         if (!isFirstLoad) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             LogUtils.d("---initTimer111->");
             initTimer();
@@ -1789,6 +1795,16 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
             // Stops the 60 s refresh chain while the screen is not visible.
             timer.cancel();
             timer = null;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Location is released while this screen is still in front, before the screen underneath
+        // resumes and starts its own on the shared client.
+        if (isFinishing()) {
+            LocationUtils.getInstance(this).destroyLocation();
         }
     }
 
@@ -1837,10 +1853,12 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
             case MotionEvent.ACTION_DOWN:
                 {
 
-                    // Assumes timer was recreated by onResume or by the previous ACTION_UP. The 60
+                    // timer is null if the previous press ended without ACTION_UP. The 60
                     // s refresh is paused while the button is held and restarted on release.
-                    timer.cancel();
-                    timer = null;
+                    if (null != timer) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     // The open button shows the green drawables and the lock button the default
                     // ones. setButtonLockOrUnlock reads isLock to choose.
                     isLock = true;
@@ -1905,8 +1923,10 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
             case MotionEvent.ACTION_DOWN: {
 
 
-                timer.cancel();
-                timer = null;
+                if (null != timer) {
+                    timer.cancel();
+                    timer = null;
+                }
                 isLock = false;
                 setButtonLockOrUnlock();
                 if (!spread_animation_view.isAnimationStop()) {
