@@ -95,7 +95,7 @@ public class CarListActivity extends BaseActivity {
 
     /**
      * Each item closes the popup, updates the label and the selector's rent type ("1" to "5"),
-     * then reloads with the current rentType and page.
+     * then reloads with the current rentType from page 1.
      */
     public void onShowUiShow(View contentView) {
         contentView.findViewById(R.id.tv_item_0).setOnClickListener(new View.OnClickListener() {
@@ -104,6 +104,7 @@ public class CarListActivity extends BaseActivity {
                 mCustomPopup.dismiss();
                 tv_right.setText("日租");
                 mapSelector.setRentType("1");
+                page = 1;
                 getCarList(mapSelector, rentType);
             }
         });
@@ -113,6 +114,7 @@ public class CarListActivity extends BaseActivity {
                 mCustomPopup.dismiss();
                 tv_right.setText("月租");
                 mapSelector.setRentType("2");
+                page = 1;
                 getCarList(mapSelector, rentType);
             }
         });
@@ -121,6 +123,7 @@ public class CarListActivity extends BaseActivity {
             public void onClick(View view) {
                 mCustomPopup.dismiss();
                 mapSelector.setRentType("3");
+                page = 1;
                 tv_right.setText("季租");
                 getCarList(mapSelector, rentType);
             }
@@ -130,6 +133,7 @@ public class CarListActivity extends BaseActivity {
             public void onClick(View view) {
                 mCustomPopup.dismiss();
                 mapSelector.setRentType("4");
+                page = 1;
                 tv_right.setText("半年租");
                 getCarList(mapSelector, rentType);
             }
@@ -139,6 +143,7 @@ public class CarListActivity extends BaseActivity {
             public void onClick(View view) {
                 mCustomPopup.dismiss();
                 mapSelector.setRentType("5");
+                page = 1;
                 tv_right.setText("年租");
                 getCarList(mapSelector, rentType);
             }
@@ -278,10 +283,10 @@ public class CarListActivity extends BaseActivity {
                 }
             }
 
-            // Errors from the status request are ignored, so the tap has no visible result.
+            // Errors from the status request are shown to the user as a toast.
             @Override
             public void onErrors(String errorCode, String msg) {
-
+                ToastUtils.showToast(CarListActivity.this, msg);
             }
         });
     }
