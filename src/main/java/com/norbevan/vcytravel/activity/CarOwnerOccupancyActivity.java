@@ -157,12 +157,15 @@ public class CarOwnerOccupancyActivity extends BaseActivity {
     }
 
     /**
-     * The request code is not checked, so any grant reported to this activity opens the add-car
-     * screen.
+     * The request code is not checked; the add-car screen opens only once all four permissions
+     * are held.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        startActivity(AddCarWebActivity.class);
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA))
+            startActivity(AddCarWebActivity.class);
     }
 
     @Override
@@ -215,6 +218,7 @@ public class CarOwnerOccupancyActivity extends BaseActivity {
                     mRefreshLayout.setRefreshing(false);
                     return;
                 }
+                mLlOwnerCar.setVisibility(View.VISIBLE);
                 mCarOwnerList.clear();
                 mCarOwnerList.addAll(result.getVehicleList());
                 // The empty-state image shows only when the server returns an empty list.
