@@ -97,6 +97,7 @@ public class ChangeCarActivity extends BaseActivity {
     private void RequestChange() {
         // Start time used to tell whether the delayed loader has already appeared.
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         // 请求超过1秒仍未返回时才显示加载框
         new Handler().postDelayed(new Runnable() {
             @Override
