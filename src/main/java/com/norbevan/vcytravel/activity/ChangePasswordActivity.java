@@ -85,7 +85,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void toChange(){
         final long time = System.currentTimeMillis();
-        Handler handler = new Handler();
+        isShowLoading = true;
+        final Handler handler = new Handler();
         // Only show the loading dialog if the request takes longer than a second
         handler.postDelayed(new Runnable() {
             @Override
@@ -101,6 +102,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object bean, Call call, Response response) {
                 if(System.currentTimeMillis() - time < 1000){
+                    handler.removeCallbacksAndMessages(null);
                     isShowLoading = false;
                 }else {
                     LoadingUtils.getInstance().stopLoading(ChangePasswordActivity.this);
@@ -117,6 +119,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onErrors(String errorCode, String msg) {
                 if(System.currentTimeMillis() - time < 1000){
+                    handler.removeCallbacksAndMessages(null);
                     isShowLoading = false;
                 }else {
                     LoadingUtils.getInstance().stopLoading(ChangePasswordActivity.this);
