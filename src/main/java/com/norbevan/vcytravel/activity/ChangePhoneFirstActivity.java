@@ -132,6 +132,14 @@ public class ChangePhoneFirstActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
     class TimeCount extends CountDownTimer {
 
         /**
