@@ -89,6 +89,15 @@ public class ChangePhoneSecondActivity extends BaseActivity {
                 toNext();
             }
         });
+        mBtnNext.setClickable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -118,8 +127,9 @@ public class ChangePhoneSecondActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String msg) {
-                // Runs the finish handler directly to restore the resend button after a failed
-                // change.
+                // Stops the countdown and runs the finish handler directly to restore the resend
+                // button after a failed change.
+                time.cancel();
                 time.onFinish();
                 ToastUtils.showToast(ChangePhoneSecondActivity.this, msg);
             }
