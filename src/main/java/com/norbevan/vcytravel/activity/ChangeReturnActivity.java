@@ -141,7 +141,7 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
                 // Type "2" matches the map query, so the list shows the same kind of branches. The
                 // result comes back under request code 104.
                 bundle.putString("branchType", "2");
-                if (null != orderBean) {
+                if (null != orderBean && null != mLocation) {
                     bundle.putString("vehBranchId", orderBean.getPickupBranchId() + "");
                     // The user's current position, not a branch position, is sent as the search
                     // center.
@@ -309,10 +309,12 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
         View markerView1 = getMarkerView(R.mipmap.ic_point);
 
         if (!marker.equals(mReturnMarker)) {
-            mReturnMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car));
+            if (mReturnMarker != null) {
+                mReturnMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car));
+            }
             marker.setIcon(BitmapDescriptorFactory.fromView(markerView));
         }
-        if (!marker.equals(mGetMarker)) {
+        if (mGetMarker != null && !marker.equals(mGetMarker)) {
             mGetMarker.setIcon(BitmapDescriptorFactory.fromView(markerView1));
         }
         mReturnMarker = marker;
@@ -341,21 +343,24 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
                     String stringExtra = data.getStringExtra(Constant.KEY_FIND_BRANCH);
                     returnId=data.getStringExtra("branchId");
                     toChangeList.setText(stringExtra);
-                    // Both markers are assumed to be set by an earlier addMarkersToMap call.
-                    FindBranchData.DataBean getMarker = (FindBranchData.DataBean) mGetMarker.getObject();
-                    FindBranchData.DataBean returnMarker = (FindBranchData.DataBean) mReturnMarker.getObject();
+                    // Either marker may be unset if no list was loaded or the list lacked that branch.
+                    FindBranchData.DataBean getMarker = mGetMarker == null ? null : (FindBranchData.DataBean) mGetMarker.getObject();
+                    FindBranchData.DataBean returnMarker = mReturnMarker == null ? null : (FindBranchData.DataBean) mReturnMarker.getObject();
                     View markerView = getMarkerView(R.mipmap.ic_point);
                     View markerView1 = getMarkerView(R.mipmap.ic_point);
                     // Ids are compared as strings because returnId is text. For example, a branch
                     // id 12 matches returnId "12".
-                    if (!(String.valueOf(returnMarker.getVehBranchId())).equals(returnId)) {
-                        mReturnMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car));
+                    if (returnMarker == null || !(String.valueOf(returnMarker.getVehBranchId())).equals(returnId)) {
+                        if (mReturnMarker != null) {
+                            mReturnMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car));
+                        }
                         for (int i = 0; i < mMarkerList.size(); i++) {
                             FindBranchData.DataBean item = (FindBranchData.DataBean) mMarkerList.get(i).getObject();
                             if ((String.valueOf(item.getVehBranchId())).equals(returnId)) {
+                                mReturnMarker = mMarkerList.get(i);
                                 // The pickup marker already shows the point icon, so it is not
                                 // changed here.
-                                if (item.getVehBranchId() != getMarker.getVehBranchId()) {
+                                if (getMarker == null || item.getVehBranchId() != getMarker.getVehBranchId()) {
                                     mMarkerList.get(i).setIcon(BitmapDescriptorFactory.fromView(markerView));
                                 }
                             }
@@ -363,7 +368,7 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
                     }
                     // The pickup marker is redrawn with the point icon unless it is the chosen
                     // branch.
-                    if (!(String.valueOf(getMarker.getVehBranchId())).equals(returnId)) {
+                    if (getMarker != null && !(String.valueOf(getMarker.getVehBranchId())).equals(returnId)) {
                         mGetMarker.setIcon(BitmapDescriptorFactory.fromView(markerView1));
                     }
                     tvChangeAddress.setText(stringExtra);
