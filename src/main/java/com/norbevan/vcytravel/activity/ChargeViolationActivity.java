@@ -151,9 +151,9 @@ public class ChargeViolationActivity extends BaseActivity {
                 }
                 mTextTime.setText(bean.getCreateTime());
                 mTextVehNo.setText(bean.getVehNo());
-                String oneImg = bean.getOneUrl();
-                String twoImg = bean.getSecondUrl();
-                String threeImg = bean.getThirdUrl();
+                final String oneImg = bean.getOneUrl();
+                final String twoImg = bean.getSecondUrl();
+                final String threeImg = bean.getThirdUrl();
                 // Only non-empty URLs enter mpicList, in the order one, two, three. For example,
                 // with only the second and third set, the list holds two entries.
                 if (!TextUtils.isEmpty(oneImg)) {
@@ -168,7 +168,8 @@ public class ChargeViolationActivity extends BaseActivity {
                     mpicList.add(threeImg);
                     Glide.with(ChargeViolationActivity.this).load(threeImg).into(mImage3);
                 }
-                // Each thumbnail opens the viewer at its fixed position 0, 1 or 2.
+                // Each thumbnail opens the viewer at its position in mpicList, counting only the
+                // non-empty URLs before it.
                 mImage1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,13 +179,13 @@ public class ChargeViolationActivity extends BaseActivity {
                 mImage2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cheLargePic(1);
+                        cheLargePic(TextUtils.isEmpty(oneImg) ? 0 : 1);
                     }
                 });
                 mImage3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cheLargePic(2);
+                        cheLargePic((TextUtils.isEmpty(oneImg) ? 0 : 1) + (TextUtils.isEmpty(twoImg) ? 0 : 1));
                     }
                 });
 
