@@ -151,15 +151,17 @@ public class CheckEvaluationActivity extends BaseActivity {
                 String twoImg = bean.getUrlSecond();
                 String threeImg = bean.getUrlThird();
                 // Only non-empty URLs enter mpicList, in the order one, two, three. Each thumbnail
-                // below opens the viewer at its fixed position 0, 1 or 2.
+                // below opens the viewer at the position its URL took in mpicList.
                 if (!TextUtils.isEmpty(oneImg)) {
                     mpicList.add(oneImg);
                     Glide.with(CheckEvaluationActivity.this).load(oneImg).into(ivImg1);
                 }
+                final int twoIndex = mpicList.size();
                 if (!TextUtils.isEmpty(twoImg)) {
                     mpicList.add(twoImg);
                     Glide.with(CheckEvaluationActivity.this).load(twoImg).into(ivImg2);
                 }
+                final int threeIndex = mpicList.size();
                 if (!TextUtils.isEmpty(threeImg)) {
                     mpicList.add(threeImg);
                     Glide.with(CheckEvaluationActivity.this).load(threeImg).into(ivImg3);
@@ -173,13 +175,13 @@ public class CheckEvaluationActivity extends BaseActivity {
                 ivImg2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cheLargePic(1);
+                        cheLargePic(twoIndex);
                     }
                 });
                 ivImg3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cheLargePic(2);
+                        cheLargePic(threeIndex);
                     }
                 });
 
