@@ -255,6 +255,9 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
         //获取到RegeocodeAddress地址对象
+        if (rcode != 1000 || result == null || result.getRegeocodeAddress() == null || result.getRegeocodeAddress().getFormatAddress() == null) {
+            return;
+        }
         RegeocodeAddress address = result.getRegeocodeAddress();
         //返回的所有地址信息
         String formatAddress = address.getFormatAddress().substring(0);
@@ -461,6 +464,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
 
                 } else {
                     getDevice();
+                    tvReturn.setClickable(true);
                 }
             }
 
@@ -984,6 +988,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
         if (file3 != null) {
             fileList.add(file3);
         }
+        isShowLoading = true;
         long time = System.currentTimeMillis();
         // The spinner appears only if the upload is still running after 1000 ms. Each callback
         // compares the clock with time. A reply within 1000 ms clears isShowLoading, so the
@@ -1081,6 +1086,9 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(ConfirmReturnCarActivity.this, getString(R.string.str_img_failed));
+                                    tvReturn.setText("重新上传,并还车");
+                                    tvReturn.setClickable(true);
                                     if (System.currentTimeMillis() - time < 1000) {
                                         isShowLoading = false;
                                     } else {
