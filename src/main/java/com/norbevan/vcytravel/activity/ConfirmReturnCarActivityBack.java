@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -161,6 +162,10 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // Receives the result of the query started in getAddressByLatlng; the formatted address
         // replaces the address label.
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
+                || regeocodeResult.getRegeocodeAddress().getFormatAddress() == null) {
+            return;
+        }
         String street = regeocodeResult.getRegeocodeAddress().getFormatAddress().substring(0);
         tv_textaddress.setText(street);
     }
@@ -174,7 +179,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
                 // second tap cannot send a second return command while one is pending.
                 tvReturn.setClickable(false);
                 getLatAndLng(true);
-                // getLatAndLng runs synchronously first, so the remark read later in the return
+                // getLatAndLng runs synchronously first, so an empty remark read later in the return
                 // request already holds the current address.
                 checkInReturnArea();
                 break;
@@ -187,8 +192,11 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
     }
 
     private void getLatAndLng(boolean isOnClick) {
-        // The isOnClick flag has no effect; any text typed into the remark field is replaced on
-        // load and on every return tap.
+        // On load the remark field gets the address; on a return tap it is only filled when empty,
+        // so text typed by the user is kept.
+        if (isOnClick && !TextUtils.isEmpty(etRemind.getText().toString().trim())) {
+            return;
+        }
         String formatAddress = AMapUtil.getLastLocation(this).getAddress();
         etRemind.setText(TextUtils.isEmpty(formatAddress) ? "还车区域" : formatAddress);
     }
@@ -351,7 +359,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
                 getDevice();
                 tvReturn.setClickable(true);
                 Intent intent = new Intent();
-                intent.setClassName(ConfirmReturnCarActivityBack.this.getPackageName(), this.getClass().getName());
+                intent.setClassName(ConfirmReturnCarActivityBack.this.getPackageName(), ConfirmReturnCarActivityBack.this.getClass().getName());
                 ResolveInfo resolveInfo = getPackageManager().resolveActivity(intent, 0);
                 if (resolveInfo == null) {
                     return;
@@ -556,6 +564,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
         mNetManager.getData(Api.GET_DEVICE, getDevice, new JsonCallback<CarDeviceInfo>(CarDeviceInfo.class) {
             @Override
             public void onSuccess(CarDeviceInfo data, Call call, Response response) {
+                tvReturn.setClickable(true);
                 if (isFirstLoad) {
                     LoadingUtils.getInstance().stopLoading();
                 }
