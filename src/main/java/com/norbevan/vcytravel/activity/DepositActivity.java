@@ -120,7 +120,7 @@ public class DepositActivity extends BaseActivity {
     ArrayList<String> urlList = new ArrayList<>();
     /**
      * The delayed loader shows only while this is true. A reply within one second sets it false,
-     * so the spinner never appears.
+     * so the spinner does not appear for that upload; each upload sets it again.
      */
     private boolean isShowLoading = true;
     /**
@@ -271,7 +271,7 @@ public class DepositActivity extends BaseActivity {
                         case 2:
                         case 1:
                             Bundle bundleCar = new Bundle();
-                            bundleCar.putInt(getString(R.string.bundle_key_look_picture_which), 0);
+                            bundleCar.putInt(getString(R.string.bundle_key_look_picture_which), 1);
                             bundleCar.putStringArrayList(getString(R.string.bundle_key_look_picture), urlList);
                             startActivity(LookPictureActivity.class, bundleCar);
                             break;
@@ -543,6 +543,7 @@ public class DepositActivity extends BaseActivity {
         // Start time for the loader decision. A reply at 400 ms sets isShowLoading false, so the
         // 1000 ms runnable skips the spinner. A reply at 1500 ms finds the spinner up and stops
         // it.
+        isShowLoading = true;
         final long time=System.currentTimeMillis();
         Handler handler0 = new Handler();
         handler0.postDelayed(new Runnable() {
@@ -598,6 +599,8 @@ public class DepositActivity extends BaseActivity {
                                 ToastUtils.showToast(DepositActivity.this, getString(R.string.str_img_failed));
                                 deleteFile(file1);
                                 deleteFile(file2);
+                                file1 = null;
+                                file2 = null;
                                 File fileTmp1 = new File(Environment.getExternalStorageDirectory(), "img1.jpg");
                                 File fileTmp2 = new File(Environment.getExternalStorageDirectory(), "img2.jpg");
                                 deleteFile(fileTmp1);//把曾经创建的图片删除掉
@@ -660,6 +663,8 @@ public class DepositActivity extends BaseActivity {
                                     public void run() {
                                         deleteFile(file1);
                                         deleteFile(file2);
+                                        file1 = null;
+                                        file2 = null;
                                         File fileTmp1 = new File(Environment.getExternalStorageDirectory(), "img1.jpg");
                                         File fileTmp2 = new File(Environment.getExternalStorageDirectory(), "img2.jpg");
                                         deleteFile(fileTmp1);//把曾经创建的图片删除掉
