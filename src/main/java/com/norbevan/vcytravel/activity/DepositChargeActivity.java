@@ -157,6 +157,7 @@ public class DepositChargeActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result, Call call, Response response) {
                 LoadingUtils.getInstance().stopLoading(DepositChargeActivity.this);
+                dialog.dismiss();
                 ToastUtils.showToast(DepositChargeActivity.this, "如意支付成功");
                 ActivityManagerUtils.getInstance().killActivity(DepositChargeActivity.this);
             }
@@ -275,9 +276,11 @@ public class DepositChargeActivity extends BaseActivity {
                         NewPayUtils.getNewPayUtils().aliPay(DepositChargeActivity.this, aliMap.getResultMap().getResult(), mHandler);
                     }
                 } catch (Exception e) {
-                    // Any failure here, such as a missing resultMap, is only logged. Loading has
-                    // already been stopped, so the screen stays usable.
+                    // Any failure here, such as a missing resultMap, is logged and the user is told
+                    // the payment failed. Loading has already been stopped, so the screen stays
+                    // usable.
                     e.printStackTrace();
+                    ToastUtils.showToast(DepositChargeActivity.this, "支付失败");
                 }
 
             }
