@@ -208,7 +208,11 @@ public class DiscountCouponActivity extends BaseActivity {
                     mRvList.setVisibility(View.GONE);
                     tv_hint.setText(R.string.str_check_net);
                 } else {
-                    noOrderLayout.setVisibility(View.VISIBLE);
+                    if (page == 0) {
+                        noOrderLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        DiscountCouponActivity.this.page = page - 1;
+                    }
                     ToastUtils.showToast(DiscountCouponActivity.this, msg);
                     mRvList.refreshComplete(10);
                 }
@@ -240,8 +244,8 @@ public class DiscountCouponActivity extends BaseActivity {
     }
 
     /**
-     * This flag is cleared when a redeem reply arrives within 1 s, so the delayed spinner is never
-     * shown.
+     * This flag is cleared when a redeem reply arrives within 1 s, so the delayed spinner is not
+     * shown for that redeem; each redeem sets it again.
      */
     private boolean isShowLoading = true;
     /**
@@ -251,6 +255,7 @@ public class DiscountCouponActivity extends BaseActivity {
      */
     private void ExchangeCertificate(final String cdKey) {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         // The spinner appears only after 1 s. For a reply at 400 ms, the flag is already false at
         // 1000 ms and nothing shows. For a reply at 1500 ms, the spinner shows at 1000 ms and the
         // callback stops it.
@@ -273,7 +278,8 @@ public class DiscountCouponActivity extends BaseActivity {
                 }
                 et_cdkey.setText("");
                 ToastUtils.showToast(DiscountCouponActivity.this, "恭喜你,兑换成功!");
-                // The list is reloaded at the current page after a successful redeem.
+                // The list is reloaded from page 0 after a successful redeem.
+                page = 0;
                 getList(page, true);
             }
 
