@@ -56,6 +56,7 @@ public class EditNameActivity extends BaseActivity {
                 InputMethodManager inputManager = (InputMethodManager) etNickname.getContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etNickname, 0);
+                timer.cancel();
 
             }
 
@@ -120,6 +121,7 @@ public class EditNameActivity extends BaseActivity {
     private void save() {
 
         long time = System.currentTimeMillis();
+        isShowLoading = true;
 
 
         // The spinner appears only if no response has arrived within 1 s. A response that arrives
