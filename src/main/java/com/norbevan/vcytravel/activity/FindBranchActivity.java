@@ -177,6 +177,7 @@ public class FindBranchActivity extends BaseActivity {
                     mResultAdapter.changeData(data, false);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
+                    mResultListView.setVisibility(View.GONE);
                 }
 
             }
@@ -213,6 +214,7 @@ public class FindBranchActivity extends BaseActivity {
                                 mResultAdapter.changeData(data, true);
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
+                                mResultListView.setVisibility(View.GONE);
                             }
                         }
                         if (isFirst) {
