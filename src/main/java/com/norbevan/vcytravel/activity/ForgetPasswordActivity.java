@@ -99,6 +99,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 
 	}
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()){
@@ -159,6 +166,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 		});
 	}
 	private void register(){
+		isShowLoading = true;
 		final long startTime = System.currentTimeMillis();
 		new Handler().postDelayed(new Runnable() {
 
@@ -182,7 +190,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 					
 				}
 				ServerApi.USER_PHONE = etPhone2.getText().toString().trim();
-				ServerApi.USER_PASSWORD = DigestUtils.md5Hex(etPsd.getText().toString().trim());
+				ServerApi.USER_PASSWORD = DigestUtils.md5Hex(etPsd.getText().toString());
 				ServerApi.USER_ID = bean.getUserId();
 				ServerApi.TOKEN  = bean.getToken();
 				SharedPreferencesUtils.put(ForgetPasswordActivity.this,"user_id", ServerApi.USER_ID);
@@ -209,6 +217,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 				etCode2.setText("");
 				etPsd.setText("");
 				etPsd2.setText("");
+				time.cancel();
 				time.onFinish();
 			}
 		});
