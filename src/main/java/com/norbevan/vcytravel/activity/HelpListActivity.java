@@ -59,8 +59,8 @@ public class HelpListActivity extends BaseActivity {
     EditText mEditSearch;
     private String mEditContent;
     /**
-     * While this is true, refresh and load-more still reset or advance mPageIndex but send no
-     * request.
+     * While this is true, refresh and load-more reset or advance mPageIndex and request the keyword
+     * search instead of the unfiltered list.
      */
     private boolean mIsSearch = false;
 
@@ -85,6 +85,8 @@ public class HelpListActivity extends BaseActivity {
                 mPageIndex = 0;
                 if (!mIsSearch)
                     initHelpList();
+                else
+                    initHelpList(mEditContent);
             }
         });
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -95,6 +97,8 @@ public class HelpListActivity extends BaseActivity {
                 mPageIndex++;
                 if (!mIsSearch)
                     initHelpList();
+                else
+                    initHelpList(mEditContent);
             }
         });
 
@@ -123,8 +127,10 @@ public class HelpListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(mEditContent)) {
                     ToastUtils.showToast(HelpListActivity.this, "您还未输入任何信息");
                 } else {
-                    // The keyword search sends the current mPageIndex. Its result replaces the
-                    // list only when that index is 0.
+                    // The keyword search starts again from page 0, so its result replaces the
+                    // list.
+                    mIsSearch = true;
+                    mPageIndex = 0;
                     initHelpList(mEditContent);
                 }
             }
@@ -140,6 +146,8 @@ public class HelpListActivity extends BaseActivity {
                 // Fires on every edit that leaves the box blank (empty or only spaces) and reloads
                 // the unfiltered list.
                 if(TextUtils.isEmpty(s.toString().trim())){
+                    mIsSearch = false;
+                    mPageIndex = 0;
                     initHelpList();
                 }
             }
@@ -184,6 +192,12 @@ public class HelpListActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocationUtils.getInstance(this).destroyLocation();
+        super.onDestroy();
+    }
+
     /**
      * Loads one page of the unfiltered list for the stored coordinates.
      */
@@ -210,6 +224,8 @@ public class HelpListActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String msg) {
                 ToastUtils.showToast(HelpListActivity.this, msg);
+                if (mPageIndex > 0)
+                    mPageIndex--;
                 mRvList.refreshComplete(10);
             }
         });
@@ -238,6 +254,8 @@ public class HelpListActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String msg) {
                 ToastUtils.showToast(HelpListActivity.this, msg);
+                if (mPageIndex > 0)
+                    mPageIndex--;
                 mRvList.refreshComplete(10);
 
             }
