@@ -146,6 +146,10 @@ public class HistoreOrderActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String msg) {
                 LoadingUtils.getInstance().stopLoading(HistoreOrderActivity.this);
+                if (page > 0) {
+                    // The requested page was not loaded, so the next load-more asks for it again.
+                    HistoreOrderActivity.this.page = page - 1;
+                }
                 // Only this code shows the no-login panel with the network hint and hides both the
                 // list and the empty-order layout. Any other error shows a toast.
                 if ("-101".equals(code)) {
