@@ -80,6 +80,7 @@ public class HistoricalReimbursementActivity extends BaseActivity {
 
     private void initList() {
         IndexRequest request=new IndexRequest(ServerApi.USER_ID,ServerApi.TOKEN,mIndex);
+        final int requestIndex = mIndex;
             mNetManager.getData(ServerApi.Api.GET_HISTORY_REIMBURSEMENT_LIST_URL,request, new JsonCallback<HistoricalReimbursementBean>(HistoricalReimbursementBean.class) {
                 @Override
                 public void onSuccess(HistoricalReimbursementBean historicalReimbursementBean, Call call, Response response) {
@@ -99,6 +100,9 @@ public class HistoricalReimbursementActivity extends BaseActivity {
                 public void onErrors(String code, String msg) {
                     // The spinner is stopped on errors too, otherwise it would keep spinning.
                     mRefreshLayout.setRefreshing(false);
+                    if (requestIndex > 0 && mIndex == requestIndex) {
+                        mIndex--;
+                    }
                     ToastUtils.showToast(HistoricalReimbursementActivity.this, msg);
                 }
             });
