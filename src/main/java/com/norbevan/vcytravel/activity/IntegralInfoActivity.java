@@ -144,13 +144,16 @@ public class IntegralInfoActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String message) {
-                // Code "5" shows a fixed message. Any other code shows the server's message and
-                // ends the indicator.
+                // Code "5" shows a fixed message. Any other code shows the server's message. The
+                // indicator ends either way, and a failed later page is requested again next time.
                 if ("5".equals(code)) {
                     ToastUtils.showToast(IntegralInfoActivity.this, "未查询到相关用户");
                 } else {
                     ToastUtils.showToast(IntegralInfoActivity.this, message);
-                    mListView.refreshComplete(10);
+                }
+                mListView.refreshComplete(10);
+                if (mPageIndex > 0) {
+                    mPageIndex -= 1;
                 }
             }
 
