@@ -130,6 +130,9 @@ public class InvoiceActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String errorMsg) {
                 ToastUtils.showToast(InvoiceActivity.this, errorMsg);
+                if (page > 0 && InvoiceActivity.this.page == page) {
+                    InvoiceActivity.this.page = page - 1;
+                }
                 mRvList.refreshComplete(10);
             }
         });
