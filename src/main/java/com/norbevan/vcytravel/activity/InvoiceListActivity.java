@@ -69,7 +69,8 @@ public class InvoiceListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests the page at the current mIndex on every resume, including the first display.
+        // Reloads from the first page on every resume, including the first display.
+        mIndex = 0;
         initList();
     }
 
@@ -166,10 +167,10 @@ public class InvoiceListActivity extends BaseActivity {
                 promptDialog(invoicePromptBean.getInvoiceAmount());
             }
 
-            // Errors are dropped silently: no dialog and no toast.
+            // Errors show a toast instead of the dialog.
             @Override
             public void onErrors(String errorCode, String message) {
-
+                ToastUtils.showToast(InvoiceListActivity.this, message);
             }
         });
     }
@@ -195,6 +196,9 @@ public class InvoiceListActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errorCode, String message) {
+                if (mIndex > 0) {
+                    mIndex--;
+                }
                 mRefreshLayout.setRefreshing(false);
                 ToastUtils.showToast(InvoiceListActivity.this, message);
             }
