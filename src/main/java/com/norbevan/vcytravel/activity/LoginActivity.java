@@ -82,12 +82,21 @@ public class LoginActivity extends BaseActivity {
         time = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 登陆
      */
     private void toLogin() {
         // Loading is shown only if the request is still running after 1 s, so fast replies never
         // flash a spinner.
+        isShowLoading = true;
         final long startTime = System.currentTimeMillis();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -195,6 +204,7 @@ public class LoginActivity extends BaseActivity {
                 etPassword.setText("");
                 // Calls onFinish directly so the resend label and its clickability come back right
                 // away after a failure.
+                time.cancel();
                 time.onFinish();
             }
         });
