@@ -265,8 +265,8 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
     private TextView tv_hint_power_left;
 
     /**
-     * Starts this screen with the order fields in the extras. initData reads back only the order
-     * number.
+     * Starts this screen with the order fields in the extras. initData reads back the order
+     * number, vehicle id, order type and pick-up flag.
      */
     public static void actionStart(Context context, int publishVehicleId, String orderNo, int orderType,
                                    int orderStatus, int isComeTakeCar)
@@ -287,6 +287,9 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
             orderNo = extras.getString(Constant.KEY_ORDER_NO,"");
+            publishVehicleId = extras.getInt(Constant.KEY_PUBLISH_VEHICLE_ID);
+            orderType = extras.getInt(Constant.KEY_ORDER_TYPE);
+            isComeTakeCar = extras.getInt(Constant.KEY_IS_COME_TAKE_CAR);
         }
         // Loads the vehicle info and also arms the first one-minute refresh.
         getDevice();
@@ -463,6 +466,8 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
                     tv_power_left.setText(longDeviceInfo.getElectricity()!=null?longDeviceInfo.getElectricity():"0");
                     if(longDeviceInfo.getElectricity()==null||longDeviceInfo.getElectricity().equals("0")||longDeviceInfo.getElectricity().contains("未知")){
                         rl_power.setVisibility(View.GONE);
+                    } else {
+                        rl_power.setVisibility(View.VISIBLE);
                     }
                     tv_time_useOrReturn.setText(longDeviceInfo.getRemainingDay());
                     snId = longDeviceInfo.getSnId() != null ? longDeviceInfo.getSnId() : "";
@@ -1073,6 +1078,9 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
     protected void onResume() {
         super.onResume();
         if (!isFirstLoad) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             LogUtils.d("---initTimer111->");
             initTimer();
@@ -1771,8 +1779,10 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
         MobclickAgent.onEvent(LongCarControllerActivity.this,"findVeh_useVeh_vehManage_open");
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:  //按下
-                timer.cancel();
-                timer = null;
+                if (null != timer) {
+                    timer.cancel();
+                    timer = null;
+                }
                 // Set before setButtonLockOrUnlock so the green images are used for this press.
                 isLock = true;
                 setButtonLockOrUnlock();
@@ -1823,8 +1833,10 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
         MobclickAgent.onEvent(LongCarControllerActivity.this,"findVeh_useVeh_vehManage_close");
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:  //按下
-                timer.cancel();
-                timer = null;
+                if (null != timer) {
+                    timer.cancel();
+                    timer = null;
+                }
                 isLock = false;
                 setButtonLockOrUnlock();
                 if(!spread_animation_view.isAnimationStop()){
