@@ -86,7 +86,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
 
     private void initData() {
         orderNo = getIntent().getStringExtra("orderNo");
-        // The indicator is stopped only in loadComplete, onError or onErrors.
+        // The indicator is stopped in loadComplete, onErrors and on each failure below.
         LoadingUtils.getInstance().showLoading(LookContractActivity.this);
         AskForInvoiceRequest askForInvoiceRequest = new AskForInvoiceRequest(ServerApi.USER_ID,ServerApi.TOKEN,orderNo);
         mNetManager.getData(ServerApi.Api.LOOK_PICTURE, askForInvoiceRequest, new JsonCallback<Object>(Object.class) {
@@ -102,6 +102,8 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
                     loadPdf(imgUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingUtils.getInstance().stopLoading();
+                    ToastUtils.showToast(LookContractActivity.this, getString(R.string.not_get_data));
                 }
             }
 
@@ -138,6 +140,13 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
                     @Override
                     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        LoadingUtils.getInstance().stopLoading();
+                        ToastUtils.showToast(LookContractActivity.this, getString(R.string.not_get_data));
+                        LogUtils.d("exception:----------"+(e == null ? null : e.getMessage()));
                     }
                 });
     }
@@ -186,6 +195,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         // pdfFile stays null if the download never finished, so there is nothing to delete.
         if (pdfFile != null) {
             pdfFile.delete();
