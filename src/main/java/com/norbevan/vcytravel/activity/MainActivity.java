@@ -104,8 +104,10 @@ import com.norbevan.vcytravel.view.SusIconView;
 import com.norbevan.vcytravel.view.TitleImageCycleView;
 import com.norbevan.vcytravel.view.citypicker.db.DBManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -553,8 +555,8 @@ public class MainActivity extends BaseActivity {
 	 * 打开侧边栏
 	 */
 	private void operateDrawerLayout() {
-		if (mDrawerLayout.isDrawerVisible(Gravity.END)) {
-			mDrawerLayout.closeDrawer(Gravity.END);
+		if (mDrawerLayout.isDrawerVisible(Gravity.START)) {
+			mDrawerLayout.closeDrawer(Gravity.START);
 		} else {
 			mDrawerLayout.openDrawer(Gravity.START);
 		}
@@ -955,8 +957,8 @@ public class MainActivity extends BaseActivity {
 		mNetManager.getData(ServerApi.Api.GET_SUPPORT, request, new JsonCallback<StatusBean>(StatusBean.class) {
 			@Override
 			public void onSuccess(StatusBean data, Call call, Response response) {
-				Constant.IS_SHOW_INVOICE_ICON = data.getDisplayInvoice();
 				if (data != null) {
+					Constant.IS_SHOW_INVOICE_ICON = data.getDisplayInvoice();
 					mDiscountStr = data.getCancelRemind();
 
 					initAngleUserBtn(data);
@@ -1350,15 +1352,18 @@ public class MainActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				isTrue = true;
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(
+					conn = (HttpURLConnection) new URL(
 							url).openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					m_progressDlg.setMax(length);
-					FileOutputStream fos = new FileOutputStream(
+					fos = new FileOutputStream(
 							FileUtil.loadApkFile());
 					int count = 0;
 					byte buf[] = new byte[1024];
@@ -1401,6 +1406,18 @@ public class MainActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					m_mainHandler.post(new Runnable() {
+						public void run() {
+							m_progressDlg.cancel();
+							ToastUtils.showToast(MainActivity.this, "下载失败");
+						}
+					});
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -1424,6 +1441,15 @@ public class MainActivity extends BaseActivity {
 					&& Arrays.equals(archive.signatures, installed.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1596,10 +1622,13 @@ public class MainActivity extends BaseActivity {
 	private MessageReceiver mMessageReceiver;
 
 	/**
-	 * Called from initJpush, which runs on every onResume. Each call registers a new receiver and
-	 * overwrites mMessageReceiver.
+	 * Called from initJpush, which runs on every onResume. Each call unregisters the previous
+	 * receiver, then registers a new one in mMessageReceiver.
 	 */
 	public void registerMessageReceiver() {
+		if (mMessageReceiver != null) {
+			unregisterReceiver(mMessageReceiver);
+		}
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Only affects ordered broadcasts, where 1000 makes this receiver among the first to get
