@@ -164,8 +164,8 @@ public class MalfunctionActivity extends BaseActivity {
      */
     private static final int PERMISSION_REQUEST_CAMERA = 0;
     /**
-     * Cleared when a response arrives within 1 s. This keeps the delayed loading dialog from
-     * appearing at all.
+     * Cleared when a response arrives within 1 s. This keeps the delayed loading dialog of that
+     * submission from appearing; each submission sets it again.
      */
     private boolean isShowLoading = true;
     /**
@@ -173,6 +173,7 @@ public class MalfunctionActivity extends BaseActivity {
      * popupDepositWindow.
      */
     private int requestCode;
+    private int cameraFlag = 1;
     private int malfId = -1;
     /**
      * Text of the chosen fault type, which is what gets sent as faultTypeCode. Null means nothing
@@ -364,8 +365,10 @@ public class MalfunctionActivity extends BaseActivity {
                     } else if (description == null || TextUtil.isEmpty(description)) {
                         ToastUtils.showToast(this, "请选择故障类型");
                     } else if (file3 == null && file2 == null && file1 == null) {
+                        tv_confirm.setClickable(false);
                         UpdateWithoutPic();
                     } else {
+                        tv_confirm.setClickable(false);
                         UpdateMalfunction();
                     }
                 } else {
@@ -437,7 +440,11 @@ public class MalfunctionActivity extends BaseActivity {
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CAMERA:
-                openCamera();
+                if (cameraFlag == 1) {
+                    openCamera();
+                } else {
+                    GoSdk();
+                }
                 break;
             case 1:
                 openFile();
@@ -497,6 +504,7 @@ public class MalfunctionActivity extends BaseActivity {
                 GoSdk();
             }
         } else {
+            cameraFlag = flag;
             EasyPermissions.requestPermissions(this, getString(R.string.request_camera_permission), PERMISSION_REQUEST_CAMERA, perms);
         }
     }
@@ -616,8 +624,8 @@ public class MalfunctionActivity extends BaseActivity {
 
     /**
      * Sends the scanner's plate data for parsing and writes the returned plate into the plate
-     * field. If the model or its JNI result is null, data stays null and the request carries no
-     * file part.
+     * field. If the model or its JNI result is null, data stays null and the user is told the
+     * parse failed, since a form without the file part cannot be built.
      */
     public void getCardViewData(DFVehiclePlateModel dfVehiclePlateModel) {
         byte[] data = null;
@@ -626,6 +634,10 @@ public class MalfunctionActivity extends BaseActivity {
             if (jniResult != null) {
                 data = jniResult.getVehiclePlateInfo();
             }
+        }
+        if (data == null) {
+            ToastUtils.showToast(MalfunctionActivity.this, "解析数据失败");
+            return;
         }
 
         DFApiParameterList apiParas = DFApiParameterList.create();
@@ -791,6 +803,7 @@ public class MalfunctionActivity extends BaseActivity {
     public void UpdateWithoutPic() {
         try {
             final long time = System.currentTimeMillis();
+            isShowLoading = true;
             // The loading dialog is delayed 1 s so fast responses never flash it. A response
             // within 1 s clears isShowLoading instead of stopping the dialog.
             new Handler().postDelayed(new Runnable() {
@@ -883,7 +896,14 @@ public class MalfunctionActivity extends BaseActivity {
                                 MalfunctionActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-
+                                        if (System.currentTimeMillis() - time < 1000) {
+                                            isShowLoading = false;
+                                        } else {
+                                            LoadingUtils.getInstance().stopLoading(MalfunctionActivity.this);
+                                        }
+                                        ToastUtils.showToast(MalfunctionActivity.this, getString(R.string.str_img_failed));
+                                        tv_confirm.setText("重新上传");
+                                        tv_confirm.setClickable(true);
                                     }
                                 });
                             }
@@ -916,6 +936,7 @@ public class MalfunctionActivity extends BaseActivity {
         }
         final long time;
         time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1014,6 +1035,8 @@ public class MalfunctionActivity extends BaseActivity {
                                     } else {
                                         LoadingUtils.getInstance().stopLoading(MalfunctionActivity.this);
                                     }
+                                    tv_confirm.setText("重新上传");
+                                    tv_confirm.setClickable(true);
                                 }
                             });
                         }
