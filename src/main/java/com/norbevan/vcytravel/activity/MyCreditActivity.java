@@ -163,6 +163,9 @@ public class MyCreditActivity extends BaseActivity {
                     public void onErrors(String error_code, String error_msg) {
                         LoadingUtils.getInstance().stopLoading(MyCreditActivity.this);
                         ToastUtils.showToast(MyCreditActivity.this, error_msg);
+                        if (mIndex > 0) {
+                            mIndex = mIndex - 1;
+                        }
                         mListView.refreshComplete(10);
                     }
                 });
