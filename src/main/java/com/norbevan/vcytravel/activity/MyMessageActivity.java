@@ -44,12 +44,12 @@ public class MyMessageActivity extends BaseActivity {
 
     /**
      * Zero-based index of the page last requested. Pull-to-refresh resets it to 0 and load-more
-     * adds 1.
+     * adds 1; a failed load-more takes that 1 back.
      */
     private int page = 0;
     /**
-     * Cleared when a response arrives within 1000 ms, so the delayed loading dialog is never
-     * shown.
+     * Cleared when a response arrives within 1000 ms, so the delayed loading dialog of that
+     * request is not shown; each request sets it again.
      */
     private boolean isShowLoading = true;
 
@@ -99,6 +99,7 @@ public class MyMessageActivity extends BaseActivity {
      */
     public void getList(final int pages) {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -153,10 +154,15 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errorCode, String message) {
-                // Any error shows the empty state, even when earlier pages are already displayed.
-                mRvList.setVisibility(View.GONE);
-                mTvNoMessage.setVisibility(View.VISIBLE);
+                // An error shows the empty state only when no messages are displayed yet.
+                if (mMessageList.isEmpty()) {
+                    mRvList.setVisibility(View.GONE);
+                    mTvNoMessage.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.showToast(MyMessageActivity.this, message);
+                if (pages > 0 && page == pages) {
+                    page = pages - 1;
+                }
                 mRvList.refreshComplete(10);
                 if (System.currentTimeMillis() - time < 1000) {
                     isShowLoading = false;
