@@ -189,10 +189,10 @@ public class NewBalancePayActivity extends BaseActivity {
                 }
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
-                    // The dot plus two digits, e.g. ".34" in "12.34". From then on every insertion
-                    // is dropped wherever the cursor is. Deletions pass an empty source, so
-                    // returning "" keeps them deletions.
-                    if (dest.toString().substring(index).length() == 3) {
+                    // The dot plus two digits, e.g. ".34" in "12.34". From then on an insertion
+                    // after the point is dropped. Deletions pass an empty source, so returning ""
+                    // keeps them deletions.
+                    if (dest.toString().substring(index).length() == 3 && dstart > index && dstart == dend) {
                         return "";
                     }
                 }
@@ -284,16 +284,17 @@ public class NewBalancePayActivity extends BaseActivity {
 
     /**
      * Fetches the server's discount text for amount str. tv_notice changes only when tishi is
-     * non-null, so otherwise the previous notice stays.
+     * non-null and str still matches the field, so otherwise the previous notice stays.
      */
-    private void getDiscountNotice(String str) {
+    private void getDiscountNotice(final String str) {
         String userId = ServerApi.USER_ID;
         String token = ServerApi.TOKEN;
         DiscountNoticeRequest request = new DiscountNoticeRequest(userId, token, str);
         mNetManager.getData(ServerApi.Api.GET_DISCOUNT_FOR_RECHARGE, request, new JsonCallback<DiscountNoticeBean>(DiscountNoticeBean.class) {
             @Override
             public void onSuccess(DiscountNoticeBean response, Call call, Response cresponse) {
-                if (response != null && response.getTishi() != null) {
+                if (response != null && response.getTishi() != null
+                        && str.equals(etInputMoney.getText().toString())) {
                     tv_notice.setText(response.getTishi());
                 }
             }
@@ -320,6 +321,7 @@ public class NewBalancePayActivity extends BaseActivity {
                 // With no presets the grid is hidden and no adapter is ever created.
                 if (response.getData().isEmpty()) {
                     llScrollGridView.setVisibility(View.GONE);
+                    mIsFirstInit = false;
                     return;
                 }
                 // Items are appended, not replaced.
@@ -337,6 +339,7 @@ public class NewBalancePayActivity extends BaseActivity {
                         break;
                     }
                 }
+                mIsFirstInit = false;
                 mAdapterBalance.notifyDataSetChanged();
             }
 
@@ -453,7 +456,8 @@ public class NewBalancePayActivity extends BaseActivity {
                     String payType = response.getPayType();
                     // The response's payType, not mPayType, picks the SDK. For Alipay the outcome
                     // comes back through mHandler with what 1. Any other value does nothing.
-                    // Exceptions while copying fields are printed and leave the page as it is.
+                    // Exceptions while copying fields are printed and the user is told the
+                    // payment failed.
                     if ("1".equals(payType)) {
                         WXMap recharge = new WXMap();
 
@@ -481,6 +485,7 @@ public class NewBalancePayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(NewBalancePayActivity.this, "支付失败");
                 }
             }
 
