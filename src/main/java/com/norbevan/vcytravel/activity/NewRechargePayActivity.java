@@ -353,7 +353,9 @@ public class NewRechargePayActivity extends BaseActivity {
                 updateUI(1);
                 break;
             case R.id.act_new_balance_btn_confirm_pay:
-                PayForOrderByType(mPayType);
+                if (mIsInitFinish) {
+                    PayForOrderByType(mPayType);
+                }
                 break;
             case R.id.text_btn_pay_tip:
                 if (!TextUtils.isEmpty(mPayTip)) {
@@ -409,8 +411,8 @@ public class NewRechargePayActivity extends BaseActivity {
                         // The flag is set as soon as the server returns payment parameters, before
                         // either SDK is launched.
                         RentalApplication.mIsOrderPay = true;
-                        // Any exception, such as a missing result map, is only printed. The user
-                        // sees no message.
+                        // Any exception, such as a missing result map, is printed and the user is
+                        // told the payment failed.
                         try {
                             String payType = mInfo.getPayType();
                             // The server's payType picks the SDK, not the local selection. Any
@@ -446,6 +448,7 @@ public class NewRechargePayActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(NewRechargePayActivity.this, "支付失败");
                         }
 
                     }
@@ -500,6 +503,7 @@ public class NewRechargePayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(NewRechargePayActivity.this, "支付失败");
                 }
 
             }
@@ -532,7 +536,7 @@ public class NewRechargePayActivity extends BaseActivity {
             @Override
             public void onSuccess(LongBalancePaySuccBean mInfo, Call call, Response response) {
                 // Only error code "0" continues. Any other code leaves the screen open and shows
-                // nothing.
+                // a failure message.
                 if (getErroCode().equals("0")) {
                     //STATUS为11 或者10
                     if (mInfo.getStatus() == 11||mInfo.getStatus() == 10) {
@@ -551,12 +555,15 @@ public class NewRechargePayActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    ToastUtils.showToast(NewRechargePayActivity.this, "支付失败");
                 }
             }
 
             @Override
             public void onErrors(String errors, String errorsStr) {
                 LoadingUtils.getInstance().stopLoading();
+                ToastUtils.showToast(NewRechargePayActivity.this, errorsStr);
             }
 
         });
@@ -713,6 +720,13 @@ public class NewRechargePayActivity extends BaseActivity {
             public void onErrors(String errors, String errorsStr) {
                 LoadingUtils.getInstance().stopLoading(NewRechargePayActivity.this);
                 ToastUtils.showToast(NewRechargePayActivity.this, errorsStr);
+                if (eventId.equals("0")) {
+                    mPaymentMoney = queryCouponMoney;
+                    mCouponDesc.setText(getString(R.string.text_coupon));
+                    mTextCouponHint.setTextColor(getResources().getColor(R.color.red));
+                    mTextCouponHint.setText(discountNum + "张优惠劵可用");
+                    updatePayMentMoney();
+                }
             }
         });
     }
