@@ -262,18 +262,20 @@ public class NewWalletActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2://支付宝授权结果
-                    // Relies on the map's text starting with "{resultStatus=", which is 14
-                    // characters long, so characters 14 to 17 hold the four-digit status. A text
-                    // shorter than 18 characters makes substring throw.
-                    String resultInfo = msg.obj.toString();
-                    String resultStatus = resultInfo.substring(14, 18);
+                    // msg.obj is the Map returned by authV2, so the status is read by its key.
+                    Map<String, String> authResult = (Map<String, String>) msg.obj;
+                    String resultStatus = authResult.get("resultStatus");
                     LogUtils.e("截取：" + resultStatus);
                     // Any other status is dropped without a message to the user.
-                    if (resultStatus.equals("9000")) {
-                        // Takes the text between "auth_code=" (10 characters) and the last
-                        // "&scope". For example, "...auth_code=abc&scope=x" gives "abc". Both
-                        // markers must be present, or substring throws.
-                        String authcode = resultInfo.substring(resultInfo.indexOf("auth_code=") + 10, resultInfo.lastIndexOf("&scope"));
+                    if ("9000".equals(resultStatus)) {
+                        // Takes the "auth_code=" part (10 characters) of the result. For example,
+                        // "...&auth_code=abc&scope=x" gives "abc".
+                        String authcode = "";
+                        for (String part : String.valueOf(authResult.get("result")).split("&")) {
+                            if (part.startsWith("auth_code=")) {
+                                authcode = part.substring(10);
+                            }
+                        }
 
                         AliAuthInfo aliAuthInfo = new AliAuthInfo(authcode, ServerApi.USER_ID);
                         mNetManager.getData(ServerApi.Api.PUSH_ALI_INFO_URL, aliAuthInfo, new JsonCallback<AliScore>(AliScore.class) {
@@ -443,12 +445,12 @@ public class NewWalletActivity extends BaseActivity {
                     tvDepositWithdraw.setText(getResources().getString(R.string.str_margin_dealwith));
                     ivDepositWithdraw.setBackgroundResource(R.mipmap.icon_wallet_deposit_grey);
                     tvDepositWithdraw.setTextColor(getResources().getColor(R.color.gray));
-                    tvDepositWithdraw.setClickable(false);
+                    llDepositWithdraw.setClickable(false);
                 } else {
                     tvWishWishdraw.setText(getResources().getString(R.string.str_wishes_dealwith));
                     ivWishWithdraw.setBackgroundResource(R.mipmap.icon_get_wishes_grey);
                     tvWishWishdraw.setTextColor(getResources().getColor(R.color.gray));
-                    tvWishWishdraw.setClickable(false);
+                    llWishWithdraw.setClickable(false);
                 }
                 // Caught by RefreshEvent in this activity, which reloads the wallet so the
                 // server's new state replaces these local changes.
