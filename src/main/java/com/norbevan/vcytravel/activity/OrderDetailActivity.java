@@ -435,9 +435,11 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
         switch (v.getId()) {
             case R.id.btn_confirm_use:
                 Bundle bundle = new Bundle();
-                // These branches read orderDetails, which is set only once a response arrives.
-                // Until then status is the intent extra, defaulting to 6, which has no branch
-                // here.
+                // These branches read orderDetails, which is set only once a response arrives, so
+                // a tap before then does nothing.
+                if (orderDetails == null) {
+                    break;
+                }
                 switch (status) {
 //                    未支付
                     case 0:
@@ -485,11 +487,17 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
                 }
                 break;
             case R.id.look_contract:
+                if (orderDetails == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, LookContractActivity.class);
                 intent.putExtra("orderNo", orderDetails.getOrderNo());
                 startActivity(intent);
                 break;
             case R.id.ask_for_invoice:
+                if (orderDetails == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 bundle.putString("orderNo", orderDetails.getOrderNo());
                 bundle.putInt("invoiceStatus", orderDetails.getInvoiceStatus());
@@ -542,7 +550,9 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
                 dialogQuestionExplain("上门取车", "指定范围内，可有偿上门取车，超出范围，不提供该服务", "", "", "", false);
                 break;
             case R.id.iv_question_level_discount:
-                dialogQuestionExplain(getString(R.string.str_level_discount), orderDetails.getLevelRule(), "", "", "", true);
+                if (orderDetails != null) {
+                    dialogQuestionExplain(getString(R.string.str_level_discount), orderDetails.getLevelRule(), "", "", "", true);
+                }
                 break;
         }
     }
@@ -697,13 +707,13 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
 
     private void getOrderDetails(final boolean tag) {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         // show the loading view only if the request takes longer than a second
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A response within the second sets isShowLoading false, so this does nothing. The
-                // shown code never sets the flag back to true, so after one fast response, later
-                // refreshes from onResume show no loading view either.
+                // A response within the second sets isShowLoading false, so this does nothing. Each
+                // load sets the flag back to true before posting this check.
                 if (isShowLoading) {
                     LoadingUtils.getInstance().showLoading(OrderDetailActivity.this);
                 }
