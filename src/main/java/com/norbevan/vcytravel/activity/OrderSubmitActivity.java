@@ -381,6 +381,7 @@ public class OrderSubmitActivity extends BaseActivity {
         tv_seat_num = (TextView) findViewById(R.id.tv_seat_num);
         tv_killometer = (TextView) findViewById(R.id.tv_killometer);
         rlOrderTakeTime.setOnClickListener(this);
+        rlOrderReturnTime.setOnClickListener(this);
         // Locked until setDeposit decides whether the user may toggle it.
         swDeposit.setClickable(false);
         tvPay.setOnClickListener(this);
@@ -1163,6 +1164,8 @@ public class OrderSubmitActivity extends BaseActivity {
         // as already rented.
         if (mVehDatails == null) {
             ToastUtils.showToast(this, "当前车辆已出租，请选择其他车辆");
+        } else if (rentalMoney == null) {
+            ToastUtils.showToast(this, "获取订单租金数据失败");
         } else {
             LoadingUtils.getInstance().showLoading(this);
             String beginTime1 = beginTime + ":00";
@@ -1227,7 +1230,7 @@ public class OrderSubmitActivity extends BaseActivity {
             }
             String jbbx = tvOrderAssurance.getText().toString().trim().replace('\u00A5', '\n').trim();
             String jmfw = tvOrderService.getText().toString().trim().replace('\u00A5', '\n').trim();
-            // A successful quote must have set rentalMoney before submitting, or this line throws.
+            // rentalMoney is checked above, so a quote is held here.
             String preRent = rentalMoney.getTimeRentMoney() + "";
             String preMileage = rentalMoney.getMileageMoney() + "";
             String companyId = mVehDatails.getCompanyId() + "";
@@ -1374,10 +1377,6 @@ public class OrderSubmitActivity extends BaseActivity {
                     calendar.add(Calendar.MONTH, 1);
                     beginTime = DateUtil.format(calendar.getTime(), "yyyy-MM-dd ") + "05:00";
                     endTime = Calendar.getInstance().get(Calendar.YEAR) + 50 + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + " " + "23:59";
-                    // Writing tvOrderReturnTime here fires the watcher from initListener. A rent
-                    // request goes out with beginTime and endTime as they were before the picker
-                    // is shown. The same happens for "13" and "14".
-                    tvOrderReturnTime.setText(endTime);
                     break;
                 case "13":
                     calendar = Calendar.getInstance();
@@ -1385,7 +1384,6 @@ public class OrderSubmitActivity extends BaseActivity {
                     calendar.add(Calendar.DATE, 1);
                     beginTime = DateUtil.format(calendar.getTime(), "yyyy-MM-dd HH:mm");
                     endTime = Calendar.getInstance().get(Calendar.YEAR) + 50 + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + " " + "23:59";
-                    tvOrderReturnTime.setText(endTime);
                     break;
                 case "14":
                     calendar = Calendar.getInstance();
@@ -1393,7 +1391,6 @@ public class OrderSubmitActivity extends BaseActivity {
                     calendar.add(Calendar.MONTH, 1);
                     beginTime = DateUtil.format(calendar.getTime(), "yyyy-MM-dd HH:mm");
                     endTime = Calendar.getInstance().get(Calendar.YEAR) + 50 + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + " " + "23:59";
-                    tvOrderReturnTime.setText(endTime);
                     break;
                 case "3":
                     calendar = Calendar.getInstance();
