@@ -75,10 +75,10 @@ public class OwnerOccupancyActivity extends BaseActivity {
             @Override
             public void onSuccess(MyOwnCarListBean info, Call call, Response response) {
                 LoadingUtils.getInstance().stopLoading(OwnerOccupancyActivity.this);
-                // Only a non-empty list replaces vehList and the adapter. On a null or empty
-                // result the previous list and adapter stay in place. The add button is shown in
+                // Any non-null list, even an empty one, replaces vehList and the adapter. On a
+                // null result the previous list and adapter stay in place. The add button is shown in
                 // both branches.
-                if (info != null && info.getVehList() != null && info.getVehList().size() > 0) {
+                if (info != null && info.getVehList() != null) {
                     vehList = info.getVehList();
                     // A fresh adapter is attached on each successful load. It reads the vehList
                     // field directly, so it always shows the list from the latest load.
@@ -100,7 +100,7 @@ public class OwnerOccupancyActivity extends BaseActivity {
     }
 
     /**
-     * Reads the activity's vehList field. It is only attached once vehList holds a non-empty list.
+     * Reads the activity's vehList field. It is only attached once vehList holds a non-null list.
      */
     public class MyownCarAdapter extends BaseAdapter {
         @Override
@@ -155,12 +155,15 @@ public class OwnerOccupancyActivity extends BaseActivity {
                             break;
                         case "RENT":
                             viewHolder.carStatus.setText("已租出");
+                            viewHolder.carStatus.setTextColor(getResources().getColor(R.color.text_grey));
                             break;
                         case "REPAR":
                             viewHolder.carStatus.setText("维修保养");
+                            viewHolder.carStatus.setTextColor(getResources().getColor(R.color.text_grey));
                             break;
                         case "SELL":
                             viewHolder.carStatus.setText("出售报废");
+                            viewHolder.carStatus.setTextColor(getResources().getColor(R.color.text_grey));
                             break;
                         case "READY":
                             viewHolder.carStatus.setText("在库待租");
@@ -168,6 +171,11 @@ public class OwnerOccupancyActivity extends BaseActivity {
                             break;
                         case "STOPPUB":
                             viewHolder.carStatus.setText("停止发布");
+                            viewHolder.carStatus.setTextColor(getResources().getColor(R.color.text_grey));
+                            break;
+                        default:
+                            viewHolder.carStatus.setText("");
+                            viewHolder.carStatus.setTextColor(getResources().getColor(R.color.text_grey));
                             break;
                     }
                     break;
