@@ -126,7 +126,7 @@ public class ParkingBranchActivity extends BaseActivity implements AMap.OnMarker
                     .position(new LatLng(Double.valueOf(item.getBranchLat()), Double.valueOf(item.getBranchLng())))
                     .icon(bitmapDescriptor));
             // Fields are joined with commas. For "A,12,Road,12,30.1,120.2", onMarkerClick reads
-            // split[1] = "12". A comma inside the name or address would shift the indexes.
+            // the third field from the end, "12", so commas inside the name or address do not matter.
             marker.setObject(item.getBranchName() + "," + item.getVehBranchId() + "," + item.getBranchAddress() +
                     "," + item.getVehBranchId() + "," + item.getBranchLat() + "," + item.getBranchLng());
             mMarkerList.add(marker);
@@ -138,8 +138,8 @@ public class ParkingBranchActivity extends BaseActivity implements AMap.OnMarker
     @Override
     public boolean onMarkerClick(Marker marker) {
         String[] split = ((String) marker.getObject()).split(",");
-        // Index 1 holds getVehBranchId from addMarkersToMap.
-        String branchId = split[1];
+        // The third field from the end holds getVehBranchId from addMarkersToMap.
+        String branchId = split[split.length - 3];
 
         if (marker != null) {
             Intent intent = new Intent(ParkingBranchActivity.this, BranchDetalsActivity.class);
