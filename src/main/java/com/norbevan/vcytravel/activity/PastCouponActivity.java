@@ -142,6 +142,9 @@ public class PastCouponActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String msg) {
+                if (page > 0 && PastCouponActivity.this.page == page) {
+                    PastCouponActivity.this.page = page - 1;
+                }
                 // This error code shows the not-logged-in panel with the check-network hint
                 // instead of a toast.
                 if ("-101".equals(code)) {
