@@ -346,6 +346,10 @@ public class PayActivity extends BaseActivity {
             public void onSuccess(WXAndAliPayBean data, Call call, Response response) {
 
                 try {
+                    if (data == null || data.getResultMap() == null) {
+                        ToastUtils.showToast(PayActivity.this, "获取订单数据异常，请重新支付");
+                        return;
+                    }
                     // payType picks how the response is copied: WeChat needs the full set of
                     // signing fields, while Alipay needs only the single result string.
                     if ("1".equals(payType)) {
