@@ -139,6 +139,7 @@ public class PayPostMoneyActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(PayPostMoneyActivity.this, "支付失败");
                 }
             }
 
