@@ -200,6 +200,14 @@ public class PhoneCancellationActivity extends BaseActivity {
 
     private PhoneCancellationActivity.TimeCount time;
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Drives the resend label. The label stays unclickable while counting and becomes clickable
      * again when the count ends.
