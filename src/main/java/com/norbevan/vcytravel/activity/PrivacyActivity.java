@@ -112,13 +112,17 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        initLocation();
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE)) {
+            initLocation();
+        }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Denial opens MainActivity but leaves this screen open and need_agree unchanged.
-        startActivity(MainActivity.class);
+        // Denial goes through deniedDialog.
+        deniedDialog(perms, getString(R.string.request_location_permission));
     }
 
     /**
@@ -313,5 +317,6 @@ public class PrivacyActivity extends BaseActivity {
         webview.setWebViewClient(null);
         webview.getSettings().setJavaScriptEnabled(false);
         webview.clearCache(true);
+        webview.destroy();
     }
 }
