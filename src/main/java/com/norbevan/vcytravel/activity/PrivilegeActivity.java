@@ -64,8 +64,8 @@ public class PrivilegeActivity extends BaseActivity {
     private AlertDialog dialog;
     private String editCode;
     /**
-     * Cleared when a response arrives within 1000 ms, so the delayed spinner is skipped. Nothing
-     * in this class sets it back to true.
+     * Cleared when a response arrives within 1000 ms, so the delayed spinner is skipped. Each
+     * redeem request sets it back to true when it starts.
      */
     private boolean isShowLoading = true;
 
@@ -323,6 +323,7 @@ public class PrivilegeActivity extends BaseActivity {
     private void ExchangeCertificate() {
         // Same 1000 ms delayed-spinner scheme as the event query.
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (isShowLoading) {
