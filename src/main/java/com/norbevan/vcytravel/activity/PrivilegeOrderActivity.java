@@ -190,6 +190,10 @@ public class PrivilegeOrderActivity extends BaseActivity {
         swFree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (privilegeOrderBean == null) {
+                    if (b) compoundButton.setChecked(false);
+                    return;
+                }
                 if (b) {
                     tvOrderFree.setText("¥" + privilegeOrderBean.getBjmp());
                     rlOrderFree.setVisibility(View.VISIBLE);
@@ -257,12 +261,12 @@ public class PrivilegeOrderActivity extends BaseActivity {
                 // Assigned before the null check and before init(), because setChecked() calls
                 // inside init() fire the switch listeners, which read this field.
                 privilegeOrderBean = bean;
-                if (bean == null) return;
-                init(bean);
                 if (System.currentTimeMillis() - time < 1000) isShowLoading = false;
                 else {
                     LoadingUtils.getInstance().stopLoading(PrivilegeOrderActivity.this);
                 }
+                if (bean == null) return;
+                init(bean);
             }
 
             @Override
@@ -444,7 +448,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
         String serviceTake = "0";
         String prepaidTake = "0";
         if (swTake.isChecked()) {
-            takeAddress = tvOrderTakecar.getText().toString().trim();
+            takeAddress = tvOrderReturncar.getText().toString().trim();
             serviceTake = tvOrderTake.getText().toString().trim().replace('¥', '\n').trim();
             prepaidTake = "1";
         }
@@ -454,7 +458,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
         String serviceGive = "0";
         String prepaidGive = "0";
         if (swGive.isChecked()) {
-            giveAddress = tvOrderReturncar.getText().toString().trim();
+            giveAddress = tvOrderTakecar.getText().toString().trim();
             serviceGive = tvOrderGive.getText().toString().trim().replace('¥', '\n').trim();
             prepaidGive = "1";
         }
