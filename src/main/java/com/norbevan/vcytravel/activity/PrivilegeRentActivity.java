@@ -38,8 +38,8 @@ import okhttp3.Response;
 
 public class PrivilegeRentActivity extends BaseActivity {
     /**
-     * Page number sent with each list request as a string. The refresh listener adds 1 before it
-     * asks, so it starts at 0 and the first load asks for page 1.
+     * Page number sent with each list request as a string. The refresh listener sets it to 1 before
+     * it asks, so every refresh asks for page 1.
      */
     private int page = 0;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
@@ -58,7 +58,7 @@ public class PrivilegeRentActivity extends BaseActivity {
     private boolean isLoadmore = false;//是否刷新
     /**
      * Read by the delayed loading runnable. It is set to false once a reply arrives within one
-     * second, so the spinner is then skipped.
+     * second, so the spinner is skipped for that request; each request sets it again.
      */
     private boolean isShowLoading = true;
 
@@ -118,8 +118,8 @@ public class PrivilegeRentActivity extends BaseActivity {
         mRvList.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page += 1;
-                isLoadmore = true;
+                page = 1;
+                isLoadmore = false;
                 getCarList();
             }
         });
@@ -140,6 +140,7 @@ public class PrivilegeRentActivity extends BaseActivity {
 
     public void getCarList() {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         // The spinner shows only after 1000 ms, and only if no reply has cleared isShowLoading by
         // then, so fast requests never flash it.
         new Handler().postDelayed(new Runnable() {
@@ -233,10 +234,10 @@ public class PrivilegeRentActivity extends BaseActivity {
 
             }
 
-            // Errors from the status request are ignored, so the tap gives no feedback.
+            // Errors from the status request are shown to the user as a toast.
             @Override
             public void onErrors(String errorCode, String errorMessage) {
-
+                ToastUtils.showToast(PrivilegeRentActivity.this, errorMessage);
             }
         });
     }
