@@ -138,6 +138,7 @@ public class RechargeDetailsActivity extends BaseActivity {
      */
     private void getPayList(int page) {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -189,6 +190,9 @@ public class RechargeDetailsActivity extends BaseActivity {
             @Override
             public void onErrors(String errorCode, String errorMessage) {
                 ToastUtils.showToast(RechargeDetailsActivity.this, errorMessage);
+                if (page > 0 && RechargeDetailsActivity.this.page == page) {
+                    RechargeDetailsActivity.this.page = page - 1;
+                }
                 // The indicator is ended on errors too, so the list can be pulled again.
                 mRvList.refreshComplete(10);
                 if (System.currentTimeMillis() - time < 1000) {
