@@ -84,9 +84,9 @@ public class RechargeMoneyActivity extends BaseActivity {
 
                             String substring = dest.toString().substring(index);
                             // The substring includes the point, so a length of 3 means two
-                            // decimals are already there. For example, with "12.34" every further
-                            // insertion is dropped.
-                            if (substring.length() == 3) {
+                            // decimals are already there. For example, with "12.34" a further
+                            // insertion after the point is dropped.
+                            if (substring.length() == 3 && dstart > index && dstart == dend) {
                                 return "";
                             }
                         }
@@ -146,12 +146,15 @@ public class RechargeMoneyActivity extends BaseActivity {
 
     private void getDiscountNotice() {
         mCharge = etInputMoney.getText().toString().trim();
+        final String charge = mCharge;
         DiscountNoticeRequest spreadRequest = new DiscountNoticeRequest(ServerApi.USER_ID, ServerApi.TOKEN, mCharge);
         mNetManager.getData(ServerApi.Api.GET_DISCOUNT_FOR_RECHARGE, spreadRequest, new JsonCallback<DiscountNoticeBean>(DiscountNoticeBean.class) {
             @Override
             public void onSuccess(DiscountNoticeBean discountNoticeBean, Call call, Response response) {
-                // A null bean or null tishi leaves the previous notice on screen.
-                if (discountNoticeBean != null && discountNoticeBean.getTishi() != null) {
+                // A null bean, a null tishi or a reply for an amount no longer in the field leaves
+                // the previous notice on screen.
+                if (discountNoticeBean != null && discountNoticeBean.getTishi() != null
+                        && charge.equals(etInputMoney.getText().toString().trim())) {
                     tv_notice.setText(discountNoticeBean.getTishi());
                 }
             }
@@ -236,8 +239,8 @@ public class RechargeMoneyActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.recharge_next:
                 mCharge = etInputMoney.getText().toString().trim();
-                // Only the literal "0" and "0.0" are rejected here.
-                if (mCharge.equals("0") || mCharge.equals("0.0")) {
+                // Only the literal "0", "0." and "0.0" are rejected here.
+                if (mCharge.equals("0") || mCharge.equals("0.") || mCharge.equals("0.0")) {
                     ToastUtils.showToast(RechargeMoneyActivity.this, "充值金额不能为0");
                     return;
                 }
