@@ -132,8 +132,8 @@ public class RechargePayActivity extends BaseActivity {
     private PopupWindow mPopWindwoIntegral;
     private NumberPickerView mPickerBtn1;
     /**
-     * Amount actually sent by payOrder and balancePay, not money. Only updateMoneyText(true, ...)
-     * and the order branch of PayByTag change it.
+     * Amount sent by payOrder and balancePay for orders; other callers send money. Only
+     * updateMoneyText(true, ...) and the order branch of PayByTag change it.
      */
     private double mPayMoney = 0.00;
     /**
@@ -142,7 +142,7 @@ public class RechargePayActivity extends BaseActivity {
     private List<String> mListTempIntegral = new ArrayList<>();// 积分
     /**
      * Index into mUseScoreMoneyBeanList. It starts at the last entry when points load, then
-     * follows the picker wheel.
+     * takes the picker wheel position when finish is pressed.
      */
     private int mCurIntegralPosition = 0;// 当前选中的积分的位置
     private List<PayIntegralBean.ListUseScoreMoneyBean> mUseScoreMoneyBeanList = new ArrayList<>();// 选择的积分列表
@@ -210,20 +210,19 @@ public class RechargePayActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Turning on always applies the last entry of the server list, whatever the wheel
-                // shows. Needs mPayIntegralBean loaded and its list non-empty.
+                // Turning on applies the entry at mCurIntegralPosition, which payment also sends.
+                // Needs mPayIntegralBean loaded and its list non-empty.
                 if (mSwitchShowLayout.isChecked()) {
                     mLayoutEqualMoney.setVisibility(View.VISIBLE);
                     // Swaps in the bean's own list in place of the copy made in
                     // showIntegralLayout.
                     mUseScoreMoneyBeanList = mPayIntegralBean.getListUseScoreMoney();
-                    updateMoneyText(true, String.valueOf(mUseScoreMoneyBeanList.get(mUseScoreMoneyBeanList.size() - 1).getUseMoney()));
+                    updateMoneyText(true, String.valueOf(mUseScoreMoneyBeanList.get(mCurIntegralPosition).getUseMoney()));
                 } else {
                     mLayoutEqualMoney.setVisibility(View.GONE);
 
-                    // Shows the original money only, without coupon or points; mPayMoney keeps its
-                    // last computed value.
-                    updateMoneyText(false);
+                    // Recomputes with a points value of 0, keeping any coupon.
+                    updateMoneyText(true, "0");
                 }
             }
         });
@@ -861,9 +860,10 @@ public class RechargePayActivity extends BaseActivity {
                         NewPayUtils.getNewPayUtils().aliPay(RechargePayActivity.this, aliMap.getResultMap().getResult(), mHandler);
                     }
                 } catch (Exception e) {
-                    // A missing resultMap or an SDK failure ends here and is only printed; the
-                    // user gets no message.
+                    // A missing resultMap or an SDK failure ends here; it is printed and the
+                    // user is told the payment failed.
                     e.printStackTrace();
+                    ToastUtils.showToast(RechargePayActivity.this, "支付失败");
                 }
             }
 
@@ -876,10 +876,17 @@ public class RechargePayActivity extends BaseActivity {
     }
 
     /**
+     * Amount to send: the computed total for orders, otherwise the money shown for the caller.
+     */
+    private double payAmount() {
+        return "OrderDetailActivity".equals(tag) ? mPayMoney : Double.parseDouble(money);
+    }
+
+    /**
      * 订单支付
      */
     private void payOrder(String orderType, String payWay, String orderCast, String orderNums) {
-        // Same response handling as payRecharge. The amount sent is mPayMoney passed through
+        // Same response handling as payRecharge. The amount sent is payAmount() passed through
         // CommonUtils.DoubleUtils.
         LoadingUtils.getInstance().showLoading(this);
         // 0 means no points. With the switch on, the id of the chosen entry is sent, so
@@ -889,7 +896,7 @@ public class RechargePayActivity extends BaseActivity {
             scoreSeq = mUseScoreMoneyBeanList.get(mCurIntegralPosition).getId();
         }
         // eventId is null unless PayByTag or a coupon event set it.
-        PayRequest mPayRequest = new PayRequest(ServerApi.USER_ID, ServerApi.TOKEN, orderType, payWay, CommonUtils.DoubleUtils(mPayMoney) + "", orderNums, violationId + "", eventId, String.valueOf(scoreSeq));
+        PayRequest mPayRequest = new PayRequest(ServerApi.USER_ID, ServerApi.TOKEN, orderType, payWay, CommonUtils.DoubleUtils(payAmount()) + "", orderNums, violationId + "", eventId, String.valueOf(scoreSeq));
         mNetManager.getData(ServerApi.Api.ORDER_PAY, mPayRequest, new JsonCallback<WXAndAliPayBean>(WXAndAliPayBean.class) {
             @Override
             public void onSuccess(WXAndAliPayBean wxAndAliPayBean, Call call, Response response) {
@@ -927,6 +934,7 @@ public class RechargePayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(RechargePayActivity.this, "支付失败");
                 }
             }
 
@@ -949,7 +957,7 @@ public class RechargePayActivity extends BaseActivity {
         if (mSwitchShowLayout.isChecked()) {
             scoreSeq = mUseScoreMoneyBeanList.get(mCurIntegralPosition).getId();
         }
-        LongBalancePayRequest mLongBalancePayRequest = new LongBalancePayRequest(ServerApi.USER_ID, ServerApi.TOKEN, castType, orderNo, violationId, CommonUtils.DoubleUtils(mPayMoney) + "", eventId, String.valueOf(scoreSeq));
+        LongBalancePayRequest mLongBalancePayRequest = new LongBalancePayRequest(ServerApi.USER_ID, ServerApi.TOKEN, castType, orderNo, violationId, CommonUtils.DoubleUtils(payAmount()) + "", eventId, String.valueOf(scoreSeq));
         mNetManager.getData(ServerApi.Api.BALANCE_PAY, mLongBalancePayRequest, new JsonCallback<Object>(Object.class) {
             @Override
             public void onSuccess(final Object o, Call call, Response response) {
@@ -961,7 +969,7 @@ public class RechargePayActivity extends BaseActivity {
                         Intent intent = new Intent(RechargePayActivity.this, PaySucessForBalanceActivity.class);
                         intent.putExtra("orderNo", orderNo);
                         // The same rounded amount that went out in the request.
-                        intent.putExtra("money", CommonUtils.DoubleUtils(mPayMoney));
+                        intent.putExtra("money", CommonUtils.DoubleUtils(payAmount()));
                         intent.putExtra("castType", castType);
                         intent.putExtra("vehNo", vehNo);
                         intent.putExtra("orderType", orderType);
@@ -1066,9 +1074,8 @@ public class RechargePayActivity extends BaseActivity {
                             tv_coupon_price.setText(String.format(getResources().getString(R.string.discount_price), couponPrice + ""));
                             break;
                     }
-                    // Recomputes with a points value of 0, so any points deduction is left out of
-                    // the total.
-                    updateMoneyText(true, "0");
+                    // Recomputes with the chosen points value while the switch is on, else 0.
+                    updateMoneyText(true, mSwitchShowLayout.isChecked() ? String.valueOf(mUseScoreMoneyBeanList.get(mCurIntegralPosition).getUseMoney()) : "0");
                     return;
                 }
         }
@@ -1091,6 +1098,7 @@ public class RechargePayActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Applies the wheel position and recomputes the total.
+                    mCurIntegralPosition = mPickerBtn1.getValue();
                     mTextUseIntegral.setText(String.valueOf(mUseScoreMoneyBeanList.get(mCurIntegralPosition).getScore()));
 
                     mTextEqualMoney.setText(String.format(getString(R.string.equal_money_num), String.valueOf(mUseScoreMoneyBeanList.get(mCurIntegralPosition).getUseMoney())));
@@ -1130,8 +1138,7 @@ public class RechargePayActivity extends BaseActivity {
             // Replaced on every open.
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                // mCurIntegralPosition follows the wheel while scrolling, not only on finish.
-                mCurIntegralPosition = newVal;
+                // mCurIntegralPosition takes the wheel position only when finish is pressed.
             }
         });
     }
