@@ -91,6 +91,13 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 		time = new TimeCount(60000, 1000);
 	}
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
@@ -142,6 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 		map.put("phone", etPhone2.getText().toString().trim());
 		MobclickAgent.onEvent(this, "user_register");
 		final long time1 = System.currentTimeMillis(); //获取开始时间
+		isShowLoading = true;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -167,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 					LoadingUtils.getInstance().stopLoading(RegisterActivity.this);
 				}
 				ServerApi.USER_PHONE = etPhone2.getText().toString().trim();
-				ServerApi.USER_PASSWORD = DigestUtils.md5Hex(etPsd.getText().toString().trim());
+				ServerApi.USER_PASSWORD = DigestUtils.md5Hex(etPsd.getText().toString());
 				ServerApi.USER_ID = data.getUserId();
 				ServerApi.TOKEN = data.getToken();
 				ServerApi.HUANXIN_PASSWORD = data.getPassword();
@@ -188,6 +196,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 				etCode2.setText("");
 				etPsd.setText("");
 				etPsd2.setText("");
+				time.cancel();
 				time.onFinish();
 			}
 		});
