@@ -184,6 +184,7 @@ public class ReimbursementActivity extends BaseActivity {
                 // and its hint shown.
                 mTextTypeHint.setText(reimbursementBean.getResList().get(0).getHint());
                 reimbursementBean.getResList().get(0).setCheck(true);
+                mReimbursementType = reimbursementBean.getResList().get(0).getType();
                 // Appends into the list instance the adapter was built with, so that list must
                 // never be replaced.
                 mListRes.addAll(reimbursementBean.getResList());
@@ -192,7 +193,7 @@ public class ReimbursementActivity extends BaseActivity {
 
             @Override
             public void onErrors(String code, String msg) {
-
+                ToastUtils.showToast(ReimbursementActivity.this, msg);
             }
         });
     }
@@ -270,6 +271,7 @@ public class ReimbursementActivity extends BaseActivity {
                             ReimbursementActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(ReimbursementActivity.this, getString(R.string.str_img_failed));
                                     LoadingUtils.getInstance().stopLoading();
                                 }
                             });
