@@ -181,18 +181,8 @@ public class ReturnCarAreaActivity extends BaseActivity implements AMap.OnMarker
                         .icon(bitmapDescriptor));
                 // A negative z-index keeps branch markers below overlays at the default level.
                 marker.setZIndex(-1);
-                // Packs six comma-separated fields read back by index in initpopupwindow: name,
-                // latitude, longitude, address, parking count, description. None of them may
-                // contain a comma. An empty description becomes a space because String.split drops
-                // trailing empty strings, which would leave index 5 missing.
-                marker.setObject(branchDataListBean.getBranchName() + "," + branchDataListBean.getLatitude() +
-                        "," + branchDataListBean.getLongitude() + "," + branchDataListBean.getAddress() +
-                        "," + branchDataListBean.getBranchParkingNo() + ","
-                        + (TextUtils.isEmpty(branchDataListBean
-                        .getBranchDesc())
-                        ? " " :
-                        branchDataListBean
-                                .getBranchDesc()));
+                // Stores the branch itself; initpopupwindow reads its fields directly.
+                marker.setObject(branchDataListBean);
                 mMarkerList.add(marker);
             }
         }
@@ -248,19 +238,17 @@ public class ReturnCarAreaActivity extends BaseActivity implements AMap.OnMarker
             mPopupWindow.setFocusable(false);
             mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        String returnPoiString = (String) marker.getObject();
+        Object returnPoiObject = marker.getObject();
 
-        // With no stored string, the popup opens with the previous marker's values.
-        if (!TextUtils.isEmpty(returnPoiString)) {
-            // Indices follow the order written in addMarkersToMap: 0 name, 1 lat, 2 lng, 3
-            // address, 4 parking count, 5 description.
-            String[] returnPoiStringArr = returnPoiString.split(",");
-            mTextBranchName.setText(returnPoiStringArr[0]);
-            mTextBranchAddress.setText(returnPoiStringArr[3]);
-            mTextStopNum.setText(returnPoiStringArr[4]+"个");
-            mTextBranchDesc.setText(returnPoiStringArr[5]);
-            mLat = returnPoiStringArr[1];
-            mLng = returnPoiStringArr[2];
+        // With no stored branch, the popup opens with the previous marker's values.
+        if (returnPoiObject instanceof ReturnCarAreaBean.BranchListBean) {
+            ReturnCarAreaBean.BranchListBean branch = (ReturnCarAreaBean.BranchListBean) returnPoiObject;
+            mTextBranchName.setText(String.valueOf(branch.getBranchName()));
+            mTextBranchAddress.setText(String.valueOf(branch.getAddress()));
+            mTextStopNum.setText(branch.getBranchParkingNo()+"个");
+            mTextBranchDesc.setText(TextUtils.isEmpty(branch.getBranchDesc()) ? " " : branch.getBranchDesc());
+            mLat = String.valueOf(branch.getLatitude());
+            mLng = String.valueOf(branch.getLongitude());
             // The listener is replaced on every click. It reads mLat and mLng when pressed, so it
             // navigates to the last tapped branch.
             mbtNavigation.setOnClickListener(new View.OnClickListener() {
