@@ -82,6 +82,12 @@ public class RouteDetailActivity extends BaseActivity {
         mWebView.getSettings().setLoadWithOverviewMode(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mWebView.destroy();
+    }
+
     private void initListener() {
         mLlWechat.setOnClickListener(this);
         mLlWechatMoments.setOnClickListener(this);
@@ -110,7 +116,7 @@ public class RouteDetailActivity extends BaseActivity {
                 // returns true, so the WebView does not load it and nothing else opens it.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 return true;
             }
