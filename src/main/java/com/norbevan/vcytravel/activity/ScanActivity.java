@@ -77,6 +77,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, S
         mIvLight = (ImageView)findViewById(R.id.iv_light);
         mTvLight = (TextView)findViewById(R.id.tv_light);
         mLinearLight = (LinearLayout)findViewById(R.id.linear_light);
+        isOpen = false;
 
         // Decoded results arrive in onScanQRCodeSuccess, and camera failures arrive in
         // onScanQRCodeOpenCameraError.
@@ -168,9 +169,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, S
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate();
-        // Decoding restarts at once so the next frame is read. The failure dialog calls stopSpot
-        // to pause it again while it is shown.
-        mQRCodeView.startSpot();
+        // Decoding pauses at once so the same code is not read again. The failure dialog's OK
+        // resumes it, and onResume resumes it on return.
+        mQRCodeView.stopSpot();
         QRBean qrBean = null;
         LogUtils.e("-----二维码解析回调--" + result);
 
@@ -232,8 +233,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, S
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                dialog("");
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog("");
             }
         }
     }
