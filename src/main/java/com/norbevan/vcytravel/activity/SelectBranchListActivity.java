@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -111,6 +112,16 @@ public class SelectBranchListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Released while this screen is still in front, before the screen underneath resumes and
+        // starts its own location on the shared client.
+        if (isFinishing() && locationUtils != null) {
+            locationUtils.destroyLocation();
+        }
+    }
+
     private void initDotList(String lng,String lat) {
         //根据城市id获取网点列表
         SelectBranchRequest request = new SelectBranchRequest(ServerApi.USER_ID,ServerApi.TOKEN,mCityId,lng,lat);
@@ -122,6 +133,7 @@ public class SelectBranchListActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errorCode, String msg) {
+                Toast.makeText(SelectBranchListActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
         });
