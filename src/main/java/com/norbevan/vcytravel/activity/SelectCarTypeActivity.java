@@ -71,7 +71,7 @@ public class SelectCarTypeActivity extends BaseActivity {
         };
         mLuRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         mRvList.setAdapter(mLuRecyclerViewAdapter);
-        // Load-more stays off, so pull-to-refresh is the only way to reload the list.
+        // Load-more stays off, so pull-to-refresh, or a tap on the empty view, reloads the list.
         mRvList.setLoadMoreEnabled(false);
         mRvList.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -83,6 +83,14 @@ public class SelectCarTypeActivity extends BaseActivity {
         // Starts the first load by firing the refresh listener, which resets page and calls
         // getCarTypeList.
         mRvList.refresh();
+        noTypeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noTypeView.setVisibility(View.GONE);
+                mRvList.setVisibility(View.VISIBLE);
+                mRvList.refresh();
+            }
+        });
     }
 
     //获取车型列表接口调用
