@@ -47,6 +47,7 @@ public class SelectLocationActivity extends BaseActivity {
     private SearchResultListAdapter mResultAdapter;
     private String mLocationCity;
     private PoiSearchUtils poiSearchUtils;
+    private int mSearchSeq;
 
 
     @Override
@@ -103,6 +104,7 @@ public class SelectLocationActivity extends BaseActivity {
      * icon for typed text and hides it for the city search. Callers pass 0 for both coordinates.
      */
     private void getPoiSearch(String keyword, double latitue, double longitude, boolean b) {
+        final int seq = ++mSearchSeq;
         if (TextUtils.isEmpty(keyword)) {
             iv_search_clear.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
@@ -119,11 +121,17 @@ public class SelectLocationActivity extends BaseActivity {
             poiSearchUtils.inputKeywordSearch(this, keyword, "", 0, new GetLocationListListener() {
                 @Override
                 public void getLocationList(List<Tip> list) {
+                    if (seq != mSearchSeq) {
+                        return;
+                    }
                     getSearchList(hintList, null, list);
                 }
 
                 @Override
                 public void getKeyWordSearchList(List<PoiItem> list) {
+                    if (seq != mSearchSeq) {
+                        return;
+                    }
                     getSearchList(keywordList, list, null);
                 }
             }, latitue, longitude);
@@ -152,11 +160,13 @@ public class SelectLocationActivity extends BaseActivity {
             }
 
         }
-        // An empty result shows the empty view and leaves the adapter data unchanged.
+        // An empty result shows the empty view and hides the list.
         if (resultList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
+            mResultListView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
+            mResultListView.setVisibility(View.VISIBLE);
             mResultAdapter.changeData(resultList);
         }
     }
