@@ -484,7 +484,7 @@ public class SendCarBranchActivity extends BaseActivity implements
             // Error code 0 means the fix succeeded.
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mLat,mLng), 15));
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude()), 15));
 
                 // Location is one-shot: the client is stopped and destroyed after the first
                 // result, whether it succeeded or failed.
