@@ -59,6 +59,7 @@ public class SendCarSearchActivity extends BaseActivity {
     private List<CircleBean> mCircleList = new ArrayList<CircleBean>();
     private int mIsSendCar = 1;
     private String mOrderNo;
+    private int mSearchSeq;
 
     @Override
     protected void initView() {
@@ -89,6 +90,9 @@ public class SendCarSearchActivity extends BaseActivity {
         mListViewAddress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (mAddressList.get(i).getLatLonPoint() == null) {
+                    return;
+                }
                 LatLng latLng = new LatLng(mAddressList.get(i).getLatLonPoint().getLatitude(),mAddressList.get(i).getLatLonPoint().getLongitude());
                 boolean isIn = false;
                 // Polygons are tried first. The circle loop below can only turn isIn to true,
@@ -188,18 +192,22 @@ public class SendCarSearchActivity extends BaseActivity {
             if (!CommonUtils.isCanSearch()){
                 return;
             }
+            final int seq = ++mSearchSeq;
 
             // The city name comes from preferences with "" as default. lat and lng are always 0
             // when called from the text watcher.
             poiSearchUtils.inputKeywordSearch(this, query, (String) SharedPreferencesUtils.get(this, Constant.CITY_NAME, ""), 0, new GetLocationListListener() {
                         @Override
                         public void getLocationList(List<Tip> result) {
+                            if (seq != mSearchSeq) {
+                                return;
+                            }
 
                             mAddressList.clear();
                             for (Tip tip : result) {
-                                // Tips become PoiItems with an empty id and no LatLonPoint,
-                                // keeping only the name and district.
-                                PoiItem poiItem = new PoiItem("",null,tip.getName(),tip.getDistrict());
+                                // Tips become PoiItems with an empty id, keeping the tip's point
+                                // (which may be null), name and district.
+                                PoiItem poiItem = new PoiItem("",tip.getPoint(),tip.getName(),tip.getDistrict());
                                 mAddressList.add(poiItem);
                             }
                             mAdapterAddress.notifyDataSetChanged();
@@ -214,6 +222,9 @@ public class SendCarSearchActivity extends BaseActivity {
 
                         @Override
                         public void getKeyWordSearchList(List<PoiItem> result) {
+                            if (seq != mSearchSeq) {
+                                return;
+                            }
                             mAddressList.clear();
                             mAddressList.addAll(result);
                             mAdapterAddress.notifyDataSetChanged();
