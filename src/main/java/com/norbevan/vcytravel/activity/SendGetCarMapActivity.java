@@ -202,7 +202,9 @@ public class SendGetCarMapActivity extends BaseActivity implements LocationSourc
             // mLocationLatLng is only set after a successful fix.
             case R.id.sdv_map_location:
                 //默认当前手机位置
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mLocationLatLng, 15));
+                if (mLocationLatLng != null) {
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mLocationLatLng, 15));
+                }
                 break;
             case R.id.bt_by_car:
                 Intent intent = new Intent();
