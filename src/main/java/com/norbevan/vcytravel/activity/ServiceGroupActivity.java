@@ -84,6 +84,13 @@ public class ServiceGroupActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(listener);
     }
 
+    // Moves the page counter back when a bottom pull brought no rows, so the same page is asked again.
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 0 && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
+
     /*
      * 获取服务群列表
      * */
@@ -105,10 +112,14 @@ public class ServiceGroupActivity extends BaseActivity {
                         mServerGroupList.clear();
                     }
                     mServerGroupList.addAll(serverGroupListBean.getResList());
+                    if (serverGroupListBean.getResList().isEmpty()) {
+                        rollBackPage(page);
+                    }
                     mServerGroupAdapter.notifyDataSetChanged();
                     mRefreshLayout.setRefreshing(false);
                 } else {
 
+                    rollBackPage(page);
                     mRefreshLayout.setRefreshing(false);
                 }
 
@@ -119,6 +130,7 @@ public class ServiceGroupActivity extends BaseActivity {
 
                 // The error path also stops the shared loading dialog as well as the spinner.
                 LoadingUtils.getInstance().stopLoading();
+                rollBackPage(page);
                 mRefreshLayout.setRefreshing(false);
             }
         });
