@@ -110,13 +110,17 @@ public class ServiceHistoryActivity extends BaseActivity {
      * 获取历史订单列表
      */
     private void initHistoryList() {
-        PageRequest pageRequest = new PageRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(mPageIndex));
+        final int requestPage = mPageIndex;
+        PageRequest pageRequest = new PageRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(requestPage));
         mNetManager.getData(ServerApi.Api.GET_ASK_HELP_HISTORY_LIST, pageRequest, new JsonCallback<AskHelpHistoryBean>(AskHelpHistoryBean.class) {
             @Override
             public void onSuccess(AskHelpHistoryBean askHelpHistoryBean, Call call, Response response) {
-                // mPageIndex is read when the reply arrives, not taken from the request. A refresh
-                // while a load-more is pending changes how that reply is handled.
-                if (mPageIndex == 0) {
+                // The page is taken from the request. A reply whose page is no longer current
+                // (for example a load-more overtaken by a refresh) is ignored.
+                if (requestPage != mPageIndex) {
+                    return;
+                }
+                if (requestPage == 0) {
                     //第一页的时候清空
                     mListHistory.clear();
                     if (askHelpHistoryBean.getData() != null) {
@@ -147,6 +151,9 @@ public class ServiceHistoryActivity extends BaseActivity {
             public void onErrors(String code, String msg) {
                 // On error the server message is shown and the rows already loaded stay.
                 ToastUtils.showToast(ServiceHistoryActivity.this, msg);
+                if (requestPage > 0 && requestPage == mPageIndex) {
+                    mPageIndex--;
+                }
                 mRvList.refreshComplete(10);
             }
         });
