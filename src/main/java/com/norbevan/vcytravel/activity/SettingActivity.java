@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity {
      * Download flag. It is set when the download thread starts and cleared by the cancel button.
      * The loop and the install step both stop when it is false.
      */
-    private boolean isTrue = false;
+    private volatile boolean isTrue = false;
 
 
     @Override
@@ -470,18 +470,21 @@ public class SettingActivity extends BaseActivity {
         new Thread() {
             public void run() {
                 final String path = url;
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     isTrue = true;
                     URL myURL = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) myURL
+                    conn = (HttpURLConnection) myURL
                             .openConnection();
                     conn.connect();
                     // getContentLength returns -1 when the size is unknown. Progress is then never
                     // updated, though the file is still written.
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     m_progressDlg.setMax(length);
-                    FileOutputStream fos = new FileOutputStream(FileUtil.loadApkFile());// 写入到文件中
+                    fos = new FileOutputStream(FileUtil.loadApkFile());// 写入到文件中
                     int count = 0;
                     byte[] buf = new byte[1024];
                     int readCount = 0;
@@ -506,6 +509,22 @@ public class SettingActivity extends BaseActivity {
                     e.printStackTrace();
                     // Any network or file error ends the thread here with only a log entry.
                     LogUtils.e("报错catch" + e.getMessage());
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
