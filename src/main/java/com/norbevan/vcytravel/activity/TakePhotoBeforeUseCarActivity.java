@@ -223,6 +223,7 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
                 } else if (file3 == null || file2 == null || file1 == null) {
                     ToastUtils.showToast(this, "请上传3张车辆照片");
                 } else {
+                    tv_confirm.setClickable(false);
                     UpdateMalfunction();
                 }
                 break;
@@ -525,6 +526,7 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
         // completion path compares against this start time. Under a second, it clears
         // isShowLoading so the posted Runnable does nothing. Otherwise it stops the dialog that
         // was shown.
+        isShowLoading = true;
         final long time = System.currentTimeMillis();
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -623,6 +625,9 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(TakePhotoBeforeUseCarActivity.this, getString(R.string.str_img_failed));
+                                    tv_confirm.setText("重新上传");
+                                    tv_confirm.setClickable(true);
                                     if ((System.currentTimeMillis() - time) < 1000) {
                                         isShowLoading = false;
                                     } else {
@@ -635,6 +640,9 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(TakePhotoBeforeUseCarActivity.this, getString(R.string.str_img_failed));
+                                    tv_confirm.setText("重新上传");
+                                    tv_confirm.setClickable(true);
                                     if ((System.currentTimeMillis() - time) < 1000) {
                                         isShowLoading = false;
                                     } else {
