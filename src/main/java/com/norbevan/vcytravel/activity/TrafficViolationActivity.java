@@ -82,7 +82,7 @@ public class TrafficViolationActivity extends BaseActivity {
         mRvList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Advanced before the request and not rolled back on error.
+                // Advanced before the request and rolled back if the request fails.
                 page++;
                 getTraffic(page);
             }
@@ -143,6 +143,9 @@ public class TrafficViolationActivity extends BaseActivity {
             @Override
             public void onErrors(String errorCode, String error) {
                 ToastUtils.showToast(TrafficViolationActivity.this, error);
+                if (page > 0 && TrafficViolationActivity.this.page == page) {
+                    TrafficViolationActivity.this.page = page - 1;
+                }
                 mRvList.refreshComplete(10);
             }
         });
