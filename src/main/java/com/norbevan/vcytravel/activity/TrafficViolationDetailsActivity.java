@@ -162,10 +162,9 @@ public class TrafficViolationDetailsActivity extends BaseActivity {
         okBn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call without the dialer's confirmation, which requires
-                // the CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                startActivity(intent);
+                // ACTION_CALL places the call without the dialer's confirmation, so the CALL_PHONE
+                // permission is checked or requested first.
+                checkPermission();
                 dialog.dismiss();
             }
         });
@@ -328,7 +327,7 @@ public class TrafficViolationDetailsActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String error) {
                 LoadingUtils.getInstance().stopLoading();
-
+                ToastUtils.showToast(TrafficViolationDetailsActivity.this, error);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class ViolationInvoiceRulesTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_message);
         assertEquals("确认拨打客服电话4006008800", message.getText().toString());
         clickInDialog(R.id.dialog_ok);
-        Intent call = shadowOf(details).getNextStartedActivity();
+        Intent call = MessageTripJobsTest.grant(details);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4006008800", call.getDataString());
 
