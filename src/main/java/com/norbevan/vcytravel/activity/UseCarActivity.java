@@ -315,7 +315,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
 
     /**
      * This returns the second comma-separated part of the marker's tag. setCarMarker tags markers
-     * as "car,<index>". A tag that is missing, not a String, or has no comma throws.
+     * as "car,<isRedBag>". A tag that is missing, not a String, or has no comma throws.
      */
     private String getIsRedDetails(Marker mNeedMarker) {
         Object object = mNeedMarker.getObject();
@@ -512,9 +512,9 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car_red)));
             }
         }
-        // The "car,<index>" tag is what onMarkerClick uses to tell car markers from other markers,
+        // The "car,<isRedBag>" tag is what onMarkerClick uses to tell car markers from other markers,
         // and it is what getIsRedDetails splits.
-        addMarker.setObject("car," + i);
+        addMarker.setObject("car," + isRedBag);
         // Markers are appended in call order, so the mMarkerList index equals the car index.
         mMarkerList.add(addMarker);
     }
@@ -645,7 +645,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                             @Override
                             public void run() {
                                 LoadingUtils.getInstance().stopLoading(UseCarActivity.this);
-                                dialog(msg);
+                                dialog9001(msg);
                             }
                         });
                     }
@@ -1545,12 +1545,15 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                                     + Double.valueOf(money.getRent())
                                     + Double.valueOf(money.getServiceCharge());
                             getInsertOrder();
+                        } else {
+                            bt_by_car.setClickable(true);
                         }
                     }
 
                     @Override
                     public void onErrors(String errorCode, String message) {
                         ToastUtils.showToast(UseCarActivity.this, "获取订单租金数据失败:" + message);
+                        bt_by_car.setClickable(true);
                     }
                 });
     }
@@ -1562,6 +1565,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
         // This needs mVehDatails and rentalMoney from the earlier steps of the chain.
         if (mVehDatails == null) {
             ToastUtils.showToast(this, "当前车辆已出租，请选择其他车辆");
+            bt_by_car.setClickable(true);
             return;
         }
         LoadingUtils.getInstance().showLoading(UseCarActivity.this);
@@ -1655,6 +1659,8 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                     @Override
                     public void onErrors(String errorCode, String message) {
                         LoadingUtils.getInstance().stopLoading();
+                        ToastUtils.showToast(UseCarActivity.this, message);
+                        bt_by_car.setClickable(true);
                     }
 
                     @Override
