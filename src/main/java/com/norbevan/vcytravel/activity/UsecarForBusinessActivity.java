@@ -401,7 +401,7 @@ public class UsecarForBusinessActivity extends BaseActivity  {
                 etReason.requestFocus();
                 tvStarttime.setClickable(true);
                 tvEndtime.setClickable(true);
-                btnSubmit.setClickable(true);
+                btnSubmit.setClickable(!TextUtils.isEmpty(etReason.getText()));
                 btnSubmit.setBackgroundResource(R.color.btn_background);
                 btnSubmit.setText(getResources().getString(R.string.resubmit));
                 initTime();
