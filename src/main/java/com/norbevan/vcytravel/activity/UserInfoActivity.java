@@ -94,13 +94,17 @@ public class UserInfoActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2) {
-                String resultStatus = msg.obj.toString();
-                // msg.obj is the Map returned by authV2, so this reads its text form. Characters
-                // 14–18 hold the status only when that text begins with "{resultStatus=", which is
-                // 14 characters. Only a status of "9000" goes on.
-                if (resultStatus.substring(14, 18).equals("9000")) {
+                Map<String, String> authResult = (Map<String, String>) msg.obj;
+                // msg.obj is the Map returned by authV2, so the status is read by its key. Only a
+                // status of "9000" goes on.
+                if ("9000".equals(authResult.get("resultStatus"))) {
                     // 从授权结果中截取 auth_code
-                    String auth_code = resultStatus.substring(resultStatus.indexOf("auth_code=") + 10, resultStatus.lastIndexOf("&scope"));
+                    String auth_code = "";
+                    for (String part : String.valueOf(authResult.get("result")).split("&")) {
+                        if (part.startsWith("auth_code=")) {
+                            auth_code = part.substring(10);
+                        }
+                    }
                     AliAuthInfo aliInfo = new AliAuthInfo(auth_code, ServerApi.USER_ID);
                     // The auth code is sent with the current user id. On success the returned
                     // score both opens the credit page and refreshes the label.
@@ -522,6 +526,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onErrors(String errCode, String errMsg) {
                 LogUtils.d("===error===" + errMsg);
+                ToastUtils.showToast(UserInfoActivity.this, errMsg);
             }
 
             @Override
@@ -570,7 +575,7 @@ public class UserInfoActivity extends BaseActivity {
                 // a String payload, or the cast throws. Only "1" changes the model and label.
                 String isVerfied = (String) messageEvent.getT();
                 if ("1".equals(isVerfied)) {
-                    userInfo.setIs_verfied(2);
+                    userInfo.setIs_verfied(1);
                     tvAuthencationStatu.setText(R.string.str_vertification);
                     tvAuthencationStatu.setTextColor(getResources().getColor(R.color.master_color));
                 }
@@ -578,7 +583,7 @@ public class UserInfoActivity extends BaseActivity {
             case "userInfoActivity_Deposit":
                 String deposit_status = (String) messageEvent.getT();
                 if ("1".equals(deposit_status)) {
-                    userInfo.setFree_margin_status(2);
+                    userInfo.setFree_margin_status(1);
                     tvDepositStatus.setText(getString(R.string.deposit_ing));
                     tvDepositStatus.setTextColor(getResources().getColor(R.color.master_color));
                 }
