@@ -107,6 +107,7 @@ public class UserServiceHistoryActivity extends BaseActivity {
   }
 
   private void initHistoryList() {
+    final int requestedPage = mPageIndex;
     PageRequest mPageRequest =
         new PageRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(mPageIndex));
     mNetManager.getData(ServerApi.Api.GET_ASK_HELP_HISTORY_LIST, mPageRequest,
@@ -115,7 +116,7 @@ public class UserServiceHistoryActivity extends BaseActivity {
             // Page 0 replaces the list and shows the empty view for a null or empty result. Later
             // pages only append, and a null or empty page marks the end so no further loads are
             // triggered.
-            if (mPageIndex == 0) {
+            if (requestedPage == 0) {
               mListHistory.clear();
               if (reBean.getData() != null) {
                 mListHistory.addAll(reBean.getData());
@@ -139,6 +140,9 @@ public class UserServiceHistoryActivity extends BaseActivity {
 
           @Override public void onErrors(String returnCode, String message) {
             ToastUtils.showToast(UserServiceHistoryActivity.this, message);
+            if (requestedPage > 0 && mPageIndex == requestedPage) {
+              mPageIndex--;
+            }
             mRvList.refreshComplete(10);
           }
         });
