@@ -94,9 +94,10 @@ public class UserServiceHistoryDetailActivity extends BaseActivity{
     private void openPopWindow(View parent) {
 
         View   contentView = null;
-        if (mPopupWindow==null){
-            contentView = LayoutInflater.from(this).inflate(R.layout.reward_wish_dialog, null);
+        if (mPopupWindow!=null){
+            return;
         }
+        contentView = LayoutInflater.from(this).inflate(R.layout.reward_wish_dialog, null);
         RelativeLayout mRlDismiss = (RelativeLayout)contentView.findViewById(R.id.rl_dismiss);
 
         final RatingBar mRbApp = (RatingBar) contentView.findViewById(R.id.rb_app);
@@ -135,7 +136,7 @@ public class UserServiceHistoryDetailActivity extends BaseActivity{
         // 获取焦点
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(false);
-        mPopupWindow.setAnimationStyle(R.anim.in_bottom);
+        mPopupWindow.setAnimationStyle(R.style.PopupAnimBottom);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
         mPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -232,7 +233,7 @@ public class UserServiceHistoryDetailActivity extends BaseActivity{
                         mTextServiceStatus, reBean.getStatus());
                     mSrl.setRefreshing(false);
                     // Opens the rating window after every successful load, including swipe
-                    // refreshes, as long as openWindow was set.
+                    // refreshes, as long as openWindow was set and the window is not open yet.
                     if (mIsOpenWindow&&!TextUtils.isEmpty(mOrderNo)){
                         openPopWindow(mTextServiceStatus);
                     }
