@@ -271,10 +271,10 @@ public class UserWaitAnswerActivity extends BaseActivity {
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        //设置Popupwindow动画
+        mPopupWindow.setAnimationStyle(R.style.PopupAnimBottom);
         //显示在屏幕底部
         mPopupWindow.showAtLocation(mTextBtnAnswer, Gravity.BOTTOM, 0, 0);
-        //设置Popupwindow动画
-        mPopupWindow.setAnimationStyle(R.anim.in_bottom);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -398,6 +398,7 @@ public class UserWaitAnswerActivity extends BaseActivity {
             public void onSuccess(UserAngelDetailBean angelDetailBean, Call call, Response response) {
                 // A null body leaves the screen unchanged.
                 if (angelDetailBean == null) {
+                    mSrl.setRefreshing(false);
                     return;
                 }
                 //设置界面
@@ -534,8 +535,7 @@ public class UserWaitAnswerActivity extends BaseActivity {
         dialogBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same OK logic as cancelDialog. What runs depends on mIsCanReward at the moment
-                // of the tap, not on which dialog was opened.
+                // What runs depends on mIsCanReward at the moment of the tap.
                 if (mIsCanReward) {
                     if (!TextUtils.isEmpty(mAngelOrderNo)) {
                         rewardWish();
@@ -577,14 +577,8 @@ public class UserWaitAnswerActivity extends BaseActivity {
         dialogBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Branches on mIsCanReward exactly as dialog() does.
-                if (mIsCanReward) {
-                    if (!TextUtils.isEmpty(mAngelOrderNo)) {
-                        rewardWish();
-                    }
-                } else {
-                    cancelOrder();
-                }
+                // Always cancels the order, whatever mIsCanReward holds.
+                cancelOrder();
                 dialog.dismiss();
             }
         });
