@@ -115,6 +115,9 @@ public class VehicleOrderActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String msg) {
                 ToastUtils.showToast(VehicleOrderActivity.this, msg);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mRefreshLayout.setRefreshing(false);
             }
         });
