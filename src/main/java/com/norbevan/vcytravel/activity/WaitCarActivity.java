@@ -578,8 +578,8 @@ public class WaitCarActivity extends BaseActivity implements LocationSource,AMap
                     // data.getTime() holds minutes as a string. For example, 135 gives "2小时15分钟"
                     // and 45 gives "45分钟". A non-numeric value throws NumberFormatException.
                     if (Integer.valueOf(data.getTime()) >= 60) {
-                        time =(Integer.valueOf(data.getTime()) / 60 == 0 ? "" : Integer.valueOf(data.getTime()) / 60) + "小时" + (Integer.valueOf(data.getTime()) % 60 == 0 ? "" : Integer.valueOf(data.getTime()) % 60)
-                                + "分钟";
+                        time =(Integer.valueOf(data.getTime()) / 60 == 0 ? "" : Integer.valueOf(data.getTime()) / 60) + "小时" + (Integer.valueOf(data.getTime()) % 60 == 0 ? "" : Integer.valueOf(data.getTime()) % 60
+                                + "分钟");
                     } else {
                         time =  data.getTime() + "分钟";
                     }
