@@ -104,16 +104,20 @@ public class WalletActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2) {
-                String splitInfoValue = msg.obj.toString();
-                // Characters 14 to 17 of the result map's string form are compared with "9000";
-                // only that value leads on to reading the auth code. A string shorter than 18
-                // characters throws here.
-                String value = splitInfoValue.substring(14, 18);
+                Map<String, String> authResult = (Map<String, String>) msg.obj;
+                // The result map's status is read by its key; only "9000" leads on to reading the
+                // auth code.
+                String value = authResult.get("resultStatus");
                 LogUtils.e("截取：" + value);
-                if (value.equals("9000")) {
-                    // Takes the text between "auth_code=" (10 characters, hence +10) and the last
-                    // "&scope", e.g. "...auth_code=abc&scope=..." gives "abc".
-                    String str = splitInfoValue.substring(splitInfoValue.indexOf("auth_code=") + 10, splitInfoValue.lastIndexOf("&scope"));
+                if ("9000".equals(value)) {
+                    // Takes the "auth_code=" part (10 characters, hence 10) of the result, e.g.
+                    // "...&auth_code=abc&scope=..." gives "abc".
+                    String str = "";
+                    for (String part : String.valueOf(authResult.get("result")).split("&")) {
+                        if (part.startsWith("auth_code=")) {
+                            str = part.substring(10);
+                        }
+                    }
                     AliAuthInfo aliAuthInfo = new AliAuthInfo(str, ServerApi.USER_ID);
                     mNetManager.getData(ServerApi.Api.PUSH_ALI_INFO_URL, aliAuthInfo,
                             new JsonCallback<AliScore>(AliScore.class) {
@@ -305,6 +309,7 @@ public class WalletActivity extends BaseActivity {
             @Override
             public void onErrors(String errorCode, String msg) {
                 LogUtils.d("initStatus---" + msg);
+                ToastUtils.showToast(WalletActivity.this, msg);
             }
         });
     }
@@ -400,6 +405,7 @@ public class WalletActivity extends BaseActivity {
         // response within that time clears isShowLoading so the pending task skips it; a later one
         // stops the spinner that is already showing.
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -418,7 +424,7 @@ public class WalletActivity extends BaseActivity {
                     LoadingUtils.getInstance().stopLoading(WalletActivity.this);
                 }
                 // A null result leaves every field and the withdraw button as they were.
-                dataBean = result;
+                if (result != null) dataBean = result;
 
                 if (dataBean != null) {
 
@@ -548,6 +554,7 @@ public class WalletActivity extends BaseActivity {
      */
     private void sendRequest() {
         final long time = System.currentTimeMillis();
+        isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
