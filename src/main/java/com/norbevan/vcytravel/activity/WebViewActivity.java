@@ -114,5 +114,6 @@ public class WebViewActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(false);
         webview.clearCache(true);
+        webview.destroy();
     }
 }
