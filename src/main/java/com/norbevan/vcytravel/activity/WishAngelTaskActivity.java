@@ -112,6 +112,7 @@ public class WishAngelTaskActivity extends BaseActivity {
                 LoadingUtils.getInstance().stopLoading(WishAngelTaskActivity.this);
                 // A null body leaves the current views as they are.
                 if (bean == null){
+                    mSrl.setRefreshing(false);
                     return;
                 }
                 // Stored before updateUI so that a later button tap acts on the same status the
@@ -196,7 +197,9 @@ public class WishAngelTaskActivity extends BaseActivity {
                 // disabled button for 3.
                 switch (orderStatus) {
                     case 0:
-                        ReceivingService();
+                        if (serviceNo != null) {
+                            ReceivingService();
+                        }
                         break;
                     case 1:
                     case 4:
@@ -244,7 +247,8 @@ public class WishAngelTaskActivity extends BaseActivity {
         LoadingUtils.getInstance().showLoading(this);
         AngleReceivingRequest request = new AngleReceivingRequest(ServerApi.USER_ID,ServerApi.TOKEN,serviceNo);
         // Success updates no views here. The posted WISHSERVICE_MSG_PAGE event comes back through
-        // onRefreshEvent and reloads the details. An error only dismisses the loading dialog.
+        // onRefreshEvent and reloads the details. An error dismisses the loading dialog and shows
+        // the message.
         mNetManager.getData(ServerApi.Api.ANGLE_RECEIVING_SERVICE, request, new JsonCallback<Object>(Object.class) {
             @Override
             public void onSuccess(Object bean, Call call, Response response) {
@@ -255,6 +259,7 @@ public class WishAngelTaskActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String message) {
                 LoadingUtils.getInstance().stopLoading(WishAngelTaskActivity.this);
+                ToastUtils.showToast(WishAngelTaskActivity.this, message);
             }
         });
     }
