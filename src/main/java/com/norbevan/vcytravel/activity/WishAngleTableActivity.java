@@ -342,8 +342,11 @@ public class WishAngleTableActivity extends BaseActivity {
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // Starts locating without checking requestCode or which permissions were granted.
-        initLocation();
+        // Starts locating only for this request and only once location permission is granted.
+        if (requestCode == LOCATION_CODE
+                && EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            initLocation();
+        }
 
     }
 
@@ -411,5 +414,8 @@ public class WishAngleTableActivity extends BaseActivity {
         // text after destruction.
         EventBus.getDefault().unregister(this);
         stopTimer();
+        if (locationUtils != null) {
+            locationUtils.destroyLocation();
+        }
     }
 }
