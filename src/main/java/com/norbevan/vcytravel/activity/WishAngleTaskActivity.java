@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.garsanex.dependencieslib.net.callback.JsonCallback;
 import com.garsanex.dependencieslib.utils.ActivityManagerUtils;
 import com.garsanex.dependencieslib.utils.LoadingUtils;
+import com.garsanex.utils.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.base.BaseActivity;
@@ -73,7 +74,7 @@ public class WishAngleTaskActivity extends BaseActivity {
     LinearLayout llMyReward;
 
     private String orderNo;
-    private int orderStatus;
+    private int orderStatus = -1;
     private String serviceNo;
 
     @Override
@@ -132,6 +133,7 @@ public class WishAngleTaskActivity extends BaseActivity {
             public void onSuccess(AngleServiceBean angleServiceBean, Call call, Response response) {
                 LoadingUtils.getInstance().stopLoading(WishAngleTaskActivity.this);
                 if (angleServiceBean == null) {
+                    mSrl.setRefreshing(false);
                     return;
                 }
 
@@ -287,6 +289,7 @@ public class WishAngleTaskActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String message) {
                 LoadingUtils.getInstance().stopLoading(WishAngleTaskActivity.this);
+                ToastUtils.showToast(WishAngleTaskActivity.this, message);
             }
         });
     }
