@@ -197,6 +197,10 @@ public class WishesListActivity extends BaseActivity {
             @Override
             public void onErrors(String code, String message) {
                 ToastUtils.showToast(WishesListActivity.this, message);
+                if (page > 0 && WishesListActivity.this.page == page) {
+                    WishesListActivity.this.page = page - 1;
+                }
+                mRvList.refreshComplete(10);
             }
         });
     }
