@@ -33,7 +33,7 @@ public abstract class CarListAdapter extends RecyclerView.Adapter<CarListAdapter
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_list, parent, false);
         return new ViewHolder(view, parent.getContext());
     }
 
@@ -61,6 +61,7 @@ public abstract class CarListAdapter extends RecyclerView.Adapter<CarListAdapter
 
         // "0" is the car rental mode. Every other rentType takes the else branch.
         if ("0".equals(rentType)) {
+            holder.tvCarlistPlatenumber.setVisibility(View.VISIBLE);
             holder.tvCarlistPlatenumber.setText(bean.getVehNo());
             holder.tvCarlistLocation.setText(bean.getBranchName());
             // templateType 0 prices per hour. Any other value prices per minute.
