@@ -33,7 +33,7 @@ public abstract class CarListAforOwnerdapter extends RecyclerView.Adapter<CarLis
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_own_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_own_list, parent, false);
         return new ViewHolder(view, parent.getContext());
     }
 
@@ -62,6 +62,7 @@ public abstract class CarListAforOwnerdapter extends RecyclerView.Adapter<CarLis
         // "0" is the car rental mode. Every other rentType takes the else branch.
         if ("0".equals(rentType)) {
             holder.tvCarlistPlatenumber.setText(bean.getVehNo());
+            holder.tvCarlistPlatenumber.setVisibility(View.VISIBLE);
             holder.tvCarlistLocation.setText(bean.getBranchName());
             // templateType 0 prices per hour. Any other value prices per minute.
             if (bean.getTemplateType() == 0) {
