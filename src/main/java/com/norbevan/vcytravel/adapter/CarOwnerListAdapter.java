@@ -131,9 +131,7 @@ public class CarOwnerListAdapter extends BaseAdapter {
         holder.mTextBtnOnLine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The guard checks only the status, not the memo. Under status 5 the dialog opens
-                // even when the button is drawn grey.
-                if (dataBean.getVehStatus() == 5) {
+                if (dataBean.getVehStatus() == 5 && "OwnerOffline".equals(dataBean.getVehMemo())) {
                     // The click position tells the event receiver which action to run: 0 online, 1
                     // offline, 2 open door, 3 close door. It is written to the shared bean before
                     // the dialog opens, and cancelling leaves it set.
@@ -158,7 +156,7 @@ public class CarOwnerListAdapter extends BaseAdapter {
         holder.mTextBtnOpenDoor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataBean.getVehStatus() == 5) {
+                if (dataBean.getVehStatus() == 5 && "OwnerOffline".equals(dataBean.getVehMemo())) {
                     dataBean.setClickPosition(2);
                     openPopWindow(dataBean, "确认开门");
                 }
@@ -169,7 +167,7 @@ public class CarOwnerListAdapter extends BaseAdapter {
         holder.mTextBtnCloseDoor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataBean.getVehStatus() == 5) {
+                if (dataBean.getVehStatus() == 5 && "OwnerOffline".equals(dataBean.getVehMemo())) {
                     dataBean.setClickPosition(3);
                     openPopWindow(dataBean, "确认关门");
                 }
