@@ -54,9 +54,11 @@ public class ChargeRuleAdapter extends RecyclerView.Adapter<ChargeRuleAdapter.Vi
             holder.mAdapter.setDataList(feeBean.getFeeList());
             holder.mTvHint.setText("时间段");
             holder.mTvFeeType1.setVisibility(View.VISIBLE);
+            holder.mFeeList.setVisibility(View.VISIBLE);
         }else {
             holder.mTvHint.setText("暂无信息");
             holder.mTvFeeType1.setVisibility(View.GONE);
+            holder.mFeeList.setVisibility(View.GONE);
         }
 
 
