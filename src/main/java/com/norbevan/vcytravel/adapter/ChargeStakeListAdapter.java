@@ -110,6 +110,7 @@ public class ChargeStakeListAdapter extends RecyclerView.Adapter<ChargeStakeList
             // Your holder should contain and initialize a member variable
             // for any view that will be set as you render a row
             ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(this);
         }
 
         /**
