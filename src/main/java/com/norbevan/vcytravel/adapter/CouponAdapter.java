@@ -45,7 +45,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.item_coupon, null);
+                R.layout.item_coupon, parent, false);
         ViewHolder vh = new ViewHolder(view, parent.getContext());
         return vh;
     }
