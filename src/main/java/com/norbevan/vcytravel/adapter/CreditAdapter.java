@@ -31,7 +31,7 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.ViewHolder
 
     @Override
     public CreditAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.item_credit_list, null);
+        View view = mLayoutInflater.inflate(R.layout.item_credit_list, parent, false);
         ViewHolder viewHolder = new ViewHolder(view, parent.getContext());
         return viewHolder;
     }
