@@ -87,10 +87,13 @@ public class FancyCoverFlowSampleAdapter extends
     /**
      * Fills one card by type: "0" no-coupon notice, "1" coupon, "2" top-up bonus, "3" first-rental
      * offer, "4" spend-and-save offer, "5" to "7" car-model offer, "8" description text. Any other
-     * type leaves the views as they were.
+     * type leaves the texts and image as they were.
      */
     private void initViewHolder(ViewHolder vh, int position) {
         couponType = this.mList.get(position).getCouponType();
+        vh.tv_no_coupons.setVisibility(View.GONE);
+        vh.imgDiscount.setVisibility(View.GONE);
+        vh.tv_coupons_usetime.setVisibility(View.VISIBLE);
         switch (mList.get(position).getType()) {
             case "0":
                 vh.tv_no_coupons.setVisibility(View.VISIBLE);
