@@ -32,8 +32,8 @@ public class IntegralInfoAdapter extends RecyclerView.Adapter<IntegralInfoAdapte
 
     @Override
     public IntegralInfoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.item_integral_list, null);
-        // Inflated without a parent, so the layout's root layout parameters are not applied.
+        View view = mLayoutInflater.inflate(R.layout.item_integral_list, parent, false);
+        // Inflated against the parent without attaching, so the layout's root layout parameters are applied.
         return new ViewHolder(view, parent.getContext());
     }
 
