@@ -52,6 +52,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             holder.mRlRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    holder.onClick(v);
                     ((BaseActivity)context).startWebViewActivity(message.getMessageContent(),"消息内容",true);
                 }
             });
