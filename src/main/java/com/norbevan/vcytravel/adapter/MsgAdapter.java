@@ -53,8 +53,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
 
     @Override
     public MsgAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated with a null root, so it is not attached to the parent here.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_msg,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_msg,parent,false);
         return new ViewHolder(view, parent.getContext());
     }
 
@@ -84,7 +83,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
                     String type = mList.get(position).getExtrasparam();
                     String Typevalue = mList.get(position).getExtrasparamValue();
                     // Unmatched types open no screen, but they still reach the read event below.
-                    switch (type) {
+                    switch (type != null ? type : "") {
                         case "wallet":
                             Intent intent = new Intent(mContext, NewWalletActivity.class);
                             mContext.startActivity(intent);
@@ -163,7 +162,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
                             Intent intent1 = new Intent(mContext, WebViewActivity.class);
                             // This is true when the URL already has a query, e.g. "a?b=1" gives
                             // true and "a" gives false.
-                            bundleHf.putBoolean("question_mask",Typevalue.contains("?"));
+                            bundleHf.putBoolean("question_mask",Typevalue != null && Typevalue.contains("?"));
                             bundleHf.putString("url", Typevalue);
                             bundleHf.putString("title", "活动详情");
                             intent1.putExtras(bundleHf);
