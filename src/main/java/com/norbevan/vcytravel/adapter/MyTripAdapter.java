@@ -270,7 +270,7 @@ public class MyTripAdapter extends BaseAdapter {
     private void openEndWindow(View view, final MyTripBean.ResultListBean tripBean, final ViewHolder viewHolder) {
         ListView listView = null;
         View contentView = null;
-        if (null == mWindowStart) {
+        if (null == mWindowEnd) {
             //实例化弹窗内容
             contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_my_trip_pop_up_window, null);
             //实例化弹窗内容的列表控件
