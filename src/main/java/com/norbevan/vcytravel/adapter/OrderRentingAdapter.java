@@ -62,9 +62,7 @@ public class OrderRentingAdapter extends RecyclerView.Adapter<OrderRentingAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so layout_ attributes on the item's root view are not
-        // applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_rent, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_rent, parent, false);
         return new ViewHolder(v, parent.getContext());
     }
 
@@ -104,6 +102,9 @@ public class OrderRentingAdapter extends RecyclerView.Adapter<OrderRentingAdapte
                 case 5:
                     holder.changeGuide.setVisibility(View.GONE);
                     holder.lineChangeGuide.setVisibility(View.GONE);
+                    break;
+                default:
+                    holder.lineChangeGuide.setVisibility(View.VISIBLE);
                     break;
             }
         }
