@@ -205,11 +205,14 @@ public class UseCarAdapter extends PagerAdapter {
             tv_charge.setText(String.valueOf(dataBean.getChargingPileNum()));
 
 
-            // A null picture URL is stored as "" so the list keeps one entry for this call.
-            if (dataBean.getPicUrl() == null) {
-                urlList.add("");
-            } else {
-                urlList.add(dataBean.getPicUrl());
+            // A null picture URL is stored as "" so the list keeps one entry per car, by position.
+            urlList.clear();
+            for (UseCar.DataBean bean : mCarList) {
+                if (bean.getPicUrl() == null) {
+                    urlList.add("");
+                } else {
+                    urlList.add(bean.getPicUrl());
+                }
             }
 
             sdv_pic.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +298,7 @@ public class UseCarAdapter extends PagerAdapter {
             }
 
 
-            if (dataBean.getVehTypeName() != null && dataBean.getVehSeriesName() != null && dataBean.getGearBoxName() != null) {
+            if (dataBean.getVehBrandName() != null && dataBean.getVehSeriesName() != null && dataBean.getGearBoxName() != null) {
                 tv_title.setText(dataBean.getVehBrandName() + " " + dataBean.getVehSeriesName() + " " + dataBean.getGearBoxName());
             }
 
