@@ -39,7 +39,7 @@ public class WishRankAdapter extends RecyclerView.Adapter<WishRankAdapter.ViewHo
 
     @Override
     public WishRankAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.item_wish_rank, null);
+        View view = mLayoutInflater.inflate(R.layout.item_wish_rank, parent, false);
         return new ViewHolder(view, parent.getContext());
     }
 
