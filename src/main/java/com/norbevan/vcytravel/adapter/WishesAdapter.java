@@ -37,7 +37,7 @@ public class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wishes, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wishes, parent, false);
         return new ViewHolder(inflate, parent.getContext());
     }
 
