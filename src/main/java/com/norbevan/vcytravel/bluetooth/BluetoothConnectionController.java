@@ -173,6 +173,7 @@ public class BluetoothConnectionController {
                 // gatt after it is closed.
                 mHandler.removeMessages(MSG_UN_DISCOVERED_SERVICES);
                 mHandler.removeMessages(MSG_DISCOVER_SERVICES);
+                mHandler.removeMessages(MSG_DISCONNECT_TIMEOUT);
 
                 close(connectError.getBluetoothGatt());
                 state = State.DISCONNECT;
@@ -412,7 +413,7 @@ public class BluetoothConnectionController {
         if (android.os.Build.VERSION.SDK_INT < 18)
             return false;
 
-        if (characteristic == null || (characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) <= 0) {
+        if (characteristic == null || (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) <= 0) {
             if (receiveCallback != null) {
                 runOnMainThread(new Runnable() {
                     @Override
@@ -604,14 +605,13 @@ public class BluetoothConnectionController {
     }
 
     /**
-     * On initiation failure, removeCallbacksAndMessages(null) drops every pending message on
-     * mHandler. That includes the connect, discovery and disconnect timers, not only this write's
-     * timeout.
+     * On initiation failure, only this write's pending timeout is removed from mHandler. The
+     * connect, discovery and disconnect timers are left in place.
      */
     private boolean handleAfterInitialed(boolean result, final IBleCallback bleCallback) {
         if (bleCallback != null && !result) {
             if (mHandler != null)
-                mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeMessages(MSG_WAIT_RUN, bleCallback);
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
