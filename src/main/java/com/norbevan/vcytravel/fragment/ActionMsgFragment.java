@@ -173,6 +173,7 @@ public class ActionMsgFragment extends BaseFragment {
 
             @Override
             public void onErrors(String code, String message) {
+                if (page > 0 && ActionMsgFragment.this.page == page) ActionMsgFragment.this.page--;
                 // Code "-101" puts the network hint in the login layout and hides both the list
                 // and the empty layout.
                 if("-101".equals(code)){
