@@ -697,7 +697,7 @@ public class CallCarFragment extends BaseFragment {
                 int position = Integer.parseInt(data.getStringExtra("position"));
                 carType = typeName.get(position).getBrandName();
                 companyVehicleTypeId = typeName.get(position).getCompanyVehicleTypeId() + "";
-                adapter.setCheckedId(position);
+                adapter.setCheckedId(checkedPosition);
                 carTypeList.clear();
                 // The grid keeps the first three types, with the slot at checkedPosition replaced
                 // by the chosen one. Example: types [A,B,C,D,E], checkedPosition 1 and position 4
@@ -776,7 +776,7 @@ public class CallCarFragment extends BaseFragment {
                 // The stored order reopens the waiting screen from preferences. Each coordinate
                 // must parse as a double, or Double.valueOf throws.
                 WaitCarParams waitCarParams = new WaitCarParams(sp.getString("getStartAddress", ""), Double.valueOf(sp.getString("getStartLat", "")), Double.valueOf(sp.getString("getStartLng", "")));
-                WaitCarParams waitCarEndParams = new WaitCarParams(sp.getString("getEndAddress", ""), Double.valueOf(sp.getString("getEndLng", "")), Double.valueOf(sp.getString("getEndLng", "")));
+                WaitCarParams waitCarEndParams = new WaitCarParams(sp.getString("getEndAddress", ""), Double.valueOf(sp.getString("getEndLat", "")), Double.valueOf(sp.getString("getEndLng", "")));
                 bundle.putParcelable("startParam", waitCarParams);
                 bundle.putParcelable("endParam", waitCarEndParams);
                 bundle.putString("orderId", sp.getString("getCallOrderId", ""));
