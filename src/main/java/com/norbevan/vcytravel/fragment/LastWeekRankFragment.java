@@ -89,8 +89,9 @@ public class LastWeekRankFragment extends BaseFragment {
                 } else {
                     //无数据显示
                     mLayoutEmpty.setVisibility(View.VISIBLE);
-                    // Only the empty layout changes here. Rows from an earlier load stay in the
-                    // list.
+                    // Rows from an earlier load are cleared so only the empty layout shows.
+                    mListWishRank.clear();
+                    mAdapterWishRank.notifyDataSetChanged();
                     mRvList.refreshComplete(10);
                 }
             }
