@@ -189,6 +189,9 @@ public class LongOrderRentingFragment extends BaseFragment {
 
             @Override
             public void onErrors(String errorCode, String message) {
+                if (page > 0 && LongOrderRentingFragment.this.page == page) {
+                    LongOrderRentingFragment.this.page--;
+                }
                 // Error code "-101" swaps the list for the no-login panel with the check-network
                 // text. Any other error only shows a toast.
                 if ("-101".equals(errorCode)) {
