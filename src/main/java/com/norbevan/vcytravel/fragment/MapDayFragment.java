@@ -456,12 +456,13 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
     }
 
     private void goToUseCar() {
-        // branchId and retBranchId both carry the last tapped branch id. clickLat and clickLng
-        // come from the last take branch picked.
+        // branchId carries the last tapped branch id; retBranchId carries the chosen return branch,
+        // or the tapped one while the same-branch box is checked or none is chosen. clickLat and
+        // clickLng come from the last take branch picked.
         Bundle bundle = new Bundle();
         bundle.putInt("isNear", isNear);
         bundle.putString("branchId", pickBranchId);
-        bundle.putString("retBranchId", pickBranchId);
+        bundle.putString("retBranchId", mCbSame.isChecked() || "-1".equals(retBranchId) ? pickBranchId : retBranchId);
         //地图筛选条件
         bundle.putParcelable("mapSelector", mapSelector);
         bundle.putString("clickLat", clickLat);
@@ -564,7 +565,7 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
         // then adds one marker per item.
         LogUtils.e("---MapHourFragment--addMarkersToMap---markerList" + markerList.size() + "--take:" + takeBranchId + "---return:" + retBranchId);
         //清除所有网点
-        aMap.clear();
+        aMap.clear(true);
         //清除所有的已存在网点
         for (Marker removeMarker : mMarkerList) {
             removeMarker.destroy();
@@ -576,6 +577,7 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
         //遍历刷新网点信息，遍历网点图标
         BitmapDescriptor ofView19;
         for (MapData.DataBean ret : markerList) {
+            marker = null;
             BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.ic_point));
             //车辆/网点
             if (null != ret) {
@@ -640,14 +642,24 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
                         marker.setZIndex(-1);
 
                     }
+                } else {
+                    // Any other type, such as a picked branch added without one, gets a plain
+                    // point.
+                    marker = aMap.addMarker(new MarkerOptions()
+                            .anchor(0.5f, 0.5f)
+                            .position(new LatLng(Double.valueOf(ret.getLat()),
+                                    Double.valueOf(ret.getLng())))
+                            .icon(BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.ic_point))));
                 }
             }
-            // 设置自定义对象
-            marker.setObject(ret.getBranchName() + "," + ret.getBranchId() +
-                    "," + ret.getBranchType() + "," + ret.getBranchAddress() +
-                    "," + ret.getLat() + "," + ret.getLng() + "," + ret.getBranchId());
-            //向全局变量中添加现有的网点
-            mMarkerList.add(marker);
+            if (marker != null) {
+                // 设置自定义对象
+                marker.setObject(ret.getBranchName() + "," + ret.getBranchId() +
+                        "," + ret.getBranchType() + "," + ret.getBranchAddress() +
+                        "," + ret.getLat() + "," + ret.getLng() + "," + ret.getBranchId());
+                //向全局变量中添加现有的网点
+                mMarkerList.add(marker);
+            }
         }
     }
 
@@ -727,13 +739,13 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
         }
         String obj = (String) marker.getObject();
         if (!TextUtils.isEmpty(obj)) {
-            // The object is "name,id,type,address,lat,lng,id". Index 1 is the branch id and index
-            // 2 the type, which holds only while the name contains no comma.
+            // The object is "name,id,type,address,lat,lng,id". The last field is the branch id and
+            // the type follows its first copy, so commas in the name or address do not matter.
             String[] split = obj.split(",");
             //提车使用该网点id
-            pickBranchId = split[1];
+            pickBranchId = split[split.length - 1];
             //网点类型，车点为0
-            String checkPhone = split[2];
+            String checkPhone = obj.substring(obj.indexOf("," + pickBranchId + ",")).split(",")[2];
             if (marker != null) {
                 // Car points set isNear to 2; branches set it to 0.
                 if (checkPhone.equals("0")) {
@@ -829,12 +841,16 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
 
                 mCbSame.setChecked(true);
                 mTakeBranchName = data.getStringExtra(Constant.KEY_FIND_BRANCH);
+                mTvTakeCar.setText(mTakeBranchName);
                 clickLat = takeBranchLat;
                 clickLng = takeBranchLng;
                 // The picked branch is appended so the next marker rebuild draws it.
                 if (!mBranchIdList.contains(takeBranchId)) {
                     mapList.add(new MapData.DataBean(takeBranchId, mTakeBranchName,
                             takeBranchLat, takeBranchLng, "", "", mTakeBranchName));
+                }
+                if (isLoadSuccess) {
+                    addMarkersToMap(mapList);
                 }
             } else if (requestCode == 103) {
                 retBranchId = data.getStringExtra("branchId");
@@ -1019,7 +1035,9 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
         LogUtils.d("---MapDAYFragment------onDestroy");
     }
 
@@ -1037,6 +1055,9 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         unbinder.unbind();
     }
 
