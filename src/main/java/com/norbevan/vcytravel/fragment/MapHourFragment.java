@@ -373,7 +373,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
                 if (data.getBranchList() != null) {
                     // The centre marker from showWindowInfo is added 500 ms after this clear, so
                     // it survives the clear.
-                    aMap.clear();
+                    aMap.clear(true);
                     for (Marker marker : mMarkerList) {
                         marker.destroy();
                     }
@@ -451,8 +451,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
     }
 
     /**
-     * The catch covers a null marker, for example when isOpenCity answers before any marker has
-     * been added.
+     * The catch covers a null marker, for example when called before any marker has been added.
      */
     private void updateIsOpenUI() {
         try {
@@ -477,6 +476,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
             return;
         }
         for (MapDataNew.MapDataLisBean.BranchBean branch : list) {
+            Marker previous = marker;
             if (branch != null) {
                 if (branch.getBranchType().equals("0")) {
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(branch.getIsRedBag() == 0 ?
@@ -515,12 +515,14 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
                     }
                 }
             }
-            // onMarkerClick reads this string by position: field 1 is the branch id and field 2
-            // the type, so the order must stay. Example: "Central,17,BRAN,Main St,31.2,121.4,17".
-            marker.setObject(branch.getBranchName() + "," + branch.getBranchId() + ","
-                    + branch.getBranchType() + "," + branch.getBranchAddress() + ","
-                    + branch.getLat() + "," + branch.getLng() + "," + branch.getBranchId());
-            mMarkerList.add(marker);
+            // onMarkerClick reads the last field as the branch id and the field after its first copy
+            // as the type, so the order must stay. Example: "Central,17,BRAN,Main St,31.2,121.4,17".
+            if (marker != previous) {
+                marker.setObject(branch.getBranchName() + "," + branch.getBranchId() + ","
+                        + branch.getBranchType() + "," + branch.getBranchAddress() + ","
+                        + branch.getLat() + "," + branch.getLng() + "," + branch.getBranchId());
+                mMarkerList.add(marker);
+            }
             LogUtils.e("地图标志图");
         }
     }
@@ -721,6 +723,9 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         // Nulls every bound view, mMapView included.
         unbinder.unbind();
     }
@@ -777,6 +782,9 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
                 }
                 break;
             case "CarControllerActivity_return_car":
+                if (mBtnToCar == null) {
+                    break;
+                }
                 mBtnToCar.setVisibility(View.GONE);
                 llCheckLocation.setVisibility(View.VISIBLE);
                 mTvScan.setVisibility(View.GONE);
@@ -801,10 +809,10 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
 
         if (!TextUtils.isEmpty(result)) {
             String[] split = result.split(",");
-            // Field 1 is the branch id and field 2 the branch type, in the order written by
-            // addMarkersToMap.
-            pickBranchId = split[1];
-            String branchType = split[2];
+            // The last field is the branch id and the type follows its first copy, in the order
+            // written by addMarkersToMap, so commas in the name or address do not matter.
+            pickBranchId = split[split.length - 1];
+            String branchType = result.substring(result.indexOf("," + pickBranchId + ",")).split(",")[2];
             if (marker != null) {
                 if (branchType.equals("0")) {
                     isNear = 2;
@@ -866,7 +874,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
             mBtnToCar.setVisibility(View.VISIBLE);
             btUseCar.setVisibility(View.GONE);
             mTvScan.setVisibility(View.GONE);
-            aMap.clear();
+            aMap.clear(true);
             for (Marker marker : mMarkerList) {
                 marker.remove();
             }
@@ -882,8 +890,8 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
     }
 
     /**
-     * Sends the same request as getMapData but only uses isOpen, leaving the map's markers as they
-     * are.
+     * Sends the same request as getMapData but only uses isOpen, adding back the centre marker that
+     * initCarKey cleared.
      */
     private void isOpenCity() {
         final HourRentRequest request = new HourRentRequest("0", mapSelector.getPriceStart(), mapSelector
@@ -898,7 +906,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
                     return;
 
                 MapHourFragment.this.isOpen = data.getIsOpen();
-                updateIsOpenUI();
+                showWindowInfo();
             }
 
             @Override
@@ -932,7 +940,9 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
         LogUtils.d("---MapHourFragment------onDestroy");
 
     }
