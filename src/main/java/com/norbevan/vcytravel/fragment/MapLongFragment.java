@@ -693,6 +693,7 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMarkerClickL
                         ToastUtils.showToast(getActivity(), getActivity().getString(R.string
                                 .map_text_nodata));
                     }
+                    mBranchIdList.clear();
                     for (MapData.DataBean mapInfo : mapList) {
                         mBranchIdList.add(mapInfo.getBranchId());
                     }
@@ -897,7 +898,7 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMarkerClickL
 
             // Markers are cleared and removed, and the fences are redrawn afterwards because clear
             // removed them.
-            aMap.clear();
+            aMap.clear(true);
             for (Marker marker : mMarkerList) {
                 marker.remove();
 
