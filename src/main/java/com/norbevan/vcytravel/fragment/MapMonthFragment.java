@@ -606,7 +606,7 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
         // add one marker per non-null entry. Latitude and longitude must be decimal strings,
         // because Double.valueOf throws on anything else.
         LogUtils.e("---MapHourFragment--addMarkersToMap---markerList" + markerList.size() + "--take:" + takeBranchId + "---return:" + retBranchId);
-        aMap.clear();
+        aMap.clear(true);
         //避免重复添加覆盖物
         for (Marker marker : mMarkerList) {
             marker.destroy();
@@ -671,10 +671,17 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
                     );
                     marker.setZIndex(-1);
                 }
+            } else {
+                // Any other type, such as a picked branch added without one, gets a plain point.
+                marker = aMap.addMarker(new MarkerOptions()
+                        .anchor(0.5f, 0.5f)
+                        .position(new LatLng(Double.valueOf(bean.getLat()), Double.valueOf(bean.getLng())))
+                        .icon(BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.ic_point)))
+                );
             }
             // The fields are joined with commas and no escaping: name,id,type,address,lat,lng,id.
-            // onMarkerClick reads index 1 as the id and index 2 as the type. A comma inside the
-            // name shifts both.
+            // onMarkerClick reads the last field as the id and the field after its first copy as
+            // the type, so a comma inside the name or address shifts neither.
             marker.setObject(bean.getBranchName() + "," + bean.getBranchId() + "," + bean.getBranchType() + "," + bean.getBranchAddress() + "," + bean.getLat() + "," + bean.getLng() + "," + bean.getBranchId());
             mMarkerList.add(marker);
         }
@@ -748,8 +755,8 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
         if (!TextUtils.isEmpty(str)) {
             String[] infos = str.split(",");
             // For example, "A,12,BRAN,..." gives pickBranchId "12" and isNear 0. Only "0" gives 2.
-            pickBranchId = infos[1];
-            String branType = infos[2];
+            pickBranchId = infos[infos.length - 1];
+            String branType = str.substring(str.indexOf("," + pickBranchId + ",")).split(",")[2];
             if (marker != null) {
                 if (branType.equals("0")) {
                     isNear = 2;
@@ -793,6 +800,7 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
                 // This takes effect on the listener only if the box was unchecked.
                 mCbSame.setChecked(true);
                 mTakeBranchName = data.getStringExtra(Constant.KEY_FIND_BRANCH);
+                mTvTakeCar.setText(mTakeBranchName);
 
                 // The clicked coordinates are those of the picked take branch, and goToUseCar
                 // sends them on.
@@ -800,6 +808,9 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
                 clickLng = lng;
                 if (!mBranchIdList.contains(takeBranchId)) {
                     mapList.add(new MapData.DataBean(takeBranchId, mTakeBranchName, lat, lng, "", "", mTakeBranchName));
+                }
+                if (isLoadSuccess) {
+                    addMarkersToMap(mapList);
                 }
             } else if (requestCode == 103) {
                 retBranchId = data.getStringExtra("branchId");
