@@ -81,8 +81,7 @@ public class MonthRankFragment extends BaseFragment {
         mNetManager.getData(ServerApi.Api.GET_WISH_RANK_URL, request, new JsonCallback<WishRankBean>(WishRankBean.class) {
             @Override
             public void onSuccess(WishRankBean wishRankBean, Call call, Response response) {
-                // Null or empty data only shows the empty layout, and rows from an earlier load
-                // stay in the list.
+                // Null or empty data shows the empty layout and clears rows from an earlier load.
                 if (wishRankBean.getData() != null && wishRankBean.getData().size() > 0) {
                     mLayoutEmpty.setVisibility(View.GONE);
                     mListWishRank.clear();
@@ -92,6 +91,9 @@ public class MonthRankFragment extends BaseFragment {
                     mRvList.refreshComplete(10);
                 } else {
                     mLayoutEmpty.setVisibility(View.VISIBLE);
+                    mListWishRank.clear();
+                    mAdapterWishRank.notifyDataSetChanged();
+                    mRvList.refreshComplete(10);
                 }
             }
 
@@ -100,6 +102,7 @@ public class MonthRankFragment extends BaseFragment {
                 // Errors only show a toast, and the list and empty layout keep their current
                 // state.
                 ToastUtils.showToast(getActivity(), message);
+                mRvList.refreshComplete(10);
             }
         });
     }
