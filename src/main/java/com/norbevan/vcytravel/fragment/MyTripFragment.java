@@ -184,8 +184,10 @@ public class MyTripFragment extends BaseFragment {
         mNetManager.getData(ServerApi.Api.GET_TRIP_LIST_URL, request, new JsonCallback<MyTripBean>(MyTripBean.class) {
             @Override
             public void onSuccess(MyTripBean response, Call call, okhttp3.Response rawResponse) {
-                if (response == null)
+                if (response == null) {
+                    mRefreshLayout.setRefreshing(false);
                     return;
+                }
                 // While a row is unsaved, the server data is dropped so the list is not
                 // overwritten.
                 checkIsNotify();
