@@ -444,7 +444,7 @@ public class NewLongFragment extends BaseFragment {
             if (mPickupEndDate != null) {
                 startDate.setTime(mPickupEndDate);
             }else {
-                startDate.set(2027, 12, 31, 23, 59);
+                startDate.set(2027, 11, 31, 23, 59);
             }
         } else {
             // With no return window from the server, the return picker defaults to one day after
@@ -459,7 +459,7 @@ public class NewLongFragment extends BaseFragment {
             if (mReturnEndDate != null) {
                 startDate.setTime(mReturnEndDate);
             }else {
-                startDate.set(2027, 12, 31, 23, 59);
+                startDate.set(2027, 11, 31, 23, 59);
             }
         }
         mChangeStartCalendar = selectedDate;
@@ -1139,12 +1139,13 @@ public class NewLongFragment extends BaseFragment {
         mCountDownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                final int countDownTime = mCountDownTime;
                 RentalApplication.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // TimerTask runs off the main thread, so view updates are posted to the
                         // main thread.
-                        mTextCountDown.setText("剩余: " + CommonUtils.getCountTimeByLong(mCountDownTime * 1000));
+                        mTextCountDown.setText("剩余: " + CommonUtils.getCountTimeByLong(countDownTime * 1000));
                     }
                 });
                 // At zero the text is cleared and the status is reloaded 2 s later, then the timer
@@ -1157,7 +1158,11 @@ public class NewLongFragment extends BaseFragment {
                             onResume();
                         }
                     }, 2000L);
-                    mCountDownTimer.cancel();
+                    Timer timer = mCountDownTimer;
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    mCountDownTimer = null;
                 }
                 mCountDownTime--;
             }
@@ -1206,6 +1211,9 @@ public class NewLongFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         unbinder.unbind();
     }
 
@@ -1659,8 +1667,7 @@ public class NewLongFragment extends BaseFragment {
                 mTextBtnSendCarBranch.setClickable(true);
                 mSendBranchName = getResources().getString(R.string.choose_take_address);
                 mReturnBranchName = getResources().getString(R.string.choose_return_address);
-                mTextBtnSendCarBranch.setText(mSendBranchName);
-                mTextBtnReturnCarBranch.setText(mReturnBranchName);
+                clearGetAndReturnBranch(true, true);
                 updateSendGetCarUI();
                 break;
             case "long_car_refresh":
@@ -1693,13 +1700,20 @@ public class NewLongFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        clearRefreshTimer();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         mMapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     private void addDoorDialog(boolean isSendeCar, boolean isReturnCar, String getCarPrompt) {
