@@ -171,6 +171,9 @@ public class OrderFinishedFragment extends BaseFragment {
             public void onErrors(String code, String msg) {
                 // Code "-101" covers the whole view with the no-login layout carrying the
                 // check-network hint. Any other error only toasts the message.
+                if (page > 0 && OrderFinishedFragment.this.page == page) {
+                    OrderFinishedFragment.this.page = page - 1;
+                }
                 if("-101".equals(code)){
                     mRvList.refreshComplete(10);
                     tv_hint.setText(R.string.str_check_net);
