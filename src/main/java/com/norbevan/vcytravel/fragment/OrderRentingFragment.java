@@ -182,6 +182,9 @@ public class OrderRentingFragment extends BaseFragment {
                 // Code "-101" covers the whole view with the no-login layout carrying the
                 // check-network hint. Any other error only toasts the message. Both paths end the
                 // indicator.
+                if (page > 0 && OrderRentingFragment.this.page == page) {
+                    OrderRentingFragment.this.page = page - 1;
+                }
                 if ("-101".equals(code)) {
                     mRvList.refreshComplete(10);
                     rlNoLogin.setVisibility(View.VISIBLE);
