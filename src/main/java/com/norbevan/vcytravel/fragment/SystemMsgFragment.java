@@ -180,6 +180,9 @@ public class SystemMsgFragment extends BaseFragment {
                     noOrderLayout.setVisibility(View.GONE);
                 } else {
                     ToastUtils.showToast(activity, msg);
+                    if (page > 0 && SystemMsgFragment.this.page == page) {
+                        SystemMsgFragment.this.page = page - 1;
+                    }
                     mRvList.refreshComplete(10);
                 }
             }
