@@ -85,6 +85,8 @@ public class TotalRankFragment extends BaseFragment {
                 } else {
                     //无数据显示
                     mLayoutEmpty.setVisibility(View.VISIBLE);
+                    mListWishRank.clear();
+                    mAdapterWishRank.notifyDataSetChanged();
                 }
                 mRvList.refreshComplete(10);
             }
