@@ -91,7 +91,7 @@ public class FloatWindowService extends Service {
     class RefreshTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the Timer thread. Only the background branch is posted to the handler.
+            // Runs on the Timer thread. Both branches are posted to the handler.
             if (!CommonUtils.isForground(getApplicationContext())) {
                 handler.post(new Runnable() {
                     @Override
@@ -113,10 +113,15 @@ public class FloatWindowService extends Service {
                     }
                 });
             } else {
-                if (RentalApplication.mDeskIcon != null) {
-                    RentalApplication.mDeskIcon.removeView();
-                    RentalApplication.mDeskIcon = null;
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (RentalApplication.mDeskIcon != null) {
+                            RentalApplication.mDeskIcon.removeView();
+                            RentalApplication.mDeskIcon = null;
+                        }
+                    }
+                });
             }
         }
     }
@@ -124,7 +129,10 @@ public class FloatWindowService extends Service {
     private boolean isHome() {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
-        // Reads only the top task; get(0) throws if the list comes back empty.
+        // Reads only the top task; an empty list counts as not home.
+        if (rti.isEmpty()) {
+            return false;
+        }
         return getHomes().contains(rti.get(0).topActivity.getPackageName());
     }
 
