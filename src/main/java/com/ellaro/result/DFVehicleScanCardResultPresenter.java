@@ -44,12 +44,18 @@ public class DFVehicleScanCardResultPresenter extends DFCardResultPresenter {
         if(vehicleLicenseModel != null) {
             DFVehicleLicenseJniResult jniResult = vehicleLicenseModel.getCardJniResult();
             if(jniResult != null) {
-                // Stays null without a model or native result; getRequestPOSTPara then adds no
-                // file part.
+                // Stays null without a model or native result; the caller then gets fail, since a
+                // form without the file part cannot be built.
                 file = jniResult.getCryptoData();
             }
         }
 
+        if(file == null) {
+            if(cardResultCallback != null) {
+                cardResultCallback.fail("解析失败");
+            }
+            return;
+        }
         DFApiParameterList paramList = DFApiParameterList.create();
         paramList.with("file", file);
         MultipartBody postPara = getRequestPOSTPara(paramList);
