@@ -42,11 +42,17 @@ public class DFVehiclePlateResultPresenter extends DFCardResultPresenter {
             DFVehiclePlateJniResult jniResult = vehiclePlateModel.getCardJniResult();
             if(jniResult != null) {
                 // The upload here is the plate info bytes, not crypto data. It stays null without
-                // a model or native result, and then no file part is added.
+                // a model or native result, and then the caller gets fail.
                 file = jniResult.getVehiclePlateInfo();
             }
         }
 
+        if(file == null) {
+            if(cardResultCallback != null) {
+                cardResultCallback.fail("解析失败");
+            }
+            return;
+        }
         DFApiParameterList paramList = DFApiParameterList.create();
         paramList.with("file", file);
         MultipartBody postPara = getRequestPOSTPara(paramList);
