@@ -303,6 +303,28 @@ public class MessageTripRulesTest {
         }
     }
 
+    @Test
+    public void theFloatingWishIconStaysWhenTheSystemListsNoTaskOfTheApp() {
+        JsonObject u = Host.loggedIn(backend, "13800015102");
+        u.addProperty("wishCount", 7);
+        SharedPreferencesUtils.put(app, "need_agree", 0);
+        Host.locationAvailable();
+        Host.launch(com.norbevan.vcytravel.activity.MainActivity.class,
+                new Intent(app, com.norbevan.vcytravel.activity.MainActivity.class));
+        Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+        // the app's task was removed while its service runs: getRunningTasks answers an empty list
+        org.robolectric.android.controller.ServiceController<com.norbevan.vcytravel.service.FloatWindowService> service =
+                org.robolectric.Robolectric.buildService(com.norbevan.vcytravel.service.FloatWindowService.class, started).create().startCommand(0, 1);
+        try {
+            assertTrue(Host.waitFor(() -> com.norbevan.vcytravel.RentalApplication.mDeskIcon != null));
+            long ticks = System.currentTimeMillis() + 1200;
+            Host.waitFor(() -> System.currentTimeMillis() > ticks);
+            assertTrue(com.norbevan.vcytravel.RentalApplication.mDeskIcon != null);
+        } finally {
+            service.destroy();
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The destination as the map screen returns it: 中关村. */
