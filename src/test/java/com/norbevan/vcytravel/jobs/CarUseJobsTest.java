@@ -426,6 +426,26 @@ public class CarUseJobsTest {
         assertEquals("OPEN_DOOR(蓝牙)", car.get("lastCommand").getAsString());
     }
 
+    @Test
+    public void p2j28_aModuleThatServesNoKeyEndsInTheKeyTimeout() {
+        JsonObject user = Host.loggedIn(backend, "13800002229");
+        JsonObject order = order(user, "1001", "hour", "inuse");
+        JsonObject car = vehicle("1001");
+        car.addProperty("online", 0);
+        CarModule module = new CarModule(car.get("mac").getAsString(), car.get("pinCode").getAsInt());
+        CarControllerActivity screen = controller(order);
+        hold(screen, R.id.iv_unlock);
+        assertTrue(Host.waitFor(() -> dialogSays(RuntimeEnvironment.getApplication().getString(R.string.please_use_bluetooth))));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()));
+        hold(screen, R.id.iv_unlock);
+        // the module takes the connection, but serves no key characteristic (fff1)
+        module.connectWithoutKey();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, car.get("locked").getAsInt());
+    }
+
     // ---- helpers ----
 
     private JsonObject order(JsonObject user, String vehId, String kind, String status) {
@@ -671,6 +691,24 @@ public class CarUseJobsTest {
             byte[] control = shadowOf(gatt).getLatestWrittenBytes();
             assertEquals(0x12, control[5]);
             notify(gatt, key, frame(0x03, new byte[]{control[9], 0, 0, 0}));
+        }
+
+        /** Shows itself to the scan and accepts the connection, serving no fff1 characteristic. */
+        void connectWithoutKey() {
+            Context app = RuntimeEnvironment.getApplication();
+            BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            assertTrue(Host.waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty()));
+            BluetoothDevice device = adapter.getRemoteDevice(mac);
+            for (BluetoothAdapter.LeScanCallback c : shadowOf(adapter).getLeScanCallbacks()) c.onLeScan(device, -60, new byte[0]);
+            assertTrue(Host.waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty()));
+            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            Host.idle();
         }
 
         private static void notify(BluetoothGatt gatt, BluetoothGattCharacteristic key, byte[] value) {
