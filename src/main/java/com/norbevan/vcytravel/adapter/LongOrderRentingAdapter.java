@@ -43,9 +43,7 @@ public class LongOrderRentingAdapter extends RecyclerView.Adapter<LongOrderRenti
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the row's root layout_ attributes are not resolved against
-        // the RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_long_order_rent, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_long_order_rent, parent, false);
         return new ViewHolder(view, parent.getContext());
     }
 
