@@ -27,7 +27,7 @@ public abstract class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAda
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_list, parent, false);
         return new ViewHolder(view, parent.getContext());
 
     }
