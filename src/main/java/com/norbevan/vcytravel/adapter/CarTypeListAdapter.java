@@ -27,8 +27,7 @@ public abstract class CarTypeListAdapter extends RecyclerView.Adapter<CarTypeLis
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated without a parent, so the root's layout_ attributes are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cartype_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cartype_list, parent, false);
         return new ViewHolder(view, parent.getContext());
     }
 
