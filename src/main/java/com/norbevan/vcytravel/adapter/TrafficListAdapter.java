@@ -29,8 +29,7 @@ public class TrafficListAdapter extends RecyclerView.Adapter<TrafficListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout_* params of the item root.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traffic_list, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_traffic_list, parent, false);
         return new ViewHolder(inflate, parent.getContext());
     }
 
