@@ -43,7 +43,7 @@ public class AskHistoryAdapter extends RecyclerView.Adapter<AskHistoryAdapter.Vi
 
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = mLayoutInflater.inflate(R.layout.item_ask_history, null);
+    View view = mLayoutInflater.inflate(R.layout.item_ask_history, parent, false);
     ViewHolder viewHolder = new ViewHolder(view, parent.getContext());
     return viewHolder;
   }
