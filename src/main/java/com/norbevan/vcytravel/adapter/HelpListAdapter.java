@@ -28,8 +28,7 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout's own root layout parameters are not applied.
-        View view=mLayoutInflater.inflate(R.layout.item_angel_list,null);
+        View view=mLayoutInflater.inflate(R.layout.item_angel_list,parent,false);
         return new ViewHolder(mContext,view);
     }
 
