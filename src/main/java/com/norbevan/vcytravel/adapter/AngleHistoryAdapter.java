@@ -46,7 +46,7 @@ public class AngleHistoryAdapter extends RecyclerView.Adapter<AngleHistoryAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.item_angle_history, null);
+        View view = mLayoutInflater.inflate(R.layout.item_angle_history, parent, false);
         AngleHistoryAdapter.ViewHolder viewHolder = new ViewHolder(view, parent.getContext());
         return viewHolder;
     }
