@@ -35,7 +35,7 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_order, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_order, parent, false);
         ViewHolder holder = new ViewHolder(view, parent.getContext());
         return holder;
     }
