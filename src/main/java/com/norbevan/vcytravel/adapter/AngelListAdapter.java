@@ -39,7 +39,7 @@ public class AngelListAdapter extends RecyclerView.Adapter<AngelListAdapter.View
   public AngelListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Each row comes from item_angel_list, and the ViewHolder binds it through the ids its
     // generated binder looks up.
-    View view = mLayoutInflater.inflate(R.layout.item_angel_list, null);
+    View view = mLayoutInflater.inflate(R.layout.item_angel_list, parent, false);
     AngelListAdapter.ViewHolder viewHolder = new ViewHolder(mContext, view);
     return viewHolder;
   }
