@@ -111,6 +111,17 @@ public class LongRentRulesTest {
     }
 
     @Test
+    public void bookingForm_afterACarIsReturned_stillWantsAPlace() throws Exception {
+        ActivityController<MainActivity> main = home();
+        View form = longTab(main.get()).getView();
+        shows(form, R.id.text_btn_use_car, "立即预约");
+        // the car control screen tells the tabs that the car was returned
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.norbevan.vcytravel.net.result.MessageEvent("CarControllerActivity_return_car", ""));
+        tapToToast(form.findViewById(R.id.text_btn_use_car), "请先选择取车网点");
+    }
+
+    @Test
     public void unpaidOrder_blocksTheFormAndWantsTheRules() throws Exception {
         JsonObject order = book(backend, user, 2);
         ActivityController<MainActivity> main = home();

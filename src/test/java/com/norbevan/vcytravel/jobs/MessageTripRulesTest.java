@@ -328,6 +328,46 @@ public class MessageTripRulesTest {
     // ---------------------------------------------------------------- helpers
 
     /** The destination as the map screen returns it: 中关村. */
+    @Test
+    public void aCallStillOpenReopensAtItsOwnDestination() {
+        Host.loggedIn(backend, "13800013302");
+        located();
+        // what the home screen keeps of the call the status reports open
+        SharedPreferencesUtils.put(app, "isCallOrder", 1);
+        SharedPreferencesUtils.put(app, "getStartAddress", "北京市东城区东长安街");
+        SharedPreferencesUtils.put(app, "getStartLat", String.valueOf(Host.LAT));
+        SharedPreferencesUtils.put(app, "getStartLng", String.valueOf(Host.LNG));
+        SharedPreferencesUtils.put(app, "getEndAddress", "中关村大街");
+        SharedPreferencesUtils.put(app, "getEndLat", "39.983");
+        SharedPreferencesUtils.put(app, "getEndLng", "116.316");
+        SharedPreferencesUtils.put(app, "getCallOrderId", "77");
+        MessageTripJobsTest.TabHost form = callForm();
+        assertEquals("当前有未完结叫车订单，是否立即查看？", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Intent wait;
+        do {
+            wait = shadowOf(form).getNextStartedActivity();
+        } while (!WaitCarActivity.class.getName().equals(wait.getComponent().getClassName()));
+        com.norbevan.vcytravel.net.result.WaitCarParams end = wait.getParcelableExtra("endParam");
+        assertEquals(39.983, end.getLat(), 1e-6);
+        assertEquals(116.316, end.getLng(), 1e-6);
+    }
+
+    @Test
+    public void theLocateButtonWithoutAFixKeepsTheMapAsItIs() {
+        Host.loggedIn(backend, "13800013303");
+        Intent open = new Intent(app, com.norbevan.vcytravel.activity.CallCarMapActivity.class)
+                .putExtra("locationCity", "北京市").putExtra("latitue", 39.983).putExtra("longitude", 116.316)
+                .putExtra("hint", "请选择下车地点").putExtra("isStart", false);
+        com.norbevan.vcytravel.activity.CallCarMapActivity map = Host.launch(com.norbevan.vcytravel.activity.CallCarMapActivity.class, open);
+        assertTrue(Host.waitFor(() -> ShadowToast.showedToast("定位失败，请检查定位设置")));
+        com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.callcar_map)).getMap();
+        com.amap.api.maps.model.LatLng before = amap.getCameraPosition().target;
+        map.findViewById(R.id.sdv_map_location).performClick();
+        Host.idle();
+        assertEquals(before, amap.getCameraPosition().target);
+    }
+
     private static void pickDestination(MessageTripJobsTest.TabHost form) {
         form.findViewById(R.id.tv_end).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
