@@ -277,6 +277,21 @@ public class CarUseJobsTest {
         assertEquals("102", order.get("returnBranchId").getAsString());
     }
 
+    /** Before the phone is located, the branch list asks to try again and the screen stays. */
+    @Test
+    public void p1j18_theBranchListWaitsForTheLocation() {
+        JsonObject user = Host.loggedIn(backend, "13800001219");
+        order(user, "1001", "hour", "inuse");
+        Activity list = orderList();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        list.findViewById(R.id.order_list_change).performClick();
+        ChangeReturnActivity change = (ChangeReturnActivity) Host.follow(list);
+        change.findViewById(R.id.to_change_list).performClick();
+        assertEquals("数据异常，请重新获取", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+    }
+
     @Test
     public void p1j17_navigateToTheOrdersBranch() {
         JsonObject user = Host.loggedIn(backend, "13800001217");

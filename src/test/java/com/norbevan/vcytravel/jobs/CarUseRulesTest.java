@@ -20,6 +20,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -168,6 +170,23 @@ public class CarUseRulesTest {
         CarControllerActivity a = controller(order);
         hold(a, R.id.iv_lock);
         assertTrue(Host.waitFor(() -> dialogSays("车门未关好,请关好车门后再锁车")));
+        assertEquals(0, car.get("locked").getAsInt());
+    }
+
+    /** A press that slides off the key (cancelled, not released) leaves the key working for the next. */
+    @Test
+    public void aPressThatSlidesOffTheKeyLeavesItWorking() {
+        JsonObject user = Host.loggedIn(backend, "13800009011");
+        JsonObject order = order(backend, user, "1001", "hour", "inuse");
+        JsonObject car = backend.state().find("vehicles", "vehId", "1001");
+        CarControllerActivity a = controller(order);
+        View key = a.findViewById(R.id.iv_unlock);
+        long down = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        Host.idle();
+        hold(a, R.id.iv_unlock);
+        assertTrue(Host.waitFor(() -> "车门已开".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, car.get("locked").getAsInt());
     }
 

@@ -217,6 +217,30 @@ public class OwnerRulesTest {
         assertEquals("offline", car.get("status").getAsString());
     }
 
+    /** A return refused for an open door is tried again once the door is shut, with the same key. */
+    @Test
+    public void aRefusedReturnIsTriedAgainWithTheSameKey() {
+        JsonObject car = car(owner, "京N50002", "offline");
+        car.addProperty("doors", "open");
+        CMSCarConrollerActivity control = Host.launch(CMSCarConrollerActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), CMSCarConrollerActivity.class).putExtra("vehId", car.get("vehId").getAsInt()));
+        assertTrue(Host.waitFor(() -> "京N50002".equals(text(control, R.id.tv_call_licence))));
+        View key = control.findViewById(R.id.iv_return_car);
+        key.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "车门未关好,请关好车门后再还车".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        car.addProperty("doors", "closed");
+        // a finger's tap reaches only a clickable key
+        assertTrue(key.isClickable());
+        key.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(Host.waitFor(control::isFinishing));
+        assertEquals("还车成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void aRefusedBusinessRequestIsSubmittedAgain_andCannotStartWhileTheCarIsRented() {
         JsonObject car = car(owner, "京N60001", "offline");
