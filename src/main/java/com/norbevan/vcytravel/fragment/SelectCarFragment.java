@@ -157,6 +157,9 @@ public class SelectCarFragment extends BaseFragment {
                     @Override
                     public void onErrors(String code, String msg) {
                         ToastUtils.showToast(getActivity(), msg);
+                        if (mPageIndex > 0) {
+                            mPageIndex--;
+                        }
                         mRefreshLayout.setRefreshing(false);
                     }
                 });
