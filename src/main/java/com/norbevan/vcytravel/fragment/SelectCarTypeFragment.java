@@ -154,6 +154,9 @@ public class SelectCarTypeFragment extends BaseFragment {
                     @Override
                     public void onErrors(String code, String msg) {
                         ToastUtils.showToast(getActivity(), msg);
+                        if (mPageIndex > 0) {
+                            mPageIndex--;
+                        }
                         mRefreshLayout.setRefreshing(false);
                     }
                 });
