@@ -126,6 +126,9 @@ public class DiscountHistoryFragment extends BaseFragment {
             @Override
             public void onErrors(String code, String message) {
                 ToastUtils.showToast(getActivity(), message);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mRefreshLayout.setRefreshing(false);
             }
         });
