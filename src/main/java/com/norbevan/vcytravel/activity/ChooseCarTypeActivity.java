@@ -106,7 +106,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
 
     /**
      * Wires the popup items. Each one closes the popup, relabels tv_right, stores a new rent-type
-     * code in mapSelector and reloads with the current page value.
+     * code in mapSelector and reloads from page 1.
      */
     public void onShowUiShow(View view) {
         view.findViewById(R.id.tv_item_0).setOnClickListener(new View.OnClickListener() {
@@ -115,6 +115,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
                 mCustomPopup.dismiss();
                 tv_right.setText("日租");
                 mapSelector.setRentType("13");
+                page = 1;
                 getCarList(mapSelector, rentType);
             }
         });
@@ -124,6 +125,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
                 mCustomPopup.dismiss();
                 tv_right.setText("月租");
                 mapSelector.setRentType("14");
+                page = 1;
                 getCarList(mapSelector, rentType);
 
             }
@@ -133,6 +135,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
             public void onClick(View v) {
                 mCustomPopup.dismiss();
                 mapSelector.setRentType("3");
+                page = 1;
                 tv_right.setText("季租");
                 getCarList(mapSelector, rentType);
             }
@@ -142,6 +145,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
             public void onClick(View v) {
                 mCustomPopup.dismiss();
                 mapSelector.setRentType("4");
+                page = 1;
                 tv_right.setText("半年租");
                 getCarList(mapSelector, rentType);
             }
@@ -151,6 +155,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
             public void onClick(View v) {
                 mCustomPopup.dismiss();
                 mapSelector.setRentType("5");
+                page = 1;
                 tv_right.setText("年租");
                 getCarList(mapSelector, rentType);
             }
