@@ -353,9 +353,15 @@ public class ChooseCarTypeActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errorCode, String message) {
-                // The list is hidden on any error, even when earlier pages were already shown.
-                mRvList.setVisibility(View.GONE);
-                mLlNoCar.setVisibility(View.VISIBLE);
+                // The list is hidden on an error only when no cars are shown yet; a failed later
+                // page is asked for again by the next load-more.
+                if (mCarList.isEmpty()) {
+                    mRvList.setVisibility(View.GONE);
+                    mLlNoCar.setVisibility(View.VISIBLE);
+                }
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showToast(ChooseCarTypeActivity.this, message);
                 mRvList.refreshComplete(10);
             }
