@@ -145,6 +145,9 @@ public class DiscountVehicleFragment extends BaseFragment {
             @Override
             public void onErrors(String errorCode, String errorMsg) {
                 ToastUtils.showToast(getActivity(), errorMsg);
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 // Stops the indicator on failure as well, so the user can pull again.
                 mRefreshLayout.setRefreshing(false);
             }
