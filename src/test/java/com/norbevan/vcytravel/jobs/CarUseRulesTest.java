@@ -15,9 +15,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -298,6 +301,22 @@ public class CarUseRulesTest {
         assertEquals("重新上传", ((TextView) send).getText().toString());
         assertFalse(screen.isFinishing());
         assertNull(backend.state().find("faultReports", "vehNo", "京Z99999"));
+    }
+
+    /** The plate scan asked for before the camera is granted: the grant opens the scanner, not the camera. */
+    @Test
+    public void aPlateScanAskedBeforeTheCameraIsGrantedOpensTheScanner() {
+        Host.loggedIn(backend, "13800009010");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MalfunctionActivity screen = Host.launch(MalfunctionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MalfunctionActivity.class));
+        screen.findViewById(R.id.ll_scaning).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Host.idle();
+        started(screen, com.ellaro.plate.DFVehiclePlateActivity.class);
     }
 
     // ---- helpers ----

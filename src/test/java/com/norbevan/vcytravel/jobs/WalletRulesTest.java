@@ -285,6 +285,43 @@ public class WalletRulesTest {
         assertEquals(View.GONE, pay.findViewById(R.id.act_recharge_pay_switch_open_state).getVisibility());
     }
 
+    /** A code redeemed after a second page was loaded: the list starts again from the newest, once each. */
+    @Test
+    public void aRedeemedCouponShowsOnTopOfAListReloadedFromItsFirstPage() {
+        JsonObject u = Host.loggedIn(backend, "13800100014");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("couponId", String.valueOf(backend.state().nextId()));
+            c.addProperty("userId", u.get("userId").getAsString());
+            c.addProperty("price", i);
+            c.addProperty("couponType", 1);
+            c.addProperty("endTime", System.currentTimeMillis() + 86400000L);
+            c.addProperty("status", "unused");
+            c.addProperty("eventTitle", "新用户立减券");
+            c.addProperty("eventDesc", "立减" + i + "元");
+            backend.state().insert("userCoupons", c);
+        }
+        Bundle b = new Bundle();
+        b.putString("turnTag", "NewMenuFragment");
+        DiscountCouponActivity screen = launch(DiscountCouponActivity.class, b);
+        RecyclerView list = screen.findViewById(R.id.rvList);
+        RecyclerView.Adapter<?> rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertTrue(Host.waitFor(() -> rows.getItemCount() == 10));
+        list.scrollBy(0, 100000); // to the end of the first page
+        assertTrue(Host.waitFor(() -> rows.getItemCount() == 12));
+
+        ((EditText) screen.findViewById(R.id.et_cdkey)).setText("WEEKEND8");
+        screen.findViewById(R.id.ll_cdkey).performClick();
+        assertToast("恭喜你,兑换成功!");
+        Host.waitFor(() -> rows.getItemCount() != 12);
+        assertEquals(10, rows.getItemCount());
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows;
+        RecyclerView.ViewHolder first = a.createViewHolder(list, a.getItemViewType(0));
+        a.bindViewHolder(first, 0);
+        assertEquals("8折", text(first.itemView, R.id.coupon_title));
+    }
+
     @Test
     public void aSpecialCarNeedsAFreeCarAndAVerifiedUser() {
         Host.loggedIn(backend, "13800100011");
