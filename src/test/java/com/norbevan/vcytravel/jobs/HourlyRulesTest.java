@@ -294,6 +294,25 @@ public class HourlyRulesTest {
         assertFalse(names(plain).contains("国贸充电网点"));
     }
 
+    /** The return-time row opens the return-time picker; the time picked becomes the return time. */
+    @Test
+    public void theReturnTimeRowOpensItsPicker() throws Exception {
+        user(backend, "13800003031", 0);
+        OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1003", "0"));
+        assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("37.5")));
+        form.findViewById(R.id.rl_order_returntime).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        picker.findViewsWithText(found, form.getString(R.string.os_text_returntime1), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.clear();
+        picker.findViewsWithText(found, form.getString(R.string.os_text_sure), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+        long take = f.parse(text(form, R.id.tv_order_taketime)).getTime();
+        assertEquals(f.format(new java.util.Date(take + 30 * 60 * 1000)), text(form, R.id.tv_order_returntime));
+    }
+
     /** Door delivery reaches 10 km from the branch: a farther place turns the switch off again. */
     @Test
     public void deliveryOutsideTheServiceAreaIsRefused() {

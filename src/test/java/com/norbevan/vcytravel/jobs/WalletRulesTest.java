@@ -322,6 +322,23 @@ public class WalletRulesTest {
         assertEquals("8折", text(first.itemView, R.id.coupon_title));
     }
 
+    /** Points turned on and off again: the whole bill is paid from the balance and shown paid. */
+    @Test
+    public void pointsTurnedOffAgainLeaveTheWholeBill() {
+        JsonObject u = Host.loggedIn(backend, "13800100014");
+        u.addProperty("points", 350);
+        u.addProperty("balance", 500.0);
+        RechargePayActivity pay = orderPay(returnedOrder(backend, u, 120), "120");
+        assertTrue(Host.waitFor(() -> text(pay, R.id.act_recharge_pay_text_score_str).equals("可用积分350")));
+        Switch points = pay.findViewById(R.id.act_recharge_pay_switch_open_state);
+        points.setChecked(true);
+        points.setChecked(false);
+        pay.findViewById(R.id.rl_left_pay).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        assertEquals("120.00", text(follow(pay), R.id.tv_charge));
+        assertEquals(380.0, u.get("balance").getAsDouble(), 0.001);
+    }
+
     @Test
     public void aSpecialCarNeedsAFreeCarAndAVerifiedUser() {
         Host.loggedIn(backend, "13800100011");
@@ -369,6 +386,28 @@ public class WalletRulesTest {
         deliverTo(order, 39.9200, 116.4200);
         assertTrue(Host.waitFor(() -> text(order, R.id.tv_all).equals("¥2144.0")));
         assertEquals("¥30.0", text(order, R.id.tv_order_give));
+    }
+
+    /** Delivery to the door sends the place picked for it, not the branch. */
+    @Test
+    public void aSpecialCarIsDeliveredToThePlacePicked() {
+        JsonObject u = Host.loggedIn(backend, "13800100015");
+        u.addProperty("verified", 2);
+        u.addProperty("deposit", 2000.0);
+        Bundle b = new Bundle();
+        b.putString("eventId", "901");
+        b.putString("companyTypeId", "11");
+        b.putString("companyId", "1");
+        b.putString("type", "5");
+        b.putString("shopId", "101");
+        PrivilegeOrderActivity order = launch(PrivilegeOrderActivity.class, b);
+        assertTrue(Host.waitFor(() -> text(order, R.id.tv_order_rental).equals("¥84")));
+        ((Switch) order.findViewById(R.id.sw_give)).setChecked(true);
+        deliverTo(order, 39.9200, 116.4200);
+        assertTrue(Host.waitFor(() -> text(order, R.id.tv_order_give).equals("¥30.0")));
+        order.findViewById(R.id.tv_pay).performClick();
+        assertTrue(Host.waitFor(() -> !backend.state().where("orders", "userId", u.get("userId").getAsString()).isEmpty()));
+        assertEquals("送车地点", backend.state().where("orders", "userId", u.get("userId").getAsString()).get(0).get("sendPoint").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers
