@@ -45,6 +45,7 @@ import com.norbevan.vcytravel.activity.OrderDetailActivity;
 import com.norbevan.vcytravel.activity.OrderSubmitActivity;
 import com.norbevan.vcytravel.activity.PayActivity;
 import com.norbevan.vcytravel.activity.ScanActivity;
+import com.norbevan.vcytravel.activity.SendGetCarMapActivity;
 import com.norbevan.vcytravel.activity.ServiceHelpActivity;
 import com.norbevan.vcytravel.activity.UseCarActivity;
 import com.norbevan.vcytravel.constants.Constant;
@@ -345,6 +346,25 @@ public class HourlyRulesTest {
         tab.getView().setVisibility(View.VISIBLE);
         AMap map = mapView.getMap();
         assertTrue(Host.waitFor(() -> map.getMapScreenMarkers().stream().anyMatch(m -> String.valueOf(m.getObject()).contains(",101,"))));
+    }
+
+    /** Location refused: the delivery place picker says so, and its my-location button leaves the map where it is. */
+    @Test
+    public void placePickerWithoutAFixKeepsTheMapOnMyLocationTap() {
+        user(backend, "13800003091", 0);
+        OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1001", "0"));
+        assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("37.5")));
+        ((CompoundButton) form.findViewById(R.id.sw_give)).performClick();
+        ShadowActivity.IntentForResult ask = forResult(form);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        SendGetCarMapActivity place = Host.launch(SendGetCarMapActivity.class, ask.intent);
+        assertTrue(Host.waitFor(() -> place.getString(R.string.map_text_faillocation).equals(ShadowToast.getTextOfLatestToast())));
+        AMap map = ((com.amap.api.maps.MapView) place.findViewById(R.id.callcar_map)).getMap();
+        com.amap.api.maps.model.LatLng before = map.getCameraPosition().target;
+        place.findViewById(R.id.sdv_map_location).performClick();
+        Host.idle();
+        assertEquals(before, map.getCameraPosition().target);
     }
 
     // ---- helpers ----

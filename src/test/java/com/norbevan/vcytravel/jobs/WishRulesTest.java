@@ -177,6 +177,29 @@ public class WishRulesTest {
         assertEquals(View.GONE, after.getChildAt(0).findViewById(R.id.item_text_btn_to_evaluate).getVisibility());
     }
 
+    /** Pulling an unrated order's details down while its rating window is open keeps that window. */
+    @Test
+    public void refreshingDetailsWithTheRatingWindowOpenKeepsIt() {
+        JsonObject me = Host.loggedIn(backend, "13800006211");
+        me.addProperty("wishCount", 5);
+        JsonObject helper = angel("13900006212", "冯天使", Host.LAT, Host.LNG);
+        String no = paidOrder(me, helper, 2, null);
+        UserServiceHistoryActivity history = Host.launch(UserServiceHistoryActivity.class, new Intent());
+        RecyclerView rows = history.findViewById(R.id.rvList);
+        assertListShows("冯天使", rows);
+        clickRow(rows, "冯天使");
+        UserServiceHistoryDetailActivity detail = (UserServiceHistoryDetailActivity) Host.follow(history);
+        assertShows(no, detail, R.id.act_angel_service_order);
+        View window = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+
+        helper.addProperty("nickName", "冯天使乙");
+        WishJobsTest.pull(detail.findViewById(R.id.srl));
+        assertShows("冯天使乙", detail, R.id.act_angel_angel_name);
+        ((RatingBar) window.findViewById(R.id.rb_app)).setRating(5);
+        tap(window.findViewById(R.id.tv_commit));
+        assertEquals("评价成功", Host.toast());
+    }
+
     /** Angels on duty within reach, nearest first, by name; closed types, busy angels and empty searches refused. */
     @Test
     public void angelListAndItsRefusals() {
