@@ -8,6 +8,7 @@ import static com.norbevan.vcytravel.jobs.LongRentJobsTest.delivered;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.find;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.inUse;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.listOnceFilled;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.longPress;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.longTab;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.orderIntent;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.session;
@@ -26,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -300,6 +303,22 @@ public class LongRentRulesTest {
         assertEquals("C", due.getIntent().getStringExtra("longType"));
         shows(due, R.id.tv_Submit_orders, "去支付");
         assertEquals("¥1300.00", text(due, R.id.tv_total_cost)); // 10 days × (110 + 20)
+    }
+
+    /** A press that slides off the door key (cancelled, not released) leaves the key working for the next. */
+    @Test
+    public void carControl_aPressThatSlidesOffTheKeyLeavesItWorking() throws Exception {
+        JsonObject order = delivered(book(backend, user, 30));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongCarControllerActivity.class)
+                .putExtra(Constant.KEY_ORDER_NO, order.get("orderNo").getAsString());
+        LongCarControllerActivity car = open(LongCarControllerActivity.class, intent);
+        shows(car, R.id.tv_btn_bottom, "取消订单");
+        View key = car.findViewById(R.id.iv_unlock);
+        long down = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        longPress(key, "车门已开");
+        assertEquals(0, backend.state().find("vehicles", "vehId", "2001").get("locked").getAsInt());
     }
 
     @Test
