@@ -5,6 +5,7 @@ import static com.norbevan.vcytravel.jobs.WalletJobsTest.assertShows;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.assertToast;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.clickRow;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.follow;
+import static com.norbevan.vcytravel.jobs.WalletJobsTest.handler;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.lastPayment;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.launch;
 import static com.norbevan.vcytravel.jobs.WalletJobsTest.recharged;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,6 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import standin.backend.Backend;
 import standin.backend.WalletArea;
@@ -408,6 +413,18 @@ public class WalletRulesTest {
         order.findViewById(R.id.tv_pay).performClick();
         assertTrue(Host.waitFor(() -> !backend.state().where("orders", "userId", u.get("userId").getAsString()).isEmpty()));
         assertEquals("送车地点", backend.state().where("orders", "userId", u.get("userId").getAsString()).get(0).get("sendPoint").getAsString());
+    }
+
+    @Test
+    public void zhimaAuthorisationWithoutAScopeStillSendsItsCode() throws Exception {
+        Host.loggedIn(backend, "13800100016");
+        NewWalletActivity wallet = launch(NewWalletActivity.class, null);
+        assertTrue(Host.waitFor(() -> "去授权".equals(text(wallet, R.id.tv_alipay_status))));
+        Map<String, String> auth = new LinkedHashMap<>();
+        auth.put("resultStatus", "9000");
+        auth.put("result", "success=true&auth_code=A1B2C3&result_code=200&user_id=2088");
+        handler(wallet).sendMessage(Message.obtain(null, 2, auth));
+        assertToast("芝麻信用查询失败,请稍后重试");
     }
 
     // ---------------------------------------------------------------- helpers
