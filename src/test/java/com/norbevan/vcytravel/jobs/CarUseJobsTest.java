@@ -422,19 +422,8 @@ public class CarUseJobsTest {
 
     @Test
     public void p2j28_openTheCarOverBluetooth() {
-        JsonObject user = Host.loggedIn(backend, "13800002228");
-        JsonObject order = order(user, "1001", "hour", "inuse");
         JsonObject car = vehicle("1001");
-        car.addProperty("online", 0);
-        CarModule module = new CarModule(car.get("mac").getAsString(), car.get("pinCode").getAsInt());
-        CarControllerActivity screen = controller(order);
-        hold(screen, R.id.iv_unlock);
-        // the server cannot reach the car: the app offers the Bluetooth key
-        assertTrue(Host.waitFor(() -> dialogSays(RuntimeEnvironment.getApplication().getString(R.string.please_use_bluetooth))));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        // the key's controller binds the app's Bluetooth service
-        assertTrue(Host.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()));
-        hold(screen, R.id.iv_unlock);
+        CarModule module = openWithTheBluetoothKey("13800002228", car);
         module.answer();
         assertTrue(Host.waitFor(() -> "车门已开".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, car.get("locked").getAsInt());
@@ -443,22 +432,28 @@ public class CarUseJobsTest {
 
     @Test
     public void p2j28_aModuleThatServesNoKeyEndsInTheKeyTimeout() {
-        JsonObject user = Host.loggedIn(backend, "13800002229");
-        JsonObject order = order(user, "1001", "hour", "inuse");
         JsonObject car = vehicle("1001");
+        CarModule module = openWithTheBluetoothKey("13800002229", car);
+        // the module takes the connection, but serves no key characteristic (fff1)
+        module.connectWithoutKey();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, car.get("locked").getAsInt());
+    }
+
+    /** The open key on car 1001 in use, which the server cannot reach: the app offers the Bluetooth key, the user takes it and holds the key again. */
+    private CarModule openWithTheBluetoothKey(String phone, JsonObject car) {
+        JsonObject order = order(Host.loggedIn(backend, phone), "1001", "hour", "inuse");
         car.addProperty("online", 0);
         CarModule module = new CarModule(car.get("mac").getAsString(), car.get("pinCode").getAsInt());
         CarControllerActivity screen = controller(order);
         hold(screen, R.id.iv_unlock);
         assertTrue(Host.waitFor(() -> dialogSays(RuntimeEnvironment.getApplication().getString(R.string.please_use_bluetooth))));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        // the key's controller binds the app's Bluetooth service
         assertTrue(Host.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()));
         hold(screen, R.id.iv_unlock);
-        // the module takes the connection, but serves no key characteristic (fff1)
-        module.connectWithoutKey();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
-        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, car.get("locked").getAsInt());
+        return module;
     }
 
     // ---- helpers ----
@@ -677,8 +672,8 @@ public class CarUseJobsTest {
             bluetoothPhone();
         }
 
-        /** Shows itself to the scan, accepts the connection and runs the key exchange. */
-        void answer() {
+        /** Shows itself to the scan; the connection the app then opens. */
+        private BluetoothGatt found() {
             Context app = RuntimeEnvironment.getApplication();
             BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             assertTrue("no scan: " + ShadowToast.getTextOfLatestToast() + " enabled=" + adapter.isEnabled() + " next=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity(),
@@ -686,7 +681,12 @@ public class CarUseJobsTest {
             BluetoothDevice device = adapter.getRemoteDevice(mac);
             for (BluetoothAdapter.LeScanCallback c : shadowOf(adapter).getLeScanCallbacks()) c.onLeScan(device, -60, new byte[0]);
             assertTrue(Host.waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty()));
-            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            return shadowOf(device).getBluetoothGatts().get(0);
+        }
+
+        /** Shows itself to the scan, accepts the connection and runs the key exchange. */
+        void answer() {
+            BluetoothGatt gatt = found();
             BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
                     BluetoothGattService.SERVICE_TYPE_PRIMARY);
             BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
@@ -710,13 +710,7 @@ public class CarUseJobsTest {
 
         /** Shows itself to the scan and accepts the connection, serving no fff1 characteristic. */
         void connectWithoutKey() {
-            Context app = RuntimeEnvironment.getApplication();
-            BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-            assertTrue(Host.waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty()));
-            BluetoothDevice device = adapter.getRemoteDevice(mac);
-            for (BluetoothAdapter.LeScanCallback c : shadowOf(adapter).getLeScanCallbacks()) c.onLeScan(device, -60, new byte[0]);
-            assertTrue(Host.waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty()));
-            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            BluetoothGatt gatt = found();
             BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
                     BluetoothGattService.SERVICE_TYPE_PRIMARY);
             service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb"),

@@ -373,13 +373,7 @@ public class WalletRulesTest {
     public void aSpecialCarKeepsItsDepositUnlessPaidAndDeliversWithinRange() {
         JsonObject u = Host.loggedIn(backend, "13800100012");
         u.addProperty("verified", 2);
-        Bundle b = new Bundle();
-        b.putString("eventId", "901");
-        b.putString("companyTypeId", "11");
-        b.putString("companyId", "1");
-        b.putString("type", "5");
-        b.putString("shopId", "101");
-        PrivilegeOrderActivity order = launch(PrivilegeOrderActivity.class, b);
+        PrivilegeOrderActivity order = specialCarOrder();
         assertTrue(Host.waitFor(() -> text(order, R.id.tv_all).equals("¥2114.0")));
         assertEquals("¥2000", text(order, R.id.tv_order_deposit));
 
@@ -399,13 +393,7 @@ public class WalletRulesTest {
         JsonObject u = Host.loggedIn(backend, "13800100015");
         u.addProperty("verified", 2);
         u.addProperty("deposit", 2000.0);
-        Bundle b = new Bundle();
-        b.putString("eventId", "901");
-        b.putString("companyTypeId", "11");
-        b.putString("companyId", "1");
-        b.putString("type", "5");
-        b.putString("shopId", "101");
-        PrivilegeOrderActivity order = launch(PrivilegeOrderActivity.class, b);
+        PrivilegeOrderActivity order = specialCarOrder();
         assertTrue(Host.waitFor(() -> text(order, R.id.tv_order_rental).equals("¥84")));
         ((Switch) order.findViewById(R.id.sw_give)).setChecked(true);
         deliverTo(order, 39.9200, 116.4200);
@@ -428,6 +416,17 @@ public class WalletRulesTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The order form of special car 901 at branch 101, as the special-car list opens it. */
+    private static PrivilegeOrderActivity specialCarOrder() {
+        Bundle b = new Bundle();
+        b.putString("eventId", "901");
+        b.putString("companyTypeId", "11");
+        b.putString("companyId", "1");
+        b.putString("type", "5");
+        b.putString("shopId", "101");
+        return launch(PrivilegeOrderActivity.class, b);
+    }
 
     /** The extras an order list puts for a bill due. */
     /** RechargePayActivity as OrderDetailActivity starts it to pay an order (typeFlag 1). */
