@@ -3,6 +3,7 @@ package com.garsanex.utils;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,6 +36,19 @@ public class FileUtil {
             out.close();
         }
         return file;
+    }
+
+    /**
+     * 关闭流；为 null 时什么也不做，关闭时的 IOException 忽略。
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+                // nothing left to do
+            }
+        }
     }
 
     /**

@@ -104,10 +104,8 @@ import com.norbevan.vcytravel.view.SusIconView;
 import com.norbevan.vcytravel.view.TitleImageCycleView;
 import com.norbevan.vcytravel.view.citypicker.db.DBManager;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -1413,8 +1411,8 @@ public class MainActivity extends BaseActivity {
 						}
 					});
 				} finally {
-					closeQuietly(fos);
-					closeQuietly(is);
+					FileUtil.closeQuietly(fos);
+					FileUtil.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -1441,15 +1439,6 @@ public class MainActivity extends BaseActivity {
 					&& Arrays.equals(archive.signatures, installed.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
-		}
-	}
-
-	private void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 

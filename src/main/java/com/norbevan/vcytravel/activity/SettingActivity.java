@@ -510,18 +510,8 @@ public class SettingActivity extends BaseActivity {
                     // Any network or file error ends the thread here with only a log entry.
                     LogUtils.e("报错catch" + e.getMessage());
                 } finally {
-                    try {
-                        if (fos != null) {
-                            fos.close();
-                        }
-                    } catch (Exception ignored) {
-                    }
-                    try {
-                        if (is != null) {
-                            is.close();
-                        }
-                    } catch (Exception ignored) {
-                    }
+                    FileUtil.closeQuietly(fos);
+                    FileUtil.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }

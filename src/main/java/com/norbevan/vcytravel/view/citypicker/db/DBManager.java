@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garsanex.utils.FileUtil;
 import com.garsanex.utils.LogUtils;
 
 import java.io.File;
@@ -68,8 +69,8 @@ public class DBManager {
         } catch (IOException e) {
             LogUtils.e("城市库复制失败: " + e);
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtil.closeQuietly(in);
+            FileUtil.closeQuietly(out);
             partial.delete();
         }
     }
@@ -143,15 +144,5 @@ public class DBManager {
             }
         }
         return names;
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-                // nothing left to do
-            }
-        }
     }
 }
