@@ -414,7 +414,14 @@ public class WishAngleTableActivity extends BaseActivity {
         // text after destruction.
         EventBus.getDefault().unregister(this);
         stopTimer();
-        if (locationUtils != null) {
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Released while this screen is still in front, before MainActivity resumes and starts its
+        // own location on the shared client.
+        if (isFinishing() && locationUtils != null) {
             locationUtils.destroyLocation();
         }
     }
