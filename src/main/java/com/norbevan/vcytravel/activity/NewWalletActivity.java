@@ -268,14 +268,7 @@ public class NewWalletActivity extends BaseActivity {
                     LogUtils.e("截取：" + resultStatus);
                     // Any other status is dropped without a message to the user.
                     if ("9000".equals(resultStatus)) {
-                        // Takes the "auth_code=" part (10 characters) of the result. For example,
-                        // "...&auth_code=abc&scope=x" gives "abc".
-                        String authcode = "";
-                        for (String part : String.valueOf(authResult.get("result")).split("&")) {
-                            if (part.startsWith("auth_code=")) {
-                                authcode = part.substring(10);
-                            }
-                        }
+                        String authcode = CommonUtils.aliAuthCode(authResult);
 
                         AliAuthInfo aliAuthInfo = new AliAuthInfo(authcode, ServerApi.USER_ID);
                         mNetManager.getData(ServerApi.Api.PUSH_ALI_INFO_URL, aliAuthInfo, new JsonCallback<AliScore>(AliScore.class) {

@@ -35,6 +35,7 @@ import com.norbevan.vcytravel.net.result.AliScore;
 import com.norbevan.vcytravel.net.result.MessageEvent;
 import com.norbevan.vcytravel.net.result.UpdateUserLogoBean;
 import com.norbevan.vcytravel.net.result.UserInfo;
+import com.norbevan.vcytravel.utils.CommonUtils;
 import com.norbevan.vcytravel.utils.PhotoUtils;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
@@ -99,12 +100,7 @@ public class UserInfoActivity extends BaseActivity {
                 // status of "9000" goes on.
                 if ("9000".equals(authResult.get("resultStatus"))) {
                     // 从授权结果中截取 auth_code
-                    String auth_code = "";
-                    for (String part : String.valueOf(authResult.get("result")).split("&")) {
-                        if (part.startsWith("auth_code=")) {
-                            auth_code = part.substring(10);
-                        }
-                    }
+                    String auth_code = CommonUtils.aliAuthCode(authResult);
                     AliAuthInfo aliInfo = new AliAuthInfo(auth_code, ServerApi.USER_ID);
                     // The auth code is sent with the current user id. On success the returned
                     // score both opens the credit page and refreshes the label.

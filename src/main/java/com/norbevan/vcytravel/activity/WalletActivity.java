@@ -110,14 +110,7 @@ public class WalletActivity extends BaseActivity {
                 String value = authResult.get("resultStatus");
                 LogUtils.e("截取：" + value);
                 if ("9000".equals(value)) {
-                    // Takes the "auth_code=" part (10 characters, hence 10) of the result, e.g.
-                    // "...&auth_code=abc&scope=..." gives "abc".
-                    String str = "";
-                    for (String part : String.valueOf(authResult.get("result")).split("&")) {
-                        if (part.startsWith("auth_code=")) {
-                            str = part.substring(10);
-                        }
-                    }
+                    String str = CommonUtils.aliAuthCode(authResult);
                     AliAuthInfo aliAuthInfo = new AliAuthInfo(str, ServerApi.USER_ID);
                     mNetManager.getData(ServerApi.Api.PUSH_ALI_INFO_URL, aliAuthInfo,
                             new JsonCallback<AliScore>(AliScore.class) {

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -716,6 +717,20 @@ public class CommonUtils {
                 num= "";
         }
         return num;
+    }
+
+    /**
+     * The auth_code part of an Alipay authV2 result map's "result" text, e.g.
+     * "...&auth_code=abc&scope=..." gives "abc"; "" when there is none.
+     */
+    public static String aliAuthCode(Map<String, String> authResult) {
+        String code = "";
+        for (String part : String.valueOf(authResult.get("result")).split("&")) {
+            if (part.startsWith("auth_code=")) {
+                code = part.substring("auth_code=".length());
+            }
+        }
+        return code;
     }
 
 }
