@@ -96,8 +96,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
     private int pageIndex;
     private boolean isLoadSuccess = false;
     /**
-     * Holds whichever marker was added last, by showWindowInfo or addMarkersToMap. updateIsOpenUI
-     * acts on that marker.
+     * Holds whichever marker was added last, by showWindowInfo or addMarkersToMap.
      */
     private Marker marker;
     Unbinder unbinder;
@@ -448,21 +447,6 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
             }
         }, 500);
 
-    }
-
-    /**
-     * The catch covers a null marker, for example when called before any marker has been added.
-     */
-    private void updateIsOpenUI() {
-        try {
-            if (isOpen == 0) {
-                marker.showInfoWindow();
-            } else {
-                marker.hideInfoWindow();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
