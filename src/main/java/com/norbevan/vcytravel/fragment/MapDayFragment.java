@@ -745,7 +745,7 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
             //提车使用该网点id
             pickBranchId = split[split.length - 1];
             //网点类型，车点为0
-            String checkPhone = obj.substring(obj.indexOf("," + pickBranchId + ",")).split(",")[2];
+            String checkPhone = CommonUtils.markerBranchType(obj);
             if (marker != null) {
                 // Car points set isNear to 2; branches set it to 0.
                 if (checkPhone.equals("0")) {

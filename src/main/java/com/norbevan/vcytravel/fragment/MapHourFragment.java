@@ -796,7 +796,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
             // The last field is the branch id and the type follows its first copy, in the order
             // written by addMarkersToMap, so commas in the name or address do not matter.
             pickBranchId = split[split.length - 1];
-            String branchType = result.substring(result.indexOf("," + pickBranchId + ",")).split(",")[2];
+            String branchType = CommonUtils.markerBranchType(result);
             if (marker != null) {
                 if (branchType.equals("0")) {
                     isNear = 2;

@@ -756,7 +756,7 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
             String[] infos = str.split(",");
             // For example, "A,12,BRAN,..." gives pickBranchId "12" and isNear 0. Only "0" gives 2.
             pickBranchId = infos[infos.length - 1];
-            String branType = str.substring(str.indexOf("," + pickBranchId + ",")).split(",")[2];
+            String branType = CommonUtils.markerBranchType(str);
             if (marker != null) {
                 if (branType.equals("0")) {
                     isNear = 2;

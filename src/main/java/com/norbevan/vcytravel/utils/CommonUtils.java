@@ -733,4 +733,14 @@ public class CommonUtils {
         return code;
     }
 
+    /**
+     * The branch type in a map marker's text "name,id,type,address,lat,lng,id": the field after
+     * the first copy of the id, which is also the last field, so commas in the name or address do
+     * not matter.
+     */
+    public static String markerBranchType(String markerObject) {
+        String id = markerObject.substring(markerObject.lastIndexOf(',') + 1);
+        return markerObject.substring(markerObject.indexOf("," + id + ",")).split(",")[2];
+    }
+
 }
