@@ -271,20 +271,14 @@ public class MessageTripRulesTest {
 
     @Test
     public void theFloatingWishIconShowsOnlyWhileTheAppIsInFront() {
-        JsonObject u = Host.loggedIn(backend, "13800015101");
-        u.addProperty("wishCount", 12);
-        SharedPreferencesUtils.put(app, "need_agree", 0);
-        Host.locationAvailable();
-        com.norbevan.vcytravel.activity.MainActivity main = Host.launch(com.norbevan.vcytravel.activity.MainActivity.class,
-                new Intent(app, com.norbevan.vcytravel.activity.MainActivity.class));
-        Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+        Intent started = floatServiceStarted("13800015101", 12);
         assertEquals(com.norbevan.vcytravel.service.FloatWindowService.class.getName(), started.getComponent().getClassName());
         assertTrue(Host.waitFor(() -> "12".equals(com.norbevan.vcytravel.net.api.ServerApi.WISHES_TOTAL)));
 
         // the system's view of the app: its task on top, its process in front
         android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = main.getComponentName();
+        task.topActivity = new android.content.ComponentName(app, com.norbevan.vcytravel.activity.MainActivity.class);
         shadowOf(am).setTasks(java.util.Collections.singletonList(task));
         org.robolectric.android.controller.ServiceController<com.norbevan.vcytravel.service.FloatWindowService> service =
                 org.robolectric.Robolectric.buildService(com.norbevan.vcytravel.service.FloatWindowService.class, started).create().startCommand(0, 1);
@@ -305,13 +299,7 @@ public class MessageTripRulesTest {
 
     @Test
     public void theFloatingWishIconStaysWhenTheSystemListsNoTaskOfTheApp() {
-        JsonObject u = Host.loggedIn(backend, "13800015102");
-        u.addProperty("wishCount", 7);
-        SharedPreferencesUtils.put(app, "need_agree", 0);
-        Host.locationAvailable();
-        Host.launch(com.norbevan.vcytravel.activity.MainActivity.class,
-                new Intent(app, com.norbevan.vcytravel.activity.MainActivity.class));
-        Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+        Intent started = floatServiceStarted("13800015102", 7);
         // the app's task was removed while its service runs: getRunningTasks answers an empty list
         org.robolectric.android.controller.ServiceController<com.norbevan.vcytravel.service.FloatWindowService> service =
                 org.robolectric.Robolectric.buildService(com.norbevan.vcytravel.service.FloatWindowService.class, started).create().startCommand(0, 1);
@@ -325,9 +313,6 @@ public class MessageTripRulesTest {
         }
     }
 
-    // ---------------------------------------------------------------- helpers
-
-    /** The destination as the map screen returns it: 中关村. */
     @Test
     public void aCallStillOpenReopensAtItsOwnDestination() {
         Host.loggedIn(backend, "13800013302");
@@ -368,6 +353,19 @@ public class MessageTripRulesTest {
         assertEquals(before, amap.getCameraPosition().target);
     }
 
+    // ---------------------------------------------------------------- helpers
+
+    /** The home screen of a logged-in user with that many wishes, and the service it starts (the floating wish icon). */
+    private Intent floatServiceStarted(String phone, int wishes) {
+        Host.loggedIn(backend, phone).addProperty("wishCount", wishes);
+        SharedPreferencesUtils.put(app, "need_agree", 0);
+        Host.locationAvailable();
+        Host.launch(com.norbevan.vcytravel.activity.MainActivity.class,
+                new Intent(app, com.norbevan.vcytravel.activity.MainActivity.class));
+        return shadowOf((android.app.Application) app).getNextStartedService();
+    }
+
+    /** The destination as the map screen returns it: 中关村. */
     private static void pickDestination(MessageTripJobsTest.TabHost form) {
         form.findViewById(R.id.tv_end).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
