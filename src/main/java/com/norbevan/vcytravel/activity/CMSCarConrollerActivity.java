@@ -453,6 +453,14 @@ public class CMSCarConrollerActivity extends BaseActivity {
      * a few steps.
      */
     private void startCarDoorLineShowAnimation() {
+        // A press that ended without ACTION_UP (the finger slid off) left its show animation
+        // running; its timers would go on forever once this press moves the levels again.
+        if (null != timer_line_show) {
+            timer_line_show.cancel();
+        }
+        if (null != timer_curve_show) {
+            timer_curve_show.cancel();
+        }
         timer_line_show = new Timer();
         timer_line_show.schedule(new TimerTask() {
             @Override
