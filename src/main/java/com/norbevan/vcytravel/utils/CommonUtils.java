@@ -269,8 +269,7 @@ public class CommonUtils {
 
         if (!localBluetoothAdapter.isEnabled()) {
             if (localBluetoothAdapter.enable()) {
-                while (localBluetoothAdapter.getState() == 11
-                        || localBluetoothAdapter.getState() != 12)
+                while (localBluetoothAdapter.getState() == 11)
                     try {
                         Thread.sleep(100L);
                     } catch (Exception e) {
