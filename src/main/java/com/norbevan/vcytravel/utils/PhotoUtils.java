@@ -2,6 +2,7 @@ package com.norbevan.vcytravel.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -100,11 +101,16 @@ public class PhotoUtils {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", "JPEG");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(activity, cropFile));
+        Uri output = shareUri(activity, cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             listener.onPhotoResult(fallback);
             return;
+        }
+        for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, 0)) {
+            activity.grantUriPermission(info.activityInfo.packageName, output,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
