@@ -37,9 +37,8 @@ public class SpreadAnimationView extends LinearLayout {
      * @param context
      */
     public SpreadAnimationView(Context context) {
-        // This constructor builds no child views or animations; the other methods rely on fields
-        // that only the two-argument constructor sets.
-        super(context);
+        // Delegates to the two-argument constructor so the child views and animations are built.
+        this(context, null);
     }
 
     /**
@@ -287,9 +286,11 @@ public class SpreadAnimationView extends LinearLayout {
     }
 
     public void setTimeInterval(int time) {
-        // Only the start delays in startAnimations pick up this value; the durations were fixed in
-        // initView at construction.
+        // The start delays in startAnimations and the durations of the three sets follow this value.
         this.timeInterval = time;
+        animationSet.setDuration(timeInterval * 3);
+        animationSet1.setDuration(timeInterval * 3);
+        animationSet2.setDuration(timeInterval * 3);
     }
 
     public boolean isAnimationStop() {
