@@ -92,7 +92,7 @@ public class FloatWindowService extends Service {
         @Override
         public void run() {
             // Runs on the Timer thread. Both branches are posted to the handler.
-            if (!CommonUtils.isForground(getApplicationContext())) {
+            if (!CommonUtils.isInBackground(getApplicationContext())) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -456,7 +456,7 @@ public class CommonUtils {
         return false;
     }
 
-    public static boolean isForground(Context context) {
+    public static boolean isInBackground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo process : list) {
