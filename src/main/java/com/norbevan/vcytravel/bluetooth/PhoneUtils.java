@@ -8,8 +8,7 @@ public class PhoneUtils {
      * @return 获得当前时间
      */
     public static int  getCurrentTimeSecond() {
-        long hehe = System.currentTimeMillis();
-        return (int) (hehe / 1000);
+        return (int) (System.currentTimeMillis() / 1000);
     }
 
 }
