@@ -1524,17 +1524,17 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
         }
         long duration = (long)(1000*(1-f));
         ScaleAnimation scaleAnimation = new ScaleAnimation(f,1.0f,f,1.0f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        scaleAnimation.setDuration((long)duration);
+        scaleAnimation.setDuration(duration);
         scaleAnimation.setFillAfter(true);
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(f,1.0f);
-        alphaAnimation.setDuration((long)duration);
+        alphaAnimation.setDuration(duration);
         alphaAnimation.setFillAfter(true);
 
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
-        animationSet.setDuration((long)duration);
+        animationSet.setDuration(duration);
         animationSet.setFillAfter(true);
 
         linearLayout.startAnimation(animationSet);

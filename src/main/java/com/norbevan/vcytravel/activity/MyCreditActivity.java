@@ -68,7 +68,7 @@ public class MyCreditActivity extends BaseActivity {
         if (this.mCreditNum > bigCreditScore) {
             rotate = 240;
         } else {
-            rotate = (float) (this.mCreditNum * 240.0f / bigCreditScore);
+            rotate = this.mCreditNum * 240.0f / bigCreditScore;
         }
         mTextUserCreditNum.withNumber(this.mCreditNum);
         mTextUserCreditNum.setDuration(100);

@@ -1064,7 +1064,7 @@ public class RechargePayActivity extends BaseActivity {
                             // places. E.g. money 200 and rating 8 give 40.00; with couponBigPrice
                             // 30 it becomes 30.
                             BigDecimal couponPriceTemp = new BigDecimal(
-                                    Double.valueOf(money) * ((double) (10 - couponPrice) / 10))
+                                    Double.valueOf(money) * ((10 - couponPrice) / 10))
                                     .setScale(2, BigDecimal.ROUND_HALF_UP);
                             couponPrice = couponPriceTemp.doubleValue();
                             // A limit of 0 means no limit.

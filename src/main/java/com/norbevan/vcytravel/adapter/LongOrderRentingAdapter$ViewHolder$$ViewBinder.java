@@ -23,16 +23,16 @@ public class LongOrderRentingAdapter$ViewHolder$$ViewBinder<T extends LongOrderR
             this.target = target;
             // The quoted field name is used only in the error raised when the view is absent or
             // has another type.
-            target.mOrderListLogo = (SimpleDraweeView) finder.findRequiredViewAsType(source, R.id.order_list_logo, "field 'mOrderListLogo'", SimpleDraweeView.class);
-            target.mOrderListType = (TextView) finder.findRequiredViewAsType(source, R.id.order_list_type, "field 'mOrderListType'", TextView.class);
-            target.mOrderListOrderno = (TextView) finder.findRequiredViewAsType(source, R.id.order_list_orderno, "field 'mOrderListOrderno'", TextView.class);
-            target.mTextCarNum = (TextView) finder.findRequiredViewAsType(source, R.id.text_car_num, "field 'mTextCarNum'", TextView.class);
-            target.mOrderListStatus = (TextView) finder.findRequiredViewAsType(source, R.id.order_list_status, "field 'mOrderListStatus'", TextView.class);
-            target.mTvEnvlate = (TextView) finder.findRequiredViewAsType(source, R.id.tv_envlate, "field 'mTvEnvlate'", TextView.class);
-            target.mItemtype1Btn = (LinearLayout) finder.findRequiredViewAsType(source, R.id.itemtype1_btn, "field 'mItemtype1Btn'", LinearLayout.class);
-            target.mLineChangeGuide = (TextView) finder.findRequiredViewAsType(source, R.id.line_change_guide, "field 'mLineChangeGuide'", TextView.class);
-            target.mOrderListTime = (TextView) finder.findRequiredViewAsType(source, R.id.order_list_time, "field 'mOrderListTime'", TextView.class);
-            target.mTextOrderType = (TextView) finder.findRequiredViewAsType(source, R.id.order_long_type, "field 'mTextOrderType'", TextView.class);
+            target.mOrderListLogo = finder.findRequiredViewAsType(source, R.id.order_list_logo, "field 'mOrderListLogo'", SimpleDraweeView.class);
+            target.mOrderListType = finder.findRequiredViewAsType(source, R.id.order_list_type, "field 'mOrderListType'", TextView.class);
+            target.mOrderListOrderno = finder.findRequiredViewAsType(source, R.id.order_list_orderno, "field 'mOrderListOrderno'", TextView.class);
+            target.mTextCarNum = finder.findRequiredViewAsType(source, R.id.text_car_num, "field 'mTextCarNum'", TextView.class);
+            target.mOrderListStatus = finder.findRequiredViewAsType(source, R.id.order_list_status, "field 'mOrderListStatus'", TextView.class);
+            target.mTvEnvlate = finder.findRequiredViewAsType(source, R.id.tv_envlate, "field 'mTvEnvlate'", TextView.class);
+            target.mItemtype1Btn = finder.findRequiredViewAsType(source, R.id.itemtype1_btn, "field 'mItemtype1Btn'", LinearLayout.class);
+            target.mLineChangeGuide = finder.findRequiredViewAsType(source, R.id.line_change_guide, "field 'mLineChangeGuide'", TextView.class);
+            target.mOrderListTime = finder.findRequiredViewAsType(source, R.id.order_list_time, "field 'mOrderListTime'", TextView.class);
+            target.mTextOrderType = finder.findRequiredViewAsType(source, R.id.order_long_type, "field 'mTextOrderType'", TextView.class);
         }
 
         /**

@@ -20,9 +20,9 @@ public class MessageAdapter$ViewHolder$$ViewBinder<T extends MessageAdapter.View
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.mTvMessageContent = (TextView) finder.findRequiredViewAsType(source, R.id.tv_message_content, "field 'mTvMessageContent'", TextView.class);
-            target.mTvMessageTitle = (TextView) finder.findRequiredViewAsType(source, R.id.tv_message_title, "field 'mTvMessageTitle'", TextView.class);
-            target.mRlRoot = (RelativeLayout) finder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+            target.mTvMessageContent = finder.findRequiredViewAsType(source, R.id.tv_message_content, "field 'mTvMessageContent'", TextView.class);
+            target.mTvMessageTitle = finder.findRequiredViewAsType(source, R.id.tv_message_title, "field 'mTvMessageTitle'", TextView.class);
+            target.mRlRoot = finder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
         }
 
         /**
