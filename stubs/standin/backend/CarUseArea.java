@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): using and returning the rented car (issue 12: P1-J17,
+ * Part of the backend stand-in (see Backend): using and returning the rented car (P1-J17,
  * P1-J18, P1-J20 to P1-J24, P1-J27, P2-J24 to P2-J28). The server commands the car's device: a
  * command changes the stored car state (vehicles.locked, doors, lights, horn) and is answered from
  * it; the device reports that state and the car's position (GET_DEVICE). A car whose device is

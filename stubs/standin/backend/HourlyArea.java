@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): hourly (time-share), day and month rental from the
- * branches (issue 11: P2-J13..J23, P1-J16, P1-J19, P1-J28): the free cars near a place or at a
+ * branches (P2-J13..J23, P1-J16, P1-J19, P1-J28): the free cars near a place or at a
  * branch, a car's details, the rent quote, the order and its payment (balance here; Alipay and
  * WeChat through WalletArea's ORDER_PAY, the path PAY_ORDER names too: a payment that stays
  * unpaid), cancelling, the order lists and details, the rating of a finished order and the

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): messages, commute trips, discounted trips, sharing,
- * service groups, charging stations and the called car (issue 16: P2-J47, P2-J45, P2-J46, P2-J48,
+ * service groups, charging stations and the called car (P2-J47, P2-J45, P2-J46, P2-J48,
  * P2-J49, P1-J34, P2-J33, P1-J35).
  *
  * Messages: the other areas add rows to "messages" when the user's jobs change state; this area's

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): the car owner's module (issue 18: P2-J54 to P2-J57,
+ * Part of the backend stand-in (see Backend): the car owner's module (P2-J54 to P2-J57,
  * P1-J30, P1-J31). An owner applies with a car (OWENER_CHECK: plate, vehicle type, four photos): it
  * becomes a vehicles row with ownerUserId, waiting for the operator's audit (audit 1). The operator
  * (outside the app) approves (audit 2) or refuses it with a reason (audit 3, the owner may apply

@@ -73,7 +73,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 import standin.backend.Backend;
 
-/** The account jobs (issue 9), each through the app's own screens against the backend stand-in. */
+/** The account jobs, each through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String PHONE = "13800000001";

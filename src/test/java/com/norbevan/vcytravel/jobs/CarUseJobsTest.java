@@ -88,7 +88,7 @@ import java.util.UUID;
 import cn.zaldarix.ble_control.service.BluetoothLeService;
 import standin.backend.Backend;
 
-/** The jobs of using and returning the rented car (issue 12), each from the screen the app opens. */
+/** The jobs of using and returning the rented car, each from the screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CarUseJobsTest {

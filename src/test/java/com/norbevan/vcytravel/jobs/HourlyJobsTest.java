@@ -74,7 +74,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import standin.backend.Backend;
 
-/** The hourly-rental jobs (issue 11), each from its screen as the app starts it. */
+/** The hourly-rental jobs, each from its screen as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HourlyJobsTest {
     private Backend backend;

@@ -61,7 +61,7 @@ import java.util.List;
 
 import standin.backend.Backend;
 
-/** Messages, trips, sharing, service, web pages, charging stations and the called car (issue 16). */
+/** Messages, trips, sharing, service, web pages, charging stations and the called car. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTripJobsTest {
     private Backend backend;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
 
-/** The rules the jobs of issue 16 rest on: refusals, states, races and error paths. */
+/** The rules the message and trip jobs rest on: refusals, states, races and error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTripRulesTest {
     private Backend backend;

@@ -56,7 +56,7 @@ import java.io.IOException;
 
 import standin.backend.Backend;
 
-/** The car owner's jobs (issue 18), each from the screen the app opens. */
+/** The car owner's jobs, each from the screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class OwnerJobsTest {
