@@ -296,21 +296,21 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
         requestStep++;
         Logger.debug(TAG, "sendData4Controll() controll = " + ctlCode
                 + ", data = " + ByteUtils.bytesToHex(bytes));
-        byte[] token1 = TransportData.parseRandCode2(bytes);
-        int staNull = 0;
-        for (int i = 0; i < token1.length; i++) {
-            if (token1[i] == 0) {
-                staNull += 1;
+        byte[] randCode = TransportData.parseRandCode2(bytes);
+        int zeroByteCount = 0;
+        for (int i = 0; i < randCode.length; i++) {
+            if (randCode[i] == 0) {
+                zeroByteCount += 1;
             }
         }
         // A code whose bytes are all zero means no authorization. A zero-length code also matches,
         // since both counts are 0. The command ends with a failure.
-        if (staNull == token1.length) {
+        if (zeroByteCount == randCode.length) {
             EventBus.getDefault().post(new BLEEvent.ControlResponseBean(false, "无授权连接."));
             cancelConnectTimeout();
             return;
         }
-        byte[] controlCode = TransportData.buildControlCode(token1, ctlCode);
+        byte[] controlCode = TransportData.buildControlCode(randCode, ctlCode);
         writeCharacteristic(controlCode);
     }
 
@@ -318,8 +318,8 @@ public class LowBleControlPresenter implements BluetoothAdapter.LeScanCallback, 
         int charaProp = characteristic.getProperties();
         if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
             characteristic.setValue(controlCode);
-            boolean aa = bleService.writeCharacteristic(characteristic);
-            if (!aa) {
+            boolean written = bleService.writeCharacteristic(characteristic);
+            if (!written) {
                 // A failed write starts a reconnect instead of posting a failure. The command
                 // timeout still bounds the retry.
                 connectDevice();

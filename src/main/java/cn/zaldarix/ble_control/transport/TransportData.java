@@ -163,13 +163,13 @@ public class TransportData {
         // read.
         byte currentCheckSum = response[9];
 
-        Byte aByte = buildCheckSum2(response, 9);
-        if (aByte == null) {
+        Byte computedCheckSum = buildCheckSum2(response, 9);
+        if (computedCheckSum == null) {
             LogUtil.e("TransportData", "parseRandCode() checkSum is null.");
             return null;
         }
-        if (currentCheckSum != aByte) {
-            LogUtil.e("TransportData", "parseRandCode() checkSum is not right. checkSum = " + currentCheckSum + ", aByte = " + aByte);
+        if (currentCheckSum != computedCheckSum) {
+            LogUtil.e("TransportData", "parseRandCode() checkSum is not right. checkSum = " + currentCheckSum + ", computedCheckSum = " + computedCheckSum);
             return null;
         }
 
@@ -199,10 +199,10 @@ public class TransportData {
 
         byte currentCheckSum = response[9];
 
-        Byte aByte = buildCheckSum2(response, 9);
-        if (aByte == null || currentCheckSum != aByte) {
+        Byte computedCheckSum = buildCheckSum2(response, 9);
+        if (computedCheckSum == null || currentCheckSum != computedCheckSum) {
             LogUtil.e("TransportData", "buildCheckSum() is fail, or checkSum is not right.");
-            LogUtil.d("TransportData", "currentCheckSum = " + currentCheckSum + "caculateCheckSum = " + aByte);
+            LogUtil.d("TransportData", "currentCheckSum = " + currentCheckSum + "caculateCheckSum = " + computedCheckSum);
             controlResponseBean.setMsg("数据靓妹被换成了猥琐大叔,请重试!");
             return controlResponseBean;
         }
@@ -238,7 +238,7 @@ public class TransportData {
         // bits, padded with two zero bytes before conversion.
         if (info[1] != 0x00) {
             byte[] bytes = {0x00, 0x00, info[2], info[3]};
-            int i = ByteUtils.bytesToInt(bytes);
+            int statusBits = ByteUtils.bytesToInt(bytes);
             // A set, so the joined reasons come out in hash order, not bit order.
             HashSet<String> exceptionIntros = new HashSet<>();
 
@@ -248,7 +248,7 @@ public class TransportData {
             // is dropped by the j bound. For example, status 0x0005 yields the first and third
             // warnings.
             for (int j = 0; num < 0x1000; num <<= 1, j++) {
-                if ((num & i) != 0 && j < warningMessages.length) {
+                if ((num & statusBits) != 0 && j < warningMessages.length) {
                     exceptionIntros.add(warningMessages[j]);
                 }
             }
