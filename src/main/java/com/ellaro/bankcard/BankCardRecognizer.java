@@ -33,7 +33,7 @@ public class BankCardRecognizer extends CardRecognizer<DFBankCardModel> {
     public void recognizeCard(byte[] data, int width, int height, Rect scanRect, ICardRecognizeCallback<DFBankCardModel> callback) {
         // Uses whatever double-check and timeout values are set at call time, so setters take
         // effect on the next frame.
-        DFBankCardJniResult result = mBankCardDetect.detect(data, width, height, scanRect, 1, mIsNeedDoubleCheck, mTimeOut);
+        DFBankCardJniResult result = mBankCardDetect.detect(data, width, height, scanRect, DFBankCardDetect.DF_DETECT_IMAGE_DIRECTION_90, mIsNeedDoubleCheck, mTimeOut);
         if (callback != null) {
             DFBankCardModel model = null;
             // A null detect result reaches the callback as a null model.
@@ -51,11 +51,11 @@ public class BankCardRecognizer extends CardRecognizer<DFBankCardModel> {
 
     /**
      *
-     * @param needLocate
+     * @param needDoubleCheck
      * 是否需要双边验证，默认true
      */
-    public void setIsNeedDoubleCheck(boolean needLocate) {
-        this.mIsNeedDoubleCheck = needLocate;
+    public void setIsNeedDoubleCheck(boolean needDoubleCheck) {
+        this.mIsNeedDoubleCheck = needDoubleCheck;
     }
 
     /**

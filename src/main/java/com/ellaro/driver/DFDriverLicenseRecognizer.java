@@ -23,7 +23,7 @@ public class DFDriverLicenseRecognizer extends CardRecognizer<DFDriverLicenseMod
 
     @Override
     public void recognizeCard(byte[] rotateByte, int rotateWidth, int rotateHeight, Rect scanRect, ICardRecognizeCallback<DFDriverLicenseModel> callback) {
-        DFDriverLicenseJniResult jniResult = mDriverLicenseDetect.detectOnly(rotateByte, rotateWidth, rotateHeight, scanRect, 0);
+        DFDriverLicenseJniResult jniResult = mDriverLicenseDetect.detectOnly(rotateByte, rotateWidth, rotateHeight, scanRect, DFDriverLicenseDetect.DF_DETECT_IMAGE_DIRECTION_0);
         DFLog.i(TAG, "recognizeCard", "width", rotateWidth, "\r\n", "cardJniResult", jniResult);
 
         if (null != callback) {
@@ -34,8 +34,8 @@ public class DFDriverLicenseRecognizer extends CardRecognizer<DFDriverLicenseMod
             if (null != jniResult) {
                 detectModel = new DFDriverLicenseModel();
                 detectModel.setCardJniResult(jniResult);
-                Bitmap blurBitmap = DFCardDetectUtil.NV21ToRGBABitmap(rotateByte, rotateWidth, rotateHeight, mContext);
-                detectModel.setScanRectBitmap(blurBitmap);
+                Bitmap scanBitmap = DFCardDetectUtil.NV21ToRGBABitmap(rotateByte, rotateWidth, rotateHeight, mContext);
+                detectModel.setScanRectBitmap(scanBitmap);
             }
             callback.callback(detectModel, null);
         }

@@ -65,10 +65,10 @@ public class DFBankCardResultPresenter extends DFCardResultPresenter{
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<DFBodyResponse<DFBankCardInfo>, DFBankCardInfo>() {
                     @Override
-                    public DFBankCardInfo call(DFBodyResponse<DFBankCardInfo> queryFaceIdInfo) {
+                    public DFBankCardInfo call(DFBodyResponse<DFBankCardInfo> response) {
                         // getResult may be null. The mapping below then turns it into null, so
                         // callback() can receive null.
-                        return queryFaceIdInfo.getResult();
+                        return response.getResult();
                     }
                 }).subscribe(new Subscriber<DFBankCardInfo>() {
             @Override

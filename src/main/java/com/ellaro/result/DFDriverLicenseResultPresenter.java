@@ -70,11 +70,11 @@ public class DFDriverLicenseResultPresenter extends DFCardResultPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<DFBodyResponse<DFDriverLicenseInfo>, DFDriverLicenseInfo>() {
                     @Override
-                    public DFDriverLicenseInfo call(DFBodyResponse<DFDriverLicenseInfo> queryFaceIdInfo) {
-                        Log.e("驾驶证扫描结果", String.valueOf(queryFaceIdInfo.getResult()));
+                    public DFDriverLicenseInfo call(DFBodyResponse<DFDriverLicenseInfo> response) {
+                        Log.e("驾驶证扫描结果", String.valueOf(response.getResult()));
                         // The result may be null. getCardViewData then returns null, so callback()
                         // must accept null.
-                        return queryFaceIdInfo.getResult();
+                        return response.getResult();
                     }
                 }).subscribe(new Subscriber<DFDriverLicenseInfo>() {
             @Override

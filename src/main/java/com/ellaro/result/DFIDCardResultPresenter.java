@@ -147,7 +147,7 @@ public class DFIDCardResultPresenter extends DFCardResultPresenter {
      **/
     public static MultipartBody getRequestPOSTPara(DFApiParameterList parameterList) {
         // Stays null only when the list itself is null.
-        MultipartBody postparaMap = null;
+        MultipartBody multipartBody = null;
         if (parameterList != null) {
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
             MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain; charset=UTF-8");
@@ -186,9 +186,9 @@ public class DFIDCardResultPresenter extends DFCardResultPresenter {
             // Without FORM, OkHttp uses its default multipart/mixed instead of
             // multipart/form-data.
             multipartBuilder.setType(MultipartBody.FORM);
-            postparaMap = multipartBuilder.build();
+            multipartBody = multipartBuilder.build();
         }
-        return postparaMap;
+        return multipartBody;
     }
 
     /**

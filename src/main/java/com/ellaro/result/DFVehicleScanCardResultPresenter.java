@@ -124,7 +124,7 @@ public class DFVehicleScanCardResultPresenter extends DFCardResultPresenter {
      **/
     public static MultipartBody getRequestPOSTPara(DFApiParameterList parameterList) {
         // Stays null only when the list itself is null.
-        MultipartBody postparaMap = null;
+        MultipartBody multipartBody = null;
         if (parameterList != null) {
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
             MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain; charset=UTF-8");
@@ -162,9 +162,9 @@ public class DFVehicleScanCardResultPresenter extends DFCardResultPresenter {
             }
             // FORM makes the body multipart/form-data instead of OkHttp's multipart/mixed default.
             multipartBuilder.setType(MultipartBody.FORM);
-            postparaMap = multipartBuilder.build();
+            multipartBody = multipartBuilder.build();
         }
-        return postparaMap;
+        return multipartBody;
     }
 
     /**

@@ -19,10 +19,10 @@ public class DFImageDetect {
      * Returns whatever the native clip returns. It yields null only when no DFImageOperate is
      * held, and the constructor always sets one.
      */
-    public byte[] clipNv21Byte(byte[] yUV420spData, Rect clipRect, int rotateDegree, int dstWidth) {
+    public byte[] clipNv21Byte(byte[] yUV420spData, Rect clipRect, int width, int height) {
         byte[] result = null;
         if (null != mImageOperate) {
-            result = mImageOperate.clipNv21Byte(yUV420spData, clipRect, rotateDegree, dstWidth);
+            result = mImageOperate.clipNv21Byte(yUV420spData, clipRect, width, height);
         }
         return result;
     }

@@ -39,11 +39,11 @@ public class DFApiManager {
         mBuilder.connectTimeout(30, TimeUnit.SECONDS);
         mBuilder.writeTimeout(30, TimeUnit.SECONDS);
         mBuilder.readTimeout(30, TimeUnit.SECONDS);
-        OkHttpClient clientBuilder = mBuilder.build();
+        OkHttpClient client = mBuilder.build();
         // RxJavaCallAdapterFactory.create() runs each request on the subscribing thread, so
         // callers pick the scheduler with subscribeOn.
         mRetrofit = new Retrofit.Builder()
-                .client(clientBuilder)
+                .client(client)
                 .baseUrl(DFCommonResource.URL_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
