@@ -23,12 +23,12 @@ public class DFVehicleLicenseActivity extends CardActivity<DFVehicleLicenseModel
                 // The model is passed on through DFIntentTransportData under this key, not as an
                 // intent extra.
                 DFIntentTransportData.getInstance().putData(KEY_DF_VEHICLE_LICENSE_RESULT, card);
-                setResult(1);
+                setResult(RESULT_CARD_INFO);
                 finish();
             }
             if (cardRecognizedResult == -12) {
                 playVibrator();
-                setResult(4);
+                setResult(RESULT_SCAN_TIME_OUT);
                 finish();
             }
         }

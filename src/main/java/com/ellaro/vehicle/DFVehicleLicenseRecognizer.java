@@ -26,7 +26,7 @@ public class DFVehicleLicenseRecognizer extends CardRecognizer<DFVehicleLicenseM
     @Override
     public void recognizeCard(byte[] frame, int dataWidth, int dataHeight, Rect scanRect, ICardRecognizeCallback<DFVehicleLicenseModel> cardRecognizeCallback) {
         DFVehicleLicenseJniResult cardJniResult = mVehicleLicenseDetect
-                .onlyDetect(frame, dataWidth, dataHeight, scanRect, 0);
+                .onlyDetect(frame, dataWidth, dataHeight, scanRect, DFVehicleLicenseDetect.DF_DETECT_IMAGE_DIRECTION_0);
         if (cardRecognizeCallback != null) {
             DFVehicleLicenseModel card = null;
             if (cardJniResult != null) {

@@ -30,7 +30,7 @@ public class AMapUtil {
         try {
             client = new AMapLocationClient(context.getApplicationContext());
             AMapLocation location = client.getLastKnownLocation();
-            if (location != null && location.getErrorCode() == 0) {
+            if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 entity = PositionEntity.from(location);
             }
         } catch (Exception e) {

@@ -285,7 +285,7 @@ public class CallCarMapActivity extends BaseActivity implements LocationSource,
         // null.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LogUtils.e("AmapErr--------" + "定位成功，精度：" + amapLocation.getLongitude() + "纬度：" + amapLocation.getLatitude());
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 mLocationLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());

@@ -463,7 +463,7 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
 
         if (amapLocation != null) {
 
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 LogUtils.e("AmapErr------amapfragment-----" + "定位成功，精度：" + amapLocation.getLongitude() + "纬度：" + amapLocation.getLatitude());
                 mListener.onLocationChanged(amapLocation);

@@ -357,7 +357,7 @@ public class GuideSelectActivity extends BaseActivity implements LocationSource,
 
         // Results are dropped while no listener is set, for example after onPause.
         if (mListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LogUtils.e("AmapErr" + "------amapfragment-----" + "定位成功，" + "精度：" + amapLocation.getLongitude() + "纬度："
                         + amapLocation.getLatitude());
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点

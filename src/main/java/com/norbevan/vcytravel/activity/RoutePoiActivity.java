@@ -507,7 +507,7 @@ public class RoutePoiActivity extends BaseActivity implements
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (mListener != null && aMapLocation != null) {
             // An error code of 0 is success; anything else is reported and location is restarted.
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LogUtils.e("AmapErr------amapfragment-----定位成功，精度：" + aMapLocation.getLongitude() + "纬度：" + aMapLocation.getLatitude());
 
                 mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点

@@ -347,7 +347,7 @@ public class SendGetCarMapActivity extends BaseActivity implements LocationSourc
         if (mListener != null && amapLocation != null) {
             // Error code 0 is success. Any other code ends location with a toast.
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LogUtils.e("AmapErr--------定位成功，精度：" + amapLocation.getLongitude() + "纬度：" + amapLocation.getLatitude());
                 // 显示系统小蓝点
                 mListener.onLocationChanged(amapLocation);

@@ -800,7 +800,7 @@ public class WaitCarActivity extends BaseActivity implements LocationSource,AMap
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LogUtils.e("AmapErr" + "----------定位成功，精度：" + amapLocation.getLongitude() + "纬度：" + amapLocation.getLatitude());
                 // Saved for the locate button, which ignores taps until the first successful fix.
                 latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());

@@ -83,7 +83,7 @@ public class LocationUtils implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation location) {
         OnLocationGetListener l = listener;
-        if (location != null && location.getErrorCode() == 0) {
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             PositionEntity entity = PositionEntity.from(location);
             if (l != null) {
                 l.onLocationGet(entity);
