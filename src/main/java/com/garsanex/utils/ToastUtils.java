@@ -36,19 +36,19 @@ public class ToastUtils {
             toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             LinearLayout linearLayout = (LinearLayout) toast.getView();
 
-            TextView left = new TextView(context.getApplicationContext());
-            left.setLayoutParams(new LinearLayout.LayoutParams(
+            TextView top = new TextView(context.getApplicationContext());
+            top.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     ScreenUtils.dip2px(context.getApplicationContext(), padding)));
-            linearLayout.addView(left, 0);
+            linearLayout.addView(top, 0);
 
-            TextView right = new TextView(context.getApplicationContext());
-            right.setLayoutParams(new LinearLayout.LayoutParams(
+            TextView bottom = new TextView(context.getApplicationContext());
+            bottom.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     ScreenUtils.dip2px(context.getApplicationContext(), padding)));
             // After the insert at 0 the original content sits at index 1, so index 2 places this
             // view directly below it.
-            linearLayout.addView(right, 2);
+            linearLayout.addView(bottom, 2);
 
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
