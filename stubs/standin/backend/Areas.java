@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the areas whose paths it answers, one class per part
- * of the app, each registered when it exists.
+ * of the app, each registered if its class is present.
  */
 package standin.backend;
 
@@ -21,7 +21,7 @@ final class Areas {
             try {
                 areas.add((Backend.Area) Class.forName("standin.backend." + name).getDeclaredConstructor().newInstance());
             } catch (ClassNotFoundException e) {
-                // that part of the app is not answered yet
+                // no area class for that part: skipped
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

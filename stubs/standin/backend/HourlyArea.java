@@ -5,9 +5,8 @@
  * WeChat through WalletArea's ORDER_PAY, the path PAY_ORDER names too: a payment that stays
  * unpaid), cancelling, the order lists and details, the rating of a finished order and the
  * operator's inspection of it, the return-branch and shop searches, door delivery and collection,
- * and the car lists. Besides the issue's paths it answers the three
- * that only UseCarActivity calls and no issue lists: GET_BRANCH_INFO, HAS_CAR_HINT,
- * CHECK_MORE_DEPOSIT.
+ * and the car lists. It also answers the three paths that only UseCarActivity calls:
+ * GET_BRANCH_INFO, HAS_CAR_HINT, CHECK_MORE_DEPOSIT.
  *
  * Prices (quote): from the vehicle type and the chosen times. hour: hourPrice per minute, a day at
  * most dayPrice (as CarUseArea settles it); day: dayPrice per started day; month: monthPrice per

@@ -68,7 +68,7 @@ public final class OwnerArea implements Backend.Area {
         b.on(ServerApi.Api.OWNER_VEH_OFFLINE_ONLINE_URL.toString(), OwnerArea::ownerSwitchLine);
         b.on(ServerApi.Api.OWNER_VEH_OPEN_CLOSE_DOOR_URL.toString(), OwnerArea::ownerDoor);
         b.on(ServerApi.Api.OWNER_VEHICLE_DETAIL.toString(), OwnerArea::monthOrders);
-        // official business: no issue lists these paths, only UsecarForBusinessActivity calls them
+        // official business: only UsecarForBusinessActivity calls these paths
         b.on(ServerApi.Api.QUERY_BUSINESS_BY_ID.toString(), OwnerArea::business);
         b.on(ServerApi.Api.SUBMIT_BUSINESS.toString(), OwnerArea::submitBusiness);
         b.on(ServerApi.Api.START_BUSINESS.toString(), OwnerArea::startBusiness);
