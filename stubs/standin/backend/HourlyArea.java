@@ -602,9 +602,9 @@ public final class HourlyArea implements Backend.Area {
     }
 
     private static void payBill(State s, JsonObject u, JsonObject order, String couponId, int score) throws ApiError {
-        JsonObject due = WalletArea.payableOrder(s, u, str(order, "orderNo"));
-        if ("booked".equals(str(due, "status")) || "inuse".equals(str(due, "status"))) throw new ApiError("订单尚未结束,不能结算");
-        WalletArea.payFromBalance(s, u, due, WalletArea.amountDue(s, u, due, couponId, score), couponId, score);
+        JsonObject payable = WalletArea.payableOrder(s, u, str(order, "orderNo"));
+        if ("booked".equals(str(payable, "status")) || "inuse".equals(str(payable, "status"))) throw new ApiError("订单尚未结束,不能结算");
+        WalletArea.payFromBalance(s, u, payable, WalletArea.amountDue(s, u, payable, couponId, score), couponId, score);
     }
 
     /** PAY_MONEY: a called car's bill settled with the driver in cash (payMode 1) or password-free (2). */

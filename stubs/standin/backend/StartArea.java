@@ -116,13 +116,13 @@ public final class StartArea implements Backend.Area {
             d.addProperty("hourPickBranchId", integer(hour, "pickupBranchId", 0));
             d.addProperty("vehNo", veh == null ? "" : str(veh, "vehNo"));
         }
-        JsonObject lng = LongRentArea.openOrder(s, uid);
-        d.addProperty("isLongToKey", lng != null && carWithUser(lng) ? 1 : 0);
-        if (lng != null) {
-            d.addProperty("longOrderNo", str(lng, "orderNo"));
-            d.addProperty("publishLongVehId", integer(lng, "vehId", 0));
-            d.addProperty("longStatus", LongRentArea.appStatus(lng));
-            d.addProperty("longOrderType", LongRentArea.appStatus(lng));
+        JsonObject longOrder = LongRentArea.openOrder(s, uid);
+        d.addProperty("isLongToKey", longOrder != null && carWithUser(longOrder) ? 1 : 0);
+        if (longOrder != null) {
+            d.addProperty("longOrderNo", str(longOrder, "orderNo"));
+            d.addProperty("publishLongVehId", integer(longOrder, "vehId", 0));
+            d.addProperty("longStatus", LongRentArea.appStatus(longOrder));
+            d.addProperty("longOrderType", LongRentArea.appStatus(longOrder));
         }
         JsonObject call = current(s, uid, "call");
         d.addProperty("isCallOrder", call == null ? 0 : 1);
