@@ -100,7 +100,7 @@ public class HourlyJobsTest {
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = ctl.get();
         MapHourFragment tab = fragment(main, MapHourFragment.class);
-        TextureMapView mapView = (TextureMapView) tab.getView().findViewById(R.id.map);
+        TextureMapView mapView = tab.getView().findViewById(R.id.map);
         AMap map = mapView.getMap();
         assertTrue(Host.waitFor(() -> mapView.getHeight() > 0));
         // back on the home screen: its status call refreshes the map's branches
@@ -203,7 +203,7 @@ public class HourlyJobsTest {
         form.findViewById(R.id.ll_order_return).performClick();
         ShadowActivity.IntentForResult ask = forResult(form);
         FindBranchActivity find = Host.launch(FindBranchActivity.class, ask.intent);
-        ListView list = (ListView) find.findViewById(R.id.lv_location);
+        ListView list = find.findViewById(R.id.lv_location);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         int xidan = -1;
         for (int k = 0; k < list.getAdapter().getCount(); k++) {
@@ -313,7 +313,7 @@ public class HourlyJobsTest {
         ((RatingBar) sheet.findViewById(R.id.rb_car)).setRating(4);
         sheet.findViewById(R.id.tv_commit).performClick();
         assertEquals("请选择标签或评论指出车辆的不足吧", ShadowToast.getTextOfLatestToast());
-        GridView tags = (GridView) sheet.findViewById(R.id.frag_evaluation_grid);
+        GridView tags = sheet.findViewById(R.id.frag_evaluation_grid);
         assertEquals("车内脏乱", ((TextView) tags.getAdapter().getView(0, null, tags).findViewById(R.id.text_content)).getText().toString());
         tags.performItemClick(null, 0, 0);
         sheet.findViewById(R.id.tv_commit).performClick();

@@ -269,7 +269,7 @@ public class HourlyRulesTest {
         assertTrue(Host.waitFor(() -> sheet(detail) != null));
         Dialog sheet = sheet(detail);
         ((RatingBar) sheet.findViewById(R.id.rb_car)).setRating(5);
-        GridView tags = (GridView) sheet.findViewById(R.id.frag_evaluation_grid);
+        GridView tags = sheet.findViewById(R.id.frag_evaluation_grid);
         assertEquals("车辆干净整洁", ((TextView) tags.getAdapter().getView(0, null, tags).findViewById(R.id.text_content)).getText().toString());
         ((EditText) sheet.findViewById(R.id.et_feedback)).setText("很好");
         sheet.findViewById(R.id.tv_commit).performClick();
@@ -283,14 +283,14 @@ public class HourlyRulesTest {
     public void returnBranchSearch() {
         user(backend, "13800003008", 0);
         FindBranchActivity ev = Host.launch(FindBranchActivity.class, branchSearch("1002"));
-        ListView list = (ListView) ev.findViewById(R.id.lv_location);
+        ListView list = ev.findViewById(R.id.lv_location);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
         assertTrue(names(list).contains("国贸充电网点"));
         ((EditText) ev.findViewById(R.id.et_search)).setText("中关村");
         assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 1));
         assertEquals("中关村网点", names(list).get(0));
         FindBranchActivity petrol = Host.launch(FindBranchActivity.class, branchSearch("1001"));
-        ListView plain = (ListView) petrol.findViewById(R.id.lv_location);
+        ListView plain = petrol.findViewById(R.id.lv_location);
         assertTrue(Host.waitFor(() -> plain.getAdapter() != null && plain.getAdapter().getCount() == 3));
         assertFalse(names(plain).contains("国贸充电网点"));
     }
@@ -320,7 +320,7 @@ public class HourlyRulesTest {
         user(backend, "13800003009", 0);
         OrderSubmitActivity form = Host.launch(OrderSubmitActivity.class, form("1001", "0"));
         assertTrue(Host.waitFor(() -> text(form, R.id.tv_all).contains("37.5")));
-        CompoundButton give = (CompoundButton) form.findViewById(R.id.sw_give);
+        CompoundButton give = form.findViewById(R.id.sw_give);
         give.performClick();
         ShadowActivity.IntentForResult ask = forResult(form);
         assertEquals(Constant.KEY_MAP_GIVE, ask.requestCode);
@@ -341,7 +341,7 @@ public class HourlyRulesTest {
         // the tab on a screen of its own, hidden: its map is not laid out (loaded) until the branch list has come
         tab.getView().setVisibility(View.GONE);
         assertTrue(Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(tab, "mapList")).isEmpty()));
-        TextureMapView mapView = (TextureMapView) tab.getView().findViewById(R.id.map);
+        TextureMapView mapView = tab.getView().findViewById(R.id.map);
         assertEquals(0, mapView.getHeight());
         tab.getView().setVisibility(View.VISIBLE);
         AMap map = mapView.getMap();

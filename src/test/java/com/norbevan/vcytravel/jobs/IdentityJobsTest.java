@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -240,7 +239,7 @@ public class IdentityJobsTest {
     private static NewMenuFragment drawer(MainActivity main) {
         main.findViewById(R.id.iv_menu).performClick();
         NewMenuFragment menu = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewMenuFragment) menu = (NewMenuFragment) f;
         }
         assertNotNull(menu);

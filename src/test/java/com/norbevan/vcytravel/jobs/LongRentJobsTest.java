@@ -190,7 +190,7 @@ public class LongRentJobsTest {
         JsonObject order = booked(2);
         LongOrderDetailActivity detail = open(LongOrderDetailActivity.class, orderIntent(LongOrderDetailActivity.class, order));
         shows(detail, R.id.tv_total_cost, "¥234.00"); // the best one applies
-        ListView offers = (ListView) detail.findViewById(R.id.available_offers_list_view);
+        ListView offers = detail.findViewById(R.id.available_offers_list_view);
         shadowOf(offers).performItemClick(0);
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
         UsableDiscountActivity choose = open(UsableDiscountActivity.class, asked.intent);
@@ -459,7 +459,7 @@ public class LongRentJobsTest {
     static ListView listOnceFilled(Activity screen, int id) {
         ListView[] list = new ListView[1];
         assertTrue(Host.waitFor(() -> {
-            list[0] = (ListView) screen.findViewById(id);
+            list[0] = screen.findViewById(id);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
         }));
         return list[0];

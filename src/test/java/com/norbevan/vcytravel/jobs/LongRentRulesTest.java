@@ -1,6 +1,7 @@
 package com.norbevan.vcytravel.jobs;
 
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.DAY;
+import static com.norbevan.vcytravel.jobs.LongRentJobsTest.HOUR;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.book;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.call;
 import static com.norbevan.vcytravel.jobs.LongRentJobsTest.clickInDialog;
@@ -178,7 +179,7 @@ public class LongRentRulesTest {
         assertEquals("天安门", chosen.get("returnAddress").getAsString());
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d HH:mm:ss", Locale.CHINA);
-        long begin = System.currentTimeMillis() + 3 * 3600 * 1000L;
+        long begin = System.currentTimeMillis() + 3 * HOUR;
         JsonObject dates = session(user);
         dates.addProperty("startTime", f.format(new Date(begin)));
         dates.addProperty("endTime", f.format(new Date(begin + 2 * DAY)));
@@ -206,12 +207,12 @@ public class LongRentRulesTest {
         JsonObject order = book(backend, user, 2);
         LongOrderDetailActivity detail = open(LongOrderDetailActivity.class, orderIntent(LongOrderDetailActivity.class, order));
         shows(detail, R.id.tv_total_cost, "¥260.00");
-        ListView basic = (ListView) detail.findViewById(R.id.basic_cost_list_view);
+        ListView basic = detail.findViewById(R.id.basic_cost_list_view);
         assertEquals("¥220.00", text(basic.getAdapter().getView(0, null, basic), R.id.tv_money));
         assertEquals("¥40.00", text(basic.getAdapter().getView(1, null, basic), R.id.tv_money));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_usable_discount).getVisibility()); // ¥260 < ¥2000
 
-        ListView services = (ListView) detail.findViewById(R.id.select_service_list_view);
+        ListView services = detail.findViewById(R.id.select_service_list_view);
         Host.settle(); // the first repricing is back
         shadowOf(services).performItemClick(0); // 不计免赔: 2 × ¥30
         shows(detail, R.id.tv_total_cost, "¥320.00");

@@ -547,7 +547,7 @@ public class MessageTripJobsTest {
     /** Grants the permission the screen asked for, as the system's dialog would; the Intent it then starts. */
     static Intent grant(Activity a) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
         int[] results = new int[req.requestedPermissions.length];
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         Host.idle();

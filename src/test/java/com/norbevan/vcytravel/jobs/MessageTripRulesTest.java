@@ -305,8 +305,8 @@ public class MessageTripRulesTest {
                 org.robolectric.Robolectric.buildService(com.norbevan.vcytravel.service.FloatWindowService.class, started).create().startCommand(0, 1);
         try {
             assertTrue(Host.waitFor(() -> com.norbevan.vcytravel.RentalApplication.mDeskIcon != null));
-            long ticks = System.currentTimeMillis() + 1200;
-            Host.waitFor(() -> System.currentTimeMillis() > ticks);
+            long deadline = System.currentTimeMillis() + 1200;
+            Host.waitFor(() -> System.currentTimeMillis() > deadline);
             assertTrue(com.norbevan.vcytravel.RentalApplication.mDeskIcon != null);
         } finally {
             service.destroy();
