@@ -26,7 +26,7 @@ public class RentalApplication extends Application {
     private static RentalApplication instance;
     private static RefWatcher refWatcher = RefWatcher.DISABLED;
 
-    /** 是否有登录会话（isLoginState 设置，clearLogin 清除）。 */
+    /** 是否有登录会话（restoreLoginState 设置，clearLogin 清除）。 */
     public static boolean isLogin;
     /** 首页的悬浮心愿图标（FloatWindowService 负责显示和移除）。 */
     public static SusIconView mDeskIcon;
@@ -49,7 +49,7 @@ public class RentalApplication extends Application {
         sharedPreferences = getSharedPreferences(Constant.SP_NAME, MODE_PRIVATE);
         netManager = new NetManager(this);
         Fresco.initialize(this);
-        isLoginState();
+        restoreLoginState();
     }
 
     public static RentalApplication getInstance() {
@@ -80,7 +80,7 @@ public class RentalApplication extends Application {
      * 由保存的会话（用户 id 和 token 都不为空）恢复 ServerApi 的会话字段并记为已登录；
      * 没有会话时记为未登录。登录成功的页面写好 SharedPreferences 后调用，应用启动时也调用一次。
      */
-    public void isLoginState() {
+    public void restoreLoginState() {
         String userId = sharedPreferences.getString(Constant.USER_ID, "");
         String token = sharedPreferences.getString(Constant.USER_TOKEN, "");
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {

@@ -254,7 +254,7 @@ public final class Host {
         SharedPreferencesUtils.put(app, Constant.USER_ID, u.get("userId").getAsString());
         SharedPreferencesUtils.put(app, Constant.USER_TOKEN, u.get("token").getAsString());
         SharedPreferencesUtils.put(app, Constant.PHONE, phone);
-        ((RentalApplication) app).isLoginState();
+        ((RentalApplication) app).restoreLoginState();
         return u;
     }
 }

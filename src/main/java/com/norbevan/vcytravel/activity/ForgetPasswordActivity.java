@@ -237,7 +237,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 				SharedPreferencesUtils.put(ForgetPasswordActivity.this, "isRrepay", ServerApi.ISRREPAY);
 
 				Bundle bundle = new Bundle();
-				rentalApplication.isLoginState();
+				rentalApplication.restoreLoginState();
 				startActivity(MainActivity.class, bundle);
 				ActivityManagerUtils.getInstance().killActivity(LoginActivity.class);
 				ActivityManagerUtils.getInstance().killActivity(ForgetPasswordActivity.class);

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                 SharedPreferencesUtils.put(LoginActivity.this, Constant.PASSWORD, ServerApi.USER_PASSWORD);
                 SharedPreferencesUtils.put(LoginActivity.this, Constant.HXPASSWORD, ServerApi.HUANXIN_PASSWORD);
                 SharedPreferencesUtils.put(LoginActivity.this, Constant.USER_NAME, ServerApi.USER_NAME);
-                rentalApplication.isLoginState();
+                rentalApplication.restoreLoginState();
                 Intent intent = new Intent();
                 intent.setAction(Constant.BROADCAST_ACTION_Login);
                 intent.putExtra("refreshHome", true);

@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 				Bundle mBundle=new Bundle();
 				mBundle.putString("turnTag","RegisterActivity");
 
-				rentalApplication.isLoginState();
+				rentalApplication.restoreLoginState();
 				//添加登录广播通知
 				Intent broadCast = new Intent();
 				broadCast.setAction(Constant.BROADCAST_ACTION_Login);
