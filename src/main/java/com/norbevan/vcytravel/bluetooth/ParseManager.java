@@ -210,9 +210,9 @@ public class ParseManager {
 
     private  void parseResponse(byte[] bytes,int number,int l,IParseResultCallback parseResultCallback) {
         if(l>10) {
-            int isSion = ConvertUtil.getIntFromByte(bytes[10]);
-            if(isSion==0||isSion==2){
-                parseResultCallback.onCancleRepeatSend(isSion,number);
+            int replyResult = ConvertUtil.getIntFromByte(bytes[10]);
+            if(replyResult==0||replyResult==2){
+                parseResultCallback.onCancleRepeatSend(replyResult,number);
             }
         }
     }
