@@ -149,9 +149,9 @@ public class ParseManager {
         int l=value.length;
 
         if(l>7) {
-            int status = ConvertUtil.getIntFrom2ByteArray(new byte[]{value[6], value[7]});
+            int msgId = ConvertUtil.getIntFrom2ByteArray(new byte[]{value[6], value[7]});
 
-            dispatcherState(status, value,l,sb,currentOBDSerialNum,parseResultCallback);
+            dispatcherState(msgId, value,l,sb,currentOBDSerialNum,parseResultCallback);
 
 
         }
@@ -159,12 +159,12 @@ public class ParseManager {
 
 
 
-    private  void dispatcherState(int state, byte[] bytes,int l,String sb,int number,IParseResultCallback parseResultCallback) {
+    private  void dispatcherState(int msgId, byte[] bytes,int l,String sb,int number,IParseResultCallback parseResultCallback) {
         ControlResult rb;
         int succFail;
         CommandBleDbBean bean = new CommandBleDbBean();
         bean.setTime(System.currentTimeMillis());
-        if (661 == state) {//车辆锁控
+        if (661 == msgId) {//车辆锁控
 
 
 
@@ -186,14 +186,14 @@ public class ParseManager {
 
             }
 
-        } else if (643 == state) {
+        } else if (643 == msgId) {
             parseEnd(bean,sb,number,1,"",-1,parseResultCallback);
-        } else if (2567 == state) {
+        } else if (2567 == msgId) {
             //终端向平台发送车辆系统车辆信息
             parseEnd(bean,sb,number,2,"",-1,parseResultCallback);
-        } else if (665 == state) {
+        } else if (665 == msgId) {
             parseEnd(bean,sb,number,3,"",-1,parseResultCallback);
-        }else if (24577 == state) {
+        }else if (24577 == msgId) {
             parseResponse(bytes,number,l,parseResultCallback);
         }
 
