@@ -148,12 +148,12 @@ public class BluetoothConnectionController {
         }
     }
 
-    private synchronized void onConnectionStateChange(ConnectError connectError, int arg1, int arg2) {
+    private synchronized void onConnectionStateChange(ConnectError connectError, int status, int newState) {
         Logger.e(TAG, "MSG_CONNECTION_STATE_CHANGE");
         mHandler.removeMessages(MSG_CONNECT_TIMEOUT);
         Logger.e(TAG, "onConnectionStateChange   bluetooGatt == gatt ; " + (bluetoothGatt == connectError.getBluetoothGatt()));
-        if (arg1 == BluetoothGatt.GATT_SUCCESS) {
-            if (arg2 == BluetoothProfile.STATE_CONNECTED) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 Logger.e(TAG, "已连接,gatt.discoverServices()开启服务发现");
                 // A connect that arrives after the connect timeout, or after stopCallBack, is torn
                 // down instead of discovered. MSG_DISCONNECT_TIMEOUT forces close after
@@ -161,13 +161,13 @@ public class BluetoothConnectionController {
                 if (state != State.CONNECT_TIMEOUT && !abortExecute) {
                     state = State.DISCOVER_SERVICES_WAIT;
                     // Discovery starts discoverServicesDelay (500 ms) after the link is up.
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_DISCOVER_SERVICES, arg1, arg2, connectError.getBluetoothGatt()), discoverServicesDelay);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_DISCOVER_SERVICES, status, newState, connectError.getBluetoothGatt()), discoverServicesDelay);
                 } else {
                     state = State.DISCONNECT_WAIT;
                     disconnect(connectError.getBluetoothGatt());
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_DISCONNECT_TIMEOUT, connectError.getBluetoothGatt()), disconnectHold);
                 }
-            } else if (arg2 == BluetoothProfile.STATE_DISCONNECTED) {
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Logger.e(TAG, "已经断开连接");
                 // Queued discovery attempts and retry timers are dropped so nothing touches the
                 // gatt after it is closed.
@@ -186,18 +186,18 @@ public class BluetoothConnectionController {
                 } else {
                     Logger.e(TAG, "abortExecute = true, 不回调");
                 }
-            } else if (arg2 == BluetoothProfile.STATE_CONNECTING) {
+            } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                 state = State.CONNECT_PROCESS;
             }
         } else {
-            Logger.e(TAG, "连接失败:" + arg1);
+            Logger.e(TAG, "连接失败:" + status);
             state = State.CONNECT_FAILURE;
             mHandler.removeMessages(MSG_UN_DISCOVERED_SERVICES);
             mHandler.removeMessages(MSG_DISCOVER_SERVICES);
             close(connectError.getBluetoothGatt());
             if (!abortExecute) {
                 if (connectError.getConnectCallback() != null) {
-                    connectError.getConnectCallback().onConnectFailure(new ConnectException(connectError.getBluetoothGatt(), arg1));
+                    connectError.getConnectCallback().onConnectFailure(new ConnectException(connectError.getBluetoothGatt(), status));
                 }
             } else {
                 Logger.e(TAG, "abortExecute = true, 不回调");
