@@ -878,7 +878,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
             parseControlResult(code, msgCmd);
         } else if (commandBleDbBean.getType() == 1) {
             Toast.makeText(getApplicationContext(), "接收到GPS消息", Toast.LENGTH_SHORT).show();
-            ZisGpsBean bean = ZisGpsBean.createBean3(commandBleDbBean.getIdc(), System.currentTimeMillis(), HexUtil.hexStringToByteArray(commandBleDbBean.getData()), 9);
+            ZisGpsBean bean = ZisGpsBean.CreateBean(commandBleDbBean.getIdc(), System.currentTimeMillis(), HexUtil.hexStringToByteArray(commandBleDbBean.getData()), 9);
             LogUtils.e(bean.toString());
         } else if (commandBleDbBean.getType() == 2) {
             Toast.makeText(getApplicationContext(), "接收到状态信息", Toast.LENGTH_SHORT).show();

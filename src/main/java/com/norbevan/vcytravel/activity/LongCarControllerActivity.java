@@ -981,7 +981,7 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
             parseControlResult(controlResult, data);
         } else if (bean.getType() == 1) {
             Toast.makeText(getApplicationContext(), "接收到GPS消息", Toast.LENGTH_SHORT).show();
-            LogUtils.e(ZisGpsBean.createBean3(bean.getIdc(), System.currentTimeMillis(), HexUtil.hexStringToByteArray(bean.getData()), 9).toString());
+            LogUtils.e(ZisGpsBean.CreateBean(bean.getIdc(), System.currentTimeMillis(), HexUtil.hexStringToByteArray(bean.getData()), 9).toString());
         } else if (bean.getType() == 2) {
             Toast.makeText(getApplicationContext(), "接收到状态信息", Toast.LENGTH_SHORT).show();
             try {

@@ -20,7 +20,7 @@ public class ZisGpsBean {
     public int Direction;
     public long GpsTime;
 
-    public static ZisGpsBean createBean3(String idc, long receiveTime, byte[] data, int offset) {
+    public static ZisGpsBean CreateBean(String idc, long receiveTime, byte[] data, int offset) {
         ZisGpsBean bean = new ZisGpsBean();
         bean.Idc = idc;
         bean.ReceiveTime = receiveTime;
