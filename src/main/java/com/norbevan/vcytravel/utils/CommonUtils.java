@@ -68,7 +68,7 @@ import org.feezu.liuli.timeselector.Utils.TextUtil;
 public class CommonUtils {
     //上一次点击时间
     private static long lastClickTime;
-    private static long repeatSearch;
+    private static long lastSearchTime;
     private static final int MIN_DELAY_TIME = 1 * 1000;
     private static final int MIN_SEARCH_TIME = 500;
 
@@ -528,8 +528,8 @@ public class CommonUtils {
     public static boolean isCanSearch() {
         long time = System.currentTimeMillis();
         // Same rule with a 500 ms gap. A single timestamp is shared by all callers.
-        boolean isClick = (time - repeatSearch) >= MIN_SEARCH_TIME;
-        repeatSearch = time;
+        boolean isClick = (time - lastSearchTime) >= MIN_SEARCH_TIME;
+        lastSearchTime = time;
         return isClick;
     }
 
@@ -543,11 +543,11 @@ public class CommonUtils {
      */
     public static void commonDialogShow(Context context, String title, String message, boolean isCenter) {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.custom_dialog_question_explain, null);
-        AlertDialog builder = new AlertDialog.Builder(context).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
         // The dialog is shown before its window content is replaced, because show installs the
         // default content and would overwrite a layout set earlier.
-        builder.show();
-        builder.getWindow().setContentView(ll);
+        dialog.show();
+        dialog.getWindow().setContentView(ll);
         TextView tvTitle = (TextView) ll.findViewById(R.id.tv_dialog_title);
         TextView tvMessage1 = (TextView) ll.findViewById(R.id.tv_dialog_message1);
         TextView tvMessage2 = (TextView) ll.findViewById(R.id.tv_dialog_message2);
@@ -570,7 +570,7 @@ public class CommonUtils {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -586,24 +586,24 @@ public class CommonUtils {
     }
 
     public static String hourFormat(Date date, boolean isSecnonds) {
-        String min;
-        String minthNew;
+        String hourText;
+        String timeText;
         // Hours and minutes are padded to two digits, so 9:05 gives "09:05". The ":00" added below
         // ignores the actual seconds.
         if (String.valueOf(date.getHours()).length() == 1) {
-            min = "0" + String.valueOf(date.getHours());
+            hourText = "0" + String.valueOf(date.getHours());
         } else {
-            min = String.valueOf(date.getHours());
+            hourText = String.valueOf(date.getHours());
         }
         if (String.valueOf(date.getMinutes()).length() == 1) {
-            minthNew = min + ":0" + String.valueOf(date.getMinutes());
+            timeText = hourText + ":0" + String.valueOf(date.getMinutes());
         } else {
-            minthNew = min + ":" + String.valueOf(date.getMinutes());
+            timeText = hourText + ":" + String.valueOf(date.getMinutes());
         }
         if (isSecnonds) {
-            minthNew += ":00";
+            timeText += ":00";
         }
-        return minthNew;
+        return timeText;
     }
 
     /**
