@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     protected TextView tv_right;
     protected ImageView iv_right;
     protected LinearLayout ll_error;
-    public int netMobile;
+    public int networkType;
 
     protected RentalApplication rentalApplication;
     protected SharedPreferences sp;
@@ -99,8 +99,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onNetChange(int netMobile) {
-        this.netMobile = netMobile;
+    public void onNetChange(int networkType) {
+        this.networkType = networkType;
         isNetConnect();
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * leaves isNetChanges unchanged.
      */
     private void isNetConnect() {
-        switch (netMobile) {
+        switch (networkType) {
             case 1:
                 isNetChanges = true;
                 break;

@@ -6,8 +6,8 @@ package com.norbevan.vcytravel.utils;
 public interface NetEvent {
 
     /**
-     * @param netMobile {@link NetBroadcastReceiver#NETWORK_NONE}、{@link NetBroadcastReceiver#NETWORK_MOBILE}
+     * @param networkType {@link NetBroadcastReceiver#NETWORK_NONE}、{@link NetBroadcastReceiver#NETWORK_MOBILE}
      *                  或 {@link NetBroadcastReceiver#NETWORK_WIFI}
      */
-    void onNetChange(int netMobile);
+    void onNetChange(int networkType);
 }
