@@ -101,14 +101,14 @@ public abstract class BaseActivity extends AppCompatActivity implements
     @Override
     public void onNetChange(int networkType) {
         this.networkType = networkType;
-        isNetConnect();
+        updateNetState();
     }
 
     /**
      * 1 and 0 both count as connected. -1 means no network and shows a toast. Any other value
      * leaves isNetChanges unchanged.
      */
-    private void isNetConnect() {
+    private void updateNetState() {
         switch (networkType) {
             case 1:
                 isNetChanges = true;
