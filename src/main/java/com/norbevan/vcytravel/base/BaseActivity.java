@@ -76,12 +76,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * Static, so one flag is shared by every activity. The last onNetChange to arrive decides its
      * value.
      */
-    public static boolean isNetChanges;
-    public static boolean isNetChanges() {
-        return isNetChanges;
+    public static boolean isNetConnected;
+    public static boolean isNetConnected() {
+        return isNetConnected;
     }
-    public static void setIsNetChanges(boolean isNetChanges) {
-        BaseActivity.isNetChanges = isNetChanges;
+    public static void setIsNetConnected(boolean isNetConnected) {
+        BaseActivity.isNetConnected = isNetConnected;
     }
 
     @Override
@@ -106,18 +106,18 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     /**
      * 1 and 0 both count as connected. -1 means no network and shows a toast. Any other value
-     * leaves isNetChanges unchanged.
+     * leaves isNetConnected unchanged.
      */
     private void updateNetState() {
         switch (networkType) {
             case 1:
-                isNetChanges = true;
+                isNetConnected = true;
                 break;
             case 0:
-                isNetChanges = true;
+                isNetConnected = true;
                 break;
             case -1:
-                isNetChanges = false;
+                isNetConnected = false;
                 ToastUtils.showToast(getApplicationContext(), "没有网络,请检查设置");
                 break;
         }
