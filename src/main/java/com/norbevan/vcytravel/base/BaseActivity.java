@@ -110,13 +110,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
      */
     private void updateNetState() {
         switch (networkType) {
-            case 1:
+            case NetBroadcastReceiver.NETWORK_WIFI:
                 isNetConnected = true;
                 break;
-            case 0:
+            case NetBroadcastReceiver.NETWORK_MOBILE:
                 isNetConnected = true;
                 break;
-            case -1:
+            case NetBroadcastReceiver.NETWORK_NONE:
                 isNetConnected = false;
                 ToastUtils.showToast(getApplicationContext(), "没有网络,请检查设置");
                 break;
