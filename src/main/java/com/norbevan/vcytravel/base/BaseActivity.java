@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * Offline, a non-cancelable dialog offers only a retry, which runs the check again. Online,
      * initData runs again, so initData must tolerate repeated calls.
      */
-    protected void isNetworkAvailable() {
+    protected void checkNetworkThenInitData() {
         if (!StringUtils.isNetworkAvailable(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("没有网络!");
@@ -357,7 +357,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             builder.setPositiveButton("重新尝试", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    isNetworkAvailable();
+                    checkNetworkThenInitData();
                     dialog.dismiss();
                 }
             });

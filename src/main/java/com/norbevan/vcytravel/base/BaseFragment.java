@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements
         activity.setToolBarTitle(str);
     }
 
-    protected void isNetworkAvailable() {
+    protected void checkNetworkThenInitData() {
         if (!StringUtils.isNetworkAvailable(activity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("没有网络!");
@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment implements
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    isNetworkAvailable();
+                    checkNetworkThenInitData();
                 }
             });
             builder.create().show();
