@@ -449,10 +449,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     /**
-     * @param bOk true 同时让布局延伸到状态栏下
+     * @param layoutFullscreen true 同时让布局延伸到状态栏下
      * @return 是否成功设置了状态栏浅色模式
      */
-    public boolean setUiTextColor(boolean bOk) {
+    public boolean setUiTextColor(boolean layoutFullscreen) {
         boolean flag = false;
         //设置文字颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -460,7 +460,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             if (!flag) flag = StatusUiTextUtils.MIUISetStatusBarLightMode(getWindow(), true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (bOk) getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            if (layoutFullscreen) getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             else
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             flag = true;
