@@ -372,9 +372,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
      *
      * @param from  隐藏的fragment
      * @param to    要显示的fragment
-     * @param index 容器id
+     * @param containerId 容器id
      */
-    protected void jumpFrm(Fragment from, Fragment to, int index, String name) {
+    protected void jumpFrm(Fragment from, Fragment to, int containerId, String name) {
         // A null target is a no-op. Without from, the target is added without hiding anything.
         // Otherwise from is hidden and the target is shown, or added on first use, so fragments
         // keep their state. commitAllowingStateLoss will not throw after onSaveInstanceState, but
@@ -382,13 +382,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
         if (to == null) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (from == null) {
-            ft.add(index, to, name);
+            ft.add(containerId, to, name);
         } else {
             ft.hide(from);
             if (to.isAdded()) {
                 ft.show(to);
             } else {
-                ft.add(index, to, name);
+                ft.add(containerId, to, name);
             }
         }
         ft.commitAllowingStateLoss();

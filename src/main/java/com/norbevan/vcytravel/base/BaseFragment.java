@@ -251,10 +251,10 @@ public abstract class BaseFragment extends Fragment implements
      * Uses the host's fragment manager and replaces whatever is in the container, so the previous
      * fragment's view is not kept. from is not used.
      */
-    protected void jumpFrm(Fragment from, Fragment to, int index, String name) {
+    protected void jumpFrm(Fragment from, Fragment to, int containerId, String name) {
         if (to == null) return;
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.replace(index, to, name);
+        ft.replace(containerId, to, name);
         ft.commitAllowingStateLoss();
     }
 
