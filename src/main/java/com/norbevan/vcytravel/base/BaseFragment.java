@@ -116,8 +116,8 @@ public abstract class BaseFragment extends Fragment implements
         setToolBarTitle(str);
     }
 
-    public void setToolbarBackground(int id) {
-        toolbar.setBackgroundColor(id);
+    public void setToolbarBackground(int color) {
+        toolbar.setBackgroundColor(color);
     }
 
     public void setToolBarTitle(String msg) {
