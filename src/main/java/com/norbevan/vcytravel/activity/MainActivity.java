@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onTextClick(int position, View imageView) {
+				public void onTextClick(int position, View titleView) {
 					NewMessage.Message btBean = dataBean.getData().get(position);
 					if (btBean.getDetailType() == 0) {
 						if (btBean.getMessageContent().contains("?")) {

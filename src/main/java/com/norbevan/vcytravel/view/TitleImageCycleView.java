@@ -208,6 +208,6 @@ public class TitleImageCycleView extends FrameLayout {
 
         void onImageClick(int position, View imageView);
 
-        void onTextClick(int position, View imageView);
+        void onTextClick(int position, View titleView);
     }
 }
