@@ -26,12 +26,12 @@ public abstract class CarTypeAdapter extends BaseAdapter {
             R.mipmap.ic_mpv_sel, R.mipmap.ic_luxury_sel, R.mipmap.ic_sports_sel, R.mipmap.ic_suv_sel};
     private Context mContext;
     private List<CallMessage.TypeNameBean> mCarList;
-    private int checkedId;
+    private int checkedPosition;
 
-    public CarTypeAdapter(Context context, List<CallMessage.TypeNameBean> carList, int checkedId) {
+    public CarTypeAdapter(Context context, List<CallMessage.TypeNameBean> carList, int checkedPosition) {
         mContext = context;
         mCarList = carList;
-        this.checkedId = checkedId;
+        this.checkedPosition = checkedPosition;
     }
 
     private int mTotal = 3;
@@ -64,8 +64,8 @@ public abstract class CarTypeAdapter extends BaseAdapter {
         }
         holder.tv_adapter_cartype.setText(mCarList.get(position).getBrandName());
         Drawable drawable = null;
-        // Selection is by row position. A checkedId matching no row highlights nothing.
-        if (checkedId == position) {
+        // Selection is by row position. A checkedPosition matching no row highlights nothing.
+        if (checkedPosition == position) {
             drawable = mContext.getResources().getDrawable(
                     checkPicList[position]);
             // setCompoundDrawables uses the drawable's bounds as they are, so without setBounds
@@ -86,7 +86,7 @@ public abstract class CarTypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The selection is stored and redrawn before the subclass callback runs.
-                checkedId = position;
+                checkedPosition = position;
                 CarTypeAdapter.this.notifyDataSetChanged();
                 getClickItem(position);
             }
@@ -97,8 +97,8 @@ public abstract class CarTypeAdapter extends BaseAdapter {
     /**
      * This does not redraw. The caller must refresh the list to show the new selection.
      */
-    public void setCheckedId(int checkedId) {
-        this.checkedId = checkedId;
+    public void setCheckedPosition(int checkedPosition) {
+        this.checkedPosition = checkedPosition;
     }
 
     public abstract void getClickItem(int position);

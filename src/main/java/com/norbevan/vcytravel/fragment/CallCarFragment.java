@@ -697,7 +697,7 @@ public class CallCarFragment extends BaseFragment {
                 int position = Integer.parseInt(data.getStringExtra("position"));
                 carType = typeName.get(position).getBrandName();
                 companyVehicleTypeId = typeName.get(position).getCompanyVehicleTypeId() + "";
-                adapter.setCheckedId(checkedPosition);
+                adapter.setCheckedPosition(checkedPosition);
                 carTypeList.clear();
                 // The grid keeps the first three types, with the slot at checkedPosition replaced
                 // by the chosen one. Example: types [A,B,C,D,E], checkedPosition 1 and position 4
