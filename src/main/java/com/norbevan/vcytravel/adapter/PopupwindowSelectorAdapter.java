@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class PopupwindowSelectorAdapter extends BaseAdapter {
     private Context mContext;
     private List<CarType.DataBean> mList;
-    private Integer checkedId = -1;
+    private Integer checkedPosition = -1;
 
     /**
      * poi is the position drawn as checked when the list first shows. -1 means no row is checked.
@@ -29,7 +29,7 @@ public abstract class PopupwindowSelectorAdapter extends BaseAdapter {
     public PopupwindowSelectorAdapter(Context context, List<CarType.DataBean> mList,int poi) {
         this.mList = mList;
         this.mContext = context;
-        this.checkedId = poi;
+        this.checkedPosition = poi;
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class PopupwindowSelectorAdapter extends BaseAdapter {
 
         // Both branches set the color and the icon. This stops a recycled row from keeping the
         // checked look of the row it showed before.
-        if (checkedId!=-1&&position==checkedId) {
+        if (checkedPosition!=-1&&position==checkedPosition) {
             holder.tv_popupwindow_selector.setTextColor(mContext.getResources().getColor(R.color.master_color));
             holder.iv_popopwindow_checked.setVisibility(View.VISIBLE);
         } else {
