@@ -67,8 +67,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     /**
      * Stores the given list without copying and redraws all rows. A null list shows nothing.
      */
-    public void setDataList(List<Message> storeInfoslist) {
-        this.mDataList = storeInfoslist;
+    public void setDataList(List<Message> messages) {
+        this.mDataList = messages;
         notifyDataSetChanged();
     }
 
