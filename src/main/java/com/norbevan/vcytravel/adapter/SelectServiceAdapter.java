@@ -92,11 +92,11 @@ public class SelectServiceAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows a custom dialog with a title, a first line built from messageRed + messageBlack, an
-     * optional second line, and an OK button that dismisses it. messageRed and messageBlack must
+     * Shows a custom dialog with a title, a first line built from messageBlack + messageRed, an
+     * optional second line, and an OK button that dismisses it. messageBlack and messageRed must
      * be non-null, because length() is called on both.
      */
-    private void dialogQuestionExplain(String title, String messageRed, String messageBlack, String messageBlack2, String messageRed2, boolean isLingerCenter) {
+    private void dialogQuestionExplain(String title, String messageBlack, String messageRed, String messageBlack2, String messageRed2, boolean isLingerCenter) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.custom_dialog_question_explain, null);
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         // show() comes before setContentView because the dialog sets up its own content when first
@@ -109,12 +109,12 @@ public class SelectServiceAdapter extends BaseAdapter {
         LinearLayout ll_dialog_content = (LinearLayout) layout.findViewById(R.id.ll_dialog_content);
         TextView tv_ok = (TextView) layout.findViewById(R.id.tv_ok);
         tv_dialog_title.setText(title);
-        SpannableStringBuilder builder = new SpannableStringBuilder(messageRed + messageBlack);
+        SpannableStringBuilder builder = new SpannableStringBuilder(messageBlack + messageRed);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.red));
-        // The red span covers the messageBlack part. With messageRed "abc" and messageBlack "de",
-        // it runs from 3 to 5. If messageBlack is empty, the span is empty and the line keeps its
+        // The red span covers the messageRed part. With messageBlack "abc" and messageRed "de",
+        // it runs from 3 to 5. If messageRed is empty, the span is empty and the line keeps its
         // default colour.
-        builder.setSpan(redSpan, messageRed.length(), messageRed.length() + messageBlack.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(redSpan, messageBlack.length(), messageBlack.length() + messageRed.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_dialog_message1.setText(builder);
         tv_dialog_message1.setGravity(Gravity.CENTER_HORIZONTAL);
         tv_dialog_message2.setGravity(Gravity.CENTER_HORIZONTAL);
