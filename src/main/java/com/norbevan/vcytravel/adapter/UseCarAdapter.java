@@ -122,7 +122,7 @@ public class UseCarAdapter extends PagerAdapter {
         TextView tv_hourdistance1 = (TextView) bottom_view.findViewById(R.id.tv_money_unit);
         TextView tv_distance_info = (TextView) bottom_view.findViewById(R.id.tv_distance_info);
         TextView act_use_car_text_btn_find_car = (TextView) bottom_view.findViewById(R.id.act_use_car_text_btn_find_car);
-        TextView call = (TextView) bottom_view.findViewById(R.id.tv_reward_str);
+        TextView tvRedBagTips = (TextView) bottom_view.findViewById(R.id.tv_reward_str);
         // The tip is read again for every page. It falls back to "" when nothing has been saved
         // under "bjmp_hint".
         mBjmpTip = (String) SharedPreferencesUtils.get(mContext, "bjmp_hint", "");
@@ -166,10 +166,10 @@ public class UseCarAdapter extends PagerAdapter {
 
 
             if (TextUtils.isEmpty(dataBean.getRedBagTips())) {
-                call.setVisibility(View.GONE);
+                tvRedBagTips.setVisibility(View.GONE);
             } else {
-                call.setVisibility(View.VISIBLE);
-                call.setText(dataBean.getRedBagTips());
+                tvRedBagTips.setVisibility(View.VISIBLE);
+                tvRedBagTips.setText(dataBean.getRedBagTips());
             }
 
             tv_limit_bjmp.setOnClickListener(new View.OnClickListener() {
