@@ -420,13 +420,13 @@ public class MyTripAdapter extends BaseAdapter {
     /**
      * 更新箭头图标
      *
-     * @param b     是否上拉
+     * @param pointUp 是否上拉
      * @param type  1为上车地点箭头，2为下车地点箭头，3为时间箭头
      */
-    private void updateJianTou(boolean b, ViewHolder viewHolder, int type) {
+    private void updateJianTou(boolean pointUp, ViewHolder viewHolder, int type) {
         // true turns up only the arrow named by type, and a type outside 1 to 3 changes nothing.
         // false turns all three down regardless of type.
-        if (b) {
+        if (pointUp) {
             switch (type) {
                 case 1:
                     viewHolder.mImageArrowStart.setBackgroundResource(R.mipmap.ic_retract);
