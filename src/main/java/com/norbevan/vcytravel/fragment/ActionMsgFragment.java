@@ -56,7 +56,7 @@ public class ActionMsgFragment extends BaseFragment {
      */
     private int page=0;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
-    private MsgListBean orderListBean;
+    private MsgListBean msgListBean;
     private boolean isOnHidden=false;
 
     @Override
@@ -146,7 +146,7 @@ public class ActionMsgFragment extends BaseFragment {
                 // This reads the captured parameter, not the field, so a later page++ does not
                 // change which branch this reply takes.
                 if (page==0){
-                    orderListBean = bean;
+                    msgListBean = bean;
                     // A null bean, null data or an empty list all show the empty layout.
                     if (null == bean || null == bean.getData() || 0 >= bean.getData().size()) {
                         noOrderLayout.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class ActionMsgFragment extends BaseFragment {
                     }else {
                         // Appends into the list stored from page 0, so page 0 must have returned a
                         // bean with non-null data.
-                        orderListBean.getData().addAll(bean.getData());
-                        adapter.setData(orderListBean.getData());
+                        msgListBean.getData().addAll(bean.getData());
+                        adapter.setData(msgListBean.getData());
                     }
                 }
                 // Reached on every success path, so the header or footer indicator always stops.
