@@ -40,7 +40,7 @@ public class SystemMsgFragment extends BaseFragment {
     RelativeLayout rlNoLogin;
     TextView mTextEmptyStr;
     private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
-    private MsgListBean orderListBean;
+    private MsgListBean msgListBean;
 
     public static Fragment newInstance() {
         return new SystemMsgFragment();
@@ -130,31 +130,31 @@ public class SystemMsgFragment extends BaseFragment {
      * handled as the page it asked for.
      */
     public void getList(final int page) {
-        NewMsgRequest commonOrderRequest = new NewMsgRequest(ServerApi.USER_ID, ServerApi.TOKEN, "systemMessage", page);
+        NewMsgRequest request = new NewMsgRequest(ServerApi.USER_ID, ServerApi.TOKEN, "systemMessage", page);
 
-        mNetManager.getData(ServerApi.Api.MSG_LIST_NEW, commonOrderRequest, new JsonCallback<MsgListBean>(MsgListBean.class) {
+        mNetManager.getData(ServerApi.Api.MSG_LIST_NEW, request, new JsonCallback<MsgListBean>(MsgListBean.class) {
 
             @Override
-            public void onSuccess(MsgListBean orderListBean, Call call, Response response) {
+            public void onSuccess(MsgListBean result, Call call, Response response) {
 
                 // Page 0 keeps the whole reply as the base. Later pages append into that base's
                 // data list and hand the full list to the adapter, so page 0 must have returned
                 // data before any later page.
                 if (page == 0) {
-                    SystemMsgFragment.this.orderListBean = orderListBean;
-                    if (orderListBean != null && orderListBean.getData() != null && orderListBean.getData().size() > 0) {
+                    SystemMsgFragment.this.msgListBean = result;
+                    if (result != null && result.getData() != null && result.getData().size() > 0) {
                         noOrderLayout.setVisibility(View.GONE);
                         mRvList.setVisibility(View.VISIBLE);
-                        adapter.setData(orderListBean.getData());
+                        adapter.setData(result.getData());
                     } else {
                         mTextEmptyStr.setText("暂无系统消息");
                         noOrderLayout.setVisibility(View.VISIBLE);
                         mRvList.setVisibility(View.GONE);
                     }
                 } else {
-                    if (orderListBean != null && orderListBean.getData() != null && orderListBean.getData().size() > 0) {
-                        SystemMsgFragment.this.orderListBean.getData().addAll(orderListBean.getData());
-                        adapter.setData(SystemMsgFragment.this.orderListBean.getData());
+                    if (result != null && result.getData() != null && result.getData().size() > 0) {
+                        SystemMsgFragment.this.msgListBean.getData().addAll(result.getData());
+                        adapter.setData(SystemMsgFragment.this.msgListBean.getData());
                     } else {
                         // An empty later page marks the end of the list, so load-more stops
                         // asking.
