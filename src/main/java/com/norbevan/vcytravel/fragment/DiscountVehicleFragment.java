@@ -162,7 +162,7 @@ public class DiscountVehicleFragment extends BaseFragment {
             // The payload is cast to DataBean, so anything posting this tag must send that type.
             case "event_bus_robbing":
                 // 打开抢单dialog
-                openDelDialog((DiscountHistoryBean.DataBean) messageEvent.getT());
+                openRobbingDialog((DiscountHistoryBean.DataBean) messageEvent.getT());
 
                 break;
         }
@@ -171,17 +171,17 @@ public class DiscountVehicleFragment extends BaseFragment {
     /**
      * 打开抢单提醒框
      */
-    private void openDelDialog(final DiscountHistoryBean.DataBean dataBean) {
-        RelativeLayout del = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.custom_dialog, null);
+    private void openRobbingDialog(final DiscountHistoryBean.DataBean dataBean) {
+        RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.custom_dialog, null);
         final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).create();
         // The dialog is shown first, and then its window content is replaced with the custom
         // layout. Views are looked up in that layout, not in the dialog's default content.
         dialog.show();
-        dialog.getWindow().setContentView(del);
-        TextView textView = (TextView) del.findViewById(R.id.tv_dialog_message);
-        Button cancel = (Button) del.findViewById(R.id.dialog_cancel);
-        Button confirm = (Button) del.findViewById(R.id.dialog_ok);
-        ImageView crown = (ImageView) del.findViewById(R.id.iv_dialog_title);
+        dialog.getWindow().setContentView(dialogView);
+        TextView textView = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+        Button cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
+        Button confirm = (Button) dialogView.findViewById(R.id.dialog_ok);
+        ImageView crown = (ImageView) dialogView.findViewById(R.id.iv_dialog_title);
 
         crown.setImageResource(R.mipmap.ic_laugh_d);
         // Status 0 offers to rob the trip and any other status offers to cancel it. The same
