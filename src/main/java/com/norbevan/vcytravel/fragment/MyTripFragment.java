@@ -82,7 +82,7 @@ public class MyTripFragment extends BaseFragment {
      */
     private boolean mIsFirst = true;
 
-    private String tvSendAddress;
+    private String sendCarSite;
 
     @Override
     public Integer getLayoutView() {
@@ -275,9 +275,9 @@ public class MyTripFragment extends BaseFragment {
     private void updateTrip(final MyTripBean.ResultListBean tripBean) {
         // Reset on each call so a missing send-car site is sent as "" and no earlier value is
         // reused.
-        tvSendAddress = "";
+        sendCarSite = "";
         if (!TextUtils.isEmpty(tripBean.getSendCarSite()))
-            tvSendAddress = tripBean.getSendCarSite();
+            sendCarSite = tripBean.getSendCarSite();
         TripUpdateRequest request;
         // isModify 1 sends the existing appointment id as an update, and any other value sends -1
         // as a new save.
@@ -285,12 +285,12 @@ public class MyTripFragment extends BaseFragment {
             // 修改
             request = new TripUpdateRequest(ServerApi.USER_ID, ServerApi.TOKEN,
                     tripBean.getOriginId(), tripBean.getDestinationId(), tripBean.getTime(),
-                    tripBean.getRemark(), tripBean.getMakeAppointmentId(), tvSendAddress);
+                    tripBean.getRemark(), tripBean.getMakeAppointmentId(), sendCarSite);
         } else {
             // 保存
             request = new TripUpdateRequest(ServerApi.USER_ID, ServerApi.TOKEN,
                     tripBean.getOriginId(), tripBean.getDestinationId(), tripBean.getTime(),
-                    tripBean.getRemark(), -1, tvSendAddress);
+                    tripBean.getRemark(), -1, sendCarSite);
         }
         mNetManager.getData(ServerApi.Api.SAVE_TRIP_URL, request, new JsonCallback<Object>(Object.class) {
             @Override
