@@ -325,14 +325,14 @@ public class MyTripFragment extends BaseFragment {
     private void openDelDialog(final MyTripBean.ResultListBean tripBean) {
         // The custom layout is set on the window after show(). The views are then looked up in
         // that layout, not in the dialog.
-        RelativeLayout linearLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.custom_dialog, null);
+        RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.custom_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
-        dialog.getWindow().setContentView(linearLayout);
-        TextView dialog_msg = (TextView) linearLayout.findViewById(R.id.tv_dialog_message);
-        Button cancel = (Button) linearLayout.findViewById(R.id.dialog_cancel);
-        Button ok = (Button) linearLayout.findViewById(R.id.dialog_ok);
-        ImageView ivDialogHeader = (ImageView) linearLayout.findViewById(R.id.iv_dialog_title);
+        dialog.getWindow().setContentView(dialogView);
+        TextView dialog_msg = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+        Button cancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
+        Button ok = (Button) dialogView.findViewById(R.id.dialog_ok);
+        ImageView ivDialogHeader = (ImageView) dialogView.findViewById(R.id.iv_dialog_title);
         ivDialogHeader.setImageResource(R.mipmap.ic_laugh_d);
         dialog_msg.setText("您确定删除此行程吗？");
         ok.setOnClickListener(new View.OnClickListener() {
