@@ -270,14 +270,14 @@ public class EvaluateFragment extends BottomSheetDialogFragment implements View.
                 for (EvaluationGridBean bean : mListGood) {
                     bean.setChecked(false);
                 }
-                isShowForGridView(mListGood.size());
+                updateGridVisibility(mListGood.size());
                 mAdapterEvaluation = new EvaluateGridAdapter(getActivity(), mListGood);
             } else {
                 //较低评价
                 for (EvaluationGridBean bean : mListBad) {
                     bean.setChecked(false);
                 }
-                isShowForGridView(mListBad.size());
+                updateGridVisibility(mListBad.size());
                 mAdapterEvaluation = new EvaluateGridAdapter(getActivity(), mListBad);
             }
         }
@@ -288,7 +288,7 @@ public class EvaluateFragment extends BottomSheetDialogFragment implements View.
     /**
      * 判断是否有数据
      */
-    private void isShowForGridView(int size) {
+    private void updateGridVisibility(int size) {
         if (size == 0) {
             mGridView.setVisibility(View.GONE);
         } else {
