@@ -487,9 +487,9 @@ public class CallCarFragment extends BaseFragment {
         String nowTime = TimeUtils.formatData2(System.currentTimeMillis());
         // Calendar months start at 0, hence the +1. The upper bound is three days after today's
         // day-of-month at 23:59, built as text.
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH) + 3;
+        int lastDay = calendar.get(Calendar.DAY_OF_MONTH) + 3;
         String threeDaysLater = calendar.get(Calendar.YEAR) +
-                "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + currentDay + " 23:59";
+                "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + lastDay + " 23:59";
 
 
         TimeSelector timeSelector = new TimeSelector(activity, new TimeSelector.ResultHandler() {
