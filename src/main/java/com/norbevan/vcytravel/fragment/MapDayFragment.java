@@ -745,10 +745,10 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
             //提车使用该网点id
             pickBranchId = split[split.length - 1];
             //网点类型，车点为0
-            String checkPhone = CommonUtils.markerBranchType(obj);
+            String branchType = CommonUtils.markerBranchType(obj);
             if (marker != null) {
                 // Car points set isNear to 2; branches set it to 0.
-                if (checkPhone.equals("0")) {
+                if (branchType.equals("0")) {
                     //车点
                     isNear = 2;
                 } else {
@@ -813,9 +813,9 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
         //提车使用该网点id
         pickBranchId = splitIdNear[1];
         //网点类型，车点为0
-        String checkPhone = splitIdNear[2];
+        String branchType = splitIdNear[2];
         if (marker != null) {
-            if (checkPhone.equals("0")) {
+            if (branchType.equals("0")) {
                 //车点
                 isNear = 2;
             } else {
