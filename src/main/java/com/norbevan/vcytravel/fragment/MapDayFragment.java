@@ -575,7 +575,7 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
         CommonUtils.setFenceList(mNetManager, sp, aMap);
 
         //遍历刷新网点信息，遍历网点图标
-        BitmapDescriptor ofView19;
+        BitmapDescriptor markerIcon;
         for (MapData.DataBean ret : markerList) {
             marker = null;
             BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.ic_point));
@@ -585,36 +585,36 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
                 // bottom (0.9), and "ELEC" points exactly at the bottom (1).
                 if ((ret.getBranchType()).equals("0")) {
                     //车点
-                    ofView19 =
+                    markerIcon =
                             BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.ic_car,
                                     ret.getVehCount(), ret.getBranchType()));
                     marker = aMap.addMarker(new MarkerOptions()
                             .anchor(0.5f, 0.5f)
                             .position(new LatLng(Double.valueOf(ret.getLat()),
-                                    Double.valueOf(ret.getLng()))).icon(ofView19));
+                                    Double.valueOf(ret.getLng()))).icon(markerIcon));
                     marker.setZIndex(-1);
                 } else if ((ret.getBranchType()).equals("BRAN")) {
                     //网点
                     if (ret.getVehCount().equals("0")) {
                         //无车点
-                        ofView19 =
+                        markerIcon =
                                 BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.location_gray, ret.getVehCount(), ret.getBranchType()));
                         marker = aMap.addMarker(new MarkerOptions()
                                 .anchor(0.5f, 0.9f)
                                 .position(new LatLng(Double.valueOf(ret.getLat()),
-                                        Double.valueOf(ret.getLng()))).icon(ofView19));
+                                        Double.valueOf(ret.getLng()))).icon(markerIcon));
                         // Empty points get z-index -2 so stocked points at -1 are drawn above
                         // them.
                         marker.setZIndex(-2);
                     } else {
                         //有车点
-                        ofView19 = BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.location_blue,
+                        markerIcon = BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.location_blue,
                                 ret.getVehCount(), ret.getBranchType()));
                         marker = aMap.addMarker(new MarkerOptions()
                                 .anchor(0.5f, 0.9f)
                                 .position(new LatLng(Double.valueOf(ret.getLat()),
                                         Double.valueOf(ret.getLng())))
-                                .icon(ofView19));
+                                .icon(markerIcon));
                         marker.setZIndex(-1);
                     }
 
@@ -622,23 +622,23 @@ public class MapDayFragment extends BaseFragment implements AMap.OnMarkerClickLi
                     //电停点
                     if (ret.getVehCount().equals("0")) {
                         //无车点
-                        ofView19 =
+                        markerIcon =
                                 BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.image_charge_file_empty, ret.getVehCount(), ret.getBranchType()));
                         marker = aMap.addMarker(new MarkerOptions()
                                 .anchor(0.5f, 1f)
                                 .position(new LatLng(Double.valueOf(ret.getLat()),
                                         Double.valueOf(ret.getLng())))
-                                .icon(ofView19));
+                                .icon(markerIcon));
                         marker.setZIndex(-2);
                     } else {
                         //有车点
-                        ofView19 = BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.image_charge_file,
+                        markerIcon = BitmapDescriptorFactory.fromView(getMarkerView(R.mipmap.image_charge_file,
                                 ret.getVehCount(), ret.getBranchType()));
                         marker = aMap.addMarker(new MarkerOptions()
                                 .anchor(0.5f, 1f)
                                 .position(new LatLng(Double.valueOf(ret.getLat()),
                                         Double.valueOf(ret.getLng())))
-                                .icon(ofView19));
+                                .icon(markerIcon));
                         marker.setZIndex(-1);
 
                     }
