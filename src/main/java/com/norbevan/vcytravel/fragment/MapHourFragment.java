@@ -575,8 +575,8 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
      */
     private void mapAnim() {
         String currentCity = sp.getString(Constant.CITY_NAME, getString(R.string.cc_sp_defaultcity));
-        String sp_lat = sp.getString("map_city_name", getString(R.string.cc_sp_defaultcity));
-        if (!currentCity.equals(sp_lat)) {
+        String mapCityName = sp.getString("map_city_name", getString(R.string.cc_sp_defaultcity));
+        if (!currentCity.equals(mapCityName)) {
             //不同城市，获取新的城市中心点
             PoiSearchUtils.getInstance().getCityLat(getActivity(), sp.getString(Constant.CITY_NAME, activity
                             .getString(R.string.map_sp_defaultcity)),
