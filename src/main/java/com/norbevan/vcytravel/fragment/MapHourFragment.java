@@ -863,7 +863,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
                 marker.remove();
             }
             mMarkerList.clear();
-            isOpenCity();
+            requestIsOpen();
         } else {
             mTvScan.setVisibility(View.GONE);
             mBtnToCar.setVisibility(View.GONE);
@@ -877,7 +877,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
      * Sends the same request as getMapData but only uses isOpen, adding back the centre marker that
      * initCarKey cleared.
      */
-    private void isOpenCity() {
+    private void requestIsOpen() {
         final HourRentRequest request = new HourRentRequest("0", mapSelector.getPriceStart(), mapSelector
                 .getPriceEnd(), mapSelector.getCenter(), mapSelector.getCity(), mapSelector.getGearBox(), mapSelector
                 .getVehType());
