@@ -858,9 +858,9 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMarkerClickL
     public void locationChange(MessageEvent messageEvent) {
         switch (messageEvent.getTag()) {
             case "NewMainActivity_location_change":
-                String cityName = (String) messageEvent.getT();
+                String locationChanged = (String) messageEvent.getT();
                 // Only a payload of "1" updates the city, recenters the camera and reloads.
-                if ("1".equals(cityName)) {
+                if ("1".equals(locationChanged)) {
                     mapSelector.setCity(String.valueOf(sp.getInt(Constant.CITY_AREA_ID, -1)));
                     mapAnim();
                     initCarKey();
