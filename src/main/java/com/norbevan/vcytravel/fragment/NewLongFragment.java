@@ -434,7 +434,7 @@ public class NewLongFragment extends BaseFragment {
             return;
         }
         Calendar selectedDate = Calendar.getInstance();
-        Calendar startDate = Calendar.getInstance();
+        Calendar rangeEndDate = Calendar.getInstance();
         if (isSendCar) {
             if (mPickupStartDate != null) {
                 selectedDate.setTime(mPickupStartDate);
@@ -442,9 +442,9 @@ public class NewLongFragment extends BaseFragment {
                 selectedDate.setTime(new Date());
             }
             if (mPickupEndDate != null) {
-                startDate.setTime(mPickupEndDate);
+                rangeEndDate.setTime(mPickupEndDate);
             }else {
-                startDate.set(2027, 11, 31, 23, 59);
+                rangeEndDate.set(2027, 11, 31, 23, 59);
             }
         } else {
             // With no return window from the server, the return picker defaults to one day after
@@ -457,9 +457,9 @@ public class NewLongFragment extends BaseFragment {
                 selectedDate.add(Calendar.DAY_OF_MONTH,1);
             }
             if (mReturnEndDate != null) {
-                startDate.setTime(mReturnEndDate);
+                rangeEndDate.setTime(mReturnEndDate);
             }else {
-                startDate.set(2027, 11, 31, 23, 59);
+                rangeEndDate.set(2027, 11, 31, 23, 59);
             }
         }
         mChangeStartCalendar = selectedDate;
@@ -549,7 +549,7 @@ public class NewLongFragment extends BaseFragment {
                         }
                     })
                     .setDate(selectedDate)
-                    .setRangDate(selectedDate, startDate)
+                    .setRangDate(selectedDate, rangeEndDate)
                     .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                         @Override
                         public void customLayout(View v) {
@@ -618,7 +618,7 @@ public class NewLongFragment extends BaseFragment {
                             }
                         }
                     })
-                    .setRangDate(selectedDate, startDate)
+                    .setRangDate(selectedDate, rangeEndDate)
                     .setDate(mSelectEndCalendar)
                     .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                         @Override
