@@ -264,7 +264,7 @@ public class NewLongFragment extends BaseFragment {
     /**
      * Mirrors the agreement checkbox. Booking is refused while it is false.
      */
-    private boolean flag = false;
+    private boolean isAgreementChecked = false;
 
     @Override
     public Integer getLayoutView() {
@@ -1190,9 +1190,9 @@ public class NewLongFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    flag = true;
+                    isAgreementChecked = true;
                 }else {
-                    flag = false;
+                    isAgreementChecked = false;
                 }
             }
         });
@@ -1296,9 +1296,9 @@ public class NewLongFragment extends BaseFragment {
                                 ToastUtils.showToast(getActivity(), "请先选择还车地址");
                                 return;
                             }
-                            // Booking stays blocked until the agreement checkbox is ticked. flag
+                            // Booking stays blocked until the agreement checkbox is ticked. isAgreementChecked
                             // mirrors its state.
-                            if (!flag) {
+                            if (!isAgreementChecked) {
                                 ToastUtils.showToast(getContext(),"请勾选畅途租车《用户协议》和《租车协议》");
                                 return;
                             }
