@@ -1284,15 +1284,15 @@ public class NewLongFragment extends BaseFragment {
                         } else if ("去支付".equals(mTextBtnUseCar.getText().toString())) {
                             toPayArrears();
                         } else {
-                            String sendCarCity = mTextBtnSendCarBranch.getText().toString().trim();
-                            if (TextUtils.isEmpty(sendCarCity)) {
+                            String sendCarPlace = mTextBtnSendCarBranch.getText().toString().trim();
+                            if (TextUtils.isEmpty(sendCarPlace)) {
                                 ToastUtils.showToast(getActivity(), "请先选择取车网点");
                                 return;
                             }
-                            String returnCarCity = mTextBtnReturnCarBranch.getText().toString().trim();
+                            String returnCarPlace = mTextBtnReturnCarBranch.getText().toString().trim();
                             // A return address is required only when return-to-door is on. In
                             // branch mode an empty return is accepted.
-                            if (TextUtils.isEmpty(returnCarCity) && mIsReturnCar) {
+                            if (TextUtils.isEmpty(returnCarPlace) && mIsReturnCar) {
                                 ToastUtils.showToast(getActivity(), "请先选择还车地址");
                                 return;
                             }
