@@ -316,10 +316,9 @@ public class BluetoothConnectionController {
         if (android.os.Build.VERSION.SDK_INT >= 18) {
             boolean result = false;
             try {
-                BluetoothGatt localBluetoothGatt = gatt;
                 Method localMethod = BluetoothGatt.class.getMethod("refresh");
-                if (localMethod != null && localBluetoothGatt != null) {
-                    result = (Boolean) localMethod.invoke(localBluetoothGatt);
+                if (localMethod != null && gatt != null) {
+                    result = (Boolean) localMethod.invoke(gatt);
                     LogUtils.e("Refreshing result: " + result);
                 }
             } catch (Exception e) {
