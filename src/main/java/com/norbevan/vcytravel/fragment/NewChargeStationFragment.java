@@ -532,10 +532,8 @@ public class NewChargeStationFragment extends BaseFragment implements AMap.OnMar
      * 百度地图，起终点由高德坐标转换为百度坐标
      */
     private void baiduDirect() {
-        // Parsing "" + x back to a double leaves the value unchanged. Only the gdToBd conversion
-        // alters it.
-        double[] start = MapUtil.gdToBd(Double.parseDouble("" + mLatitude), Double.parseDouble("" + mLongitude));
-        double[] end = MapUtil.gdToBd(Double.parseDouble("" + mEndLat), Double.parseDouble("" + mEndLng));
+        double[] start = MapUtil.gdToBd(mLatitude, mLongitude);
+        double[] end = MapUtil.gdToBd(mEndLat, mEndLng);
         MapUtil.routeBaiduMap(activity, "" + start[0], "" + start[1], "" + end[0], "" + end[1], "driving");
     }
 
