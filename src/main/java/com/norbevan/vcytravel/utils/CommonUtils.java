@@ -269,7 +269,7 @@ public class CommonUtils {
 
         if (!localBluetoothAdapter.isEnabled()) {
             if (localBluetoothAdapter.enable()) {
-                while (localBluetoothAdapter.getState() == 11)
+                while (localBluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_ON)
                     try {
                         Thread.sleep(100L);
                     } catch (Exception e) {
