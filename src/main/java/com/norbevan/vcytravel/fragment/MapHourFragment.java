@@ -619,7 +619,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
         uiSettings.setScaleControlsEnabled(false);//控制比例尺控件是否显示
         uiSettings.setRotateGesturesEnabled(false);//旋转
         // initLocationStyle below sets its own location type on the style.
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 
         initLocationStyle();
 

@@ -634,7 +634,7 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMarkerClickL
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
         uiSettings.setScaleControlsEnabled(false);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         initLocationStyle();
     }
 

@@ -210,7 +210,7 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
         //比例尺
         settings.setScaleControlsEnabled(false);
 
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         initLocationStyle();
     }
 
