@@ -675,7 +675,7 @@ public class MapHourFragment extends BaseFragment implements AMap.OnMarkerClickL
         myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0);
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
 
         // Turned on only after the style is set, so the first location dot uses the arrow icon.

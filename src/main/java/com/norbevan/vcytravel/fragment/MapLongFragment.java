@@ -649,7 +649,7 @@ public class MapLongFragment extends BaseFragment implements AMap.OnMarkerClickL
         myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0f);// 设置圆形的边框粗细
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
     }

@@ -224,7 +224,7 @@ public class MapMonthFragment extends BaseFragment implements AMap.OnMarkerClick
         locationStyle.strokeColor(0);
         locationStyle.radiusFillColor(0);
         locationStyle.strokeWidth(0.0f);
-        locationStyle.myLocationType(5);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // The style is applied before the location layer is enabled.
         aMap.setMyLocationStyle(locationStyle);
         aMap.setMyLocationEnabled(true);

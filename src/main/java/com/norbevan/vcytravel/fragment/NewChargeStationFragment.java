@@ -597,7 +597,7 @@ public class NewChargeStationFragment extends BaseFragment implements AMap.OnMar
         myLocationStyle.strokeColor(Color.TRANSPARENT);//设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);//设置圆形的填充颜色
         myLocationStyle.strokeWidth(0);
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);// 设置为true表示系统定位按钮显示并响应点击，false表示隐藏，默认是false
     }

@@ -855,7 +855,7 @@ public class NewLongFragment extends BaseFragment {
         //自定义精度范围的圆形边框宽度
         myLocationStyle.strokeWidth(0);
 
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 
         // 将自定义的 myLocationStyle 对象添加到地图上
         aMap.setMyLocationStyle(myLocationStyle);
