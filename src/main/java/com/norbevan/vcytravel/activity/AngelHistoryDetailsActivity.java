@@ -61,8 +61,8 @@ public class AngelHistoryDetailsActivity extends BaseActivity {
     /**
      * Callers pass the service order number here.
      */
-    private void getData(String accountId) {
-        AngleServiceDetailRequest angleServiceDetailRequest = new AngleServiceDetailRequest(accountId, ServerApi.USER_ID, ServerApi.TOKEN);
+    private void getData(String serviceOrderNo) {
+        AngleServiceDetailRequest angleServiceDetailRequest = new AngleServiceDetailRequest(serviceOrderNo, ServerApi.USER_ID, ServerApi.TOKEN);
         mNetManager.getData(ServerApi.Api.ANGLE_SERVICE_HISTORY_DETAILS, angleServiceDetailRequest,
                 new JsonCallback<AnglieDetailsBean>(AnglieDetailsBean.class) {
 
