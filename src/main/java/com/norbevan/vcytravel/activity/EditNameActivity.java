@@ -65,7 +65,7 @@ public class EditNameActivity extends BaseActivity {
 
 
     /**
-     * Returns true when any char lies outside the ranges that isEmojiCharacter accepts. Emoji are
+     * Returns true when any char lies outside the ranges that isNonEmojiCharacter accepts. Emoji are
      * stored as surrogate pairs (0xD800 to 0xDFFF), which fall outside those ranges, so they are
      * rejected. Control chars other than tab, LF and CR are rejected too.
      */
@@ -73,7 +73,7 @@ public class EditNameActivity extends BaseActivity {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isNonEmojiCharacter(codePoint)) {
                 return true;
             }
         }
@@ -84,7 +84,7 @@ public class EditNameActivity extends BaseActivity {
      * Returns false for surrogates, for 0xFFFE and 0xFFFF, and for control chars other than tab,
      * LF and CR.
      */
-    private boolean isEmojiCharacter(char codePoint) {
+    private boolean isNonEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
                 (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
