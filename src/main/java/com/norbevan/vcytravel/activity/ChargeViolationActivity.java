@@ -192,7 +192,7 @@ public class ChargeViolationActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String msg, String code) {
+            public void onErrors(String code, String msg) {
                 LoadingUtils.getInstance().stopLoading(ChargeViolationActivity.this);
             }
         });
