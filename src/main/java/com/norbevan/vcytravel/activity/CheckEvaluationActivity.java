@@ -188,7 +188,7 @@ public class CheckEvaluationActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String msg, String code) {
+            public void onErrors(String code, String msg) {
                 LoadingUtils.getInstance().stopLoading(CheckEvaluationActivity.this);
             }
         });
