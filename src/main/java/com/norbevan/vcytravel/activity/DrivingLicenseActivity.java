@@ -36,7 +36,7 @@ public class DrivingLicenseActivity extends BaseActivity {
     /**
      * This request code picks out the scanner's reply in onActivityResult.
      */
-    private static final int DF_SCAN_BANK_CARD_REQUEST = 100;
+    private static final int DF_SCAN_DRIVER_LICENSE_REQUEST = 100;
     SimpleDraweeView malfunctionPic1;
     EditText etDrivingLicense;
     EditText etDrivingModel;
@@ -116,7 +116,7 @@ public class DrivingLicenseActivity extends BaseActivity {
      */
     private void toScanCard() {
         Intent intent = getScanCardIntent("请将正页置于框内，对齐边缘");
-        startActivityForResult(intent, DF_SCAN_BANK_CARD_REQUEST);
+        startActivityForResult(intent, DF_SCAN_DRIVER_LICENSE_REQUEST);
     }
 
     private Intent getScanCardIntent(String scanTip) {
@@ -132,7 +132,7 @@ public class DrivingLicenseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("DrivingLicenseActivity", "onActivityResultresultCode   " + resultCode);
-        if (requestCode == DF_SCAN_BANK_CARD_REQUEST) {
+        if (requestCode == DF_SCAN_DRIVER_LICENSE_REQUEST) {
             switch (resultCode) {
                 // Only result code 1 is treated as success. Every other code, including RESULT_OK
                 // (-1) and RESULT_CANCELED (0), shows the unknown-result toast.
