@@ -62,7 +62,7 @@ public class AuthenticationMannualScanActivity extends BaseActivity {
     private DFIDCardModel mIdCard;
     private Bitmap mCropBitmap;
     private int position; //标记点击了哪个SimpleDraweeView
-    private static final int DF_SCAN_BANK_CARD_REQUEST = 100;
+    private static final int DF_SCAN_ID_CARD_REQUEST = 100;
     private DFIDCardResultPresenter mCardResultPresenter;
 
     @Override
@@ -132,7 +132,7 @@ public class AuthenticationMannualScanActivity extends BaseActivity {
     private void toScanCard() {
         Intent intent = getScanCardIntent("请将正页或背面置于框内，对齐边缘");
 
-        startActivityForResult(intent, DF_SCAN_BANK_CARD_REQUEST);
+        startActivityForResult(intent, DF_SCAN_ID_CARD_REQUEST);
     }
 
     private Intent getScanCardIntent(String scanTips) {
@@ -150,12 +150,12 @@ public class AuthenticationMannualScanActivity extends BaseActivity {
         Log.e("AuthenticationMannualScanActivity", "onActivityResultresultCode   " + resultCode);
         // Only result code 1 is treated as a finished scan. Cancel or any other code leaves the
         // screen unchanged.
-        if (requestCode == DF_SCAN_BANK_CARD_REQUEST && resultCode == 1) {
-            dealScanBankCardResult(data);
+        if (requestCode == DF_SCAN_ID_CARD_REQUEST && resultCode == 1) {
+            dealScanResult(data);
         }
     }
 
-    private void dealScanBankCardResult(Intent data) {
+    private void dealScanResult(Intent data) {
 
         dealScanIDCardFrontResult(data);
     }
