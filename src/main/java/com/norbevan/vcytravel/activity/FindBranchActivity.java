@@ -191,17 +191,17 @@ public class FindBranchActivity extends BaseActivity {
     }
 
     /**
-     * Only valid when mapSelector is non-null. The filters come from mapSelector, and center is
+     * Only valid when mapSelector is non-null. The filters come from mapSelector, and keyWord is
      * the typed keyword, sent separately from mapSelector.getCenter().
      */
-    public void getMapData(String center) {
+    public void getMapData(String keyWord) {
         // The loading dialog is only shown before the first keystroke. Both callbacks stop it
         // under the same isFirst check.
         if (isFirst)
             LoadingUtils.getInstance().showLoading(this);
         GetMapBranchRequest request = new GetMapBranchRequest(mapSelector.getRentType(),
                 mapSelector.getPriceStart(), mapSelector.getPriceEnd(), mapSelector.getCenter(),
-                mapSelector.getCity(), mapSelector.getGearBox(), mapSelector.getVehType(),center);
+                mapSelector.getCity(), mapSelector.getGearBox(), mapSelector.getVehType(),keyWord);
         mNetManager.getData(ServerApi.Api.GET_SHOPLIST, request,
                 new JsonCallback<FindBranchData>(FindBranchData.class) {
                     @Override
