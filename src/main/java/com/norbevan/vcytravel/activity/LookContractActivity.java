@@ -212,14 +212,14 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
     }
 
         //状态栏颜色
-    public void setStatusBarColor(int strokeColor, int radius) {
+    public void setStatusBarColor(int color, int statusBarAlpha) {
         // setUiTextColor returns true on API 23+ or when a Flyme or MIUI call succeeds. In that
         // case the colour is set with 0 as the third argument, otherwise with the passed value (66
         // from onCreate).
         if (!setUiTextColor(false)) {
-            StatusBarUtil.setColor(this, strokeColor, radius);
+            StatusBarUtil.setColor(this, color, statusBarAlpha);
         } else {
-            StatusBarUtil.setColor(this, strokeColor, 0);
+            StatusBarUtil.setColor(this, color, 0);
         }
         setUiTextColor(false);
     }
