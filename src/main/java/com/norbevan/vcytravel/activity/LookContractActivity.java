@@ -56,7 +56,7 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
     private int pagerPosition;
     private File pdfFile;
     private String orderNo;
-    private String imgUrl;
+    private String pdfUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,11 +95,11 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
                 try {
                     // The result is typed as Object. A non-String result throws ClassCastException
                     // here, which is caught below, so no download starts.
-                    imgUrl = (String) o;
-                    LogUtils.d("imgurl--"+imgUrl);
+                    pdfUrl = (String) o;
+                    LogUtils.d("imgurl--"+pdfUrl);
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                     File file = new File(path, orderNo+".pdf");
-                    loadPdf(imgUrl);
+                    loadPdf(pdfUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LoadingUtils.getInstance().stopLoading();
@@ -116,11 +116,11 @@ public class LookContractActivity extends FragmentActivity implements View.OnCli
         });
     }
 
-    private void loadPdf(String imgUrl) {
+    private void loadPdf(String pdfUrl) {
         // The file is saved as <external storage>/<package name>/<orderNo>.pdf. For example, order
         // "A1" gives .../A1.pdf.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getPackageName();
-        OkGo.get(imgUrl)//
+        OkGo.get(pdfUrl)//
                 .tag(this)//
                 .execute(new FileCallback(path, orderNo+".pdf") {  //文件下载时可以指定下载的文件目录和文件名
                     @Override
