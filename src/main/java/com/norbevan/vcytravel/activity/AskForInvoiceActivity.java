@@ -43,7 +43,7 @@ public class AskForInvoiceActivity extends BaseActivity implements CompoundButto
     /**
      * Mirrors the switch and is sent as "1" or "0" on submit.
      */
-    private boolean isValue = false;
+    private boolean isAddInvoice = false;
     /**
      * Stays empty until getInvoice succeeds, so a first-time submission sends an empty id.
      */
@@ -221,11 +221,11 @@ public class AskForInvoiceActivity extends BaseActivity implements CompoundButto
                     }
                     // isAddInvoice 0 turns the switch off and any other value turns it on.
                     if (result.getIsAddInvoice() == 0) {
-                        isValue = false;
+                        isAddInvoice = false;
                     } else {
-                        isValue = true;
+                        isAddInvoice = true;
                     }
-                    switchInvoice.setChecked(isValue);
+                    switchInvoice.setChecked(isAddInvoice);
                     tvInvoiceName.setText(name);
                     tvInvoiceTitle.setText(title);
                     tvInvoiceAddress.setText(address);
@@ -265,7 +265,7 @@ public class AskForInvoiceActivity extends BaseActivity implements CompoundButto
             }
         }, 1000);
         // The argument after the address is always an empty string.
-        getAskForInvoiceRequest = new GetAskForInvoiceRequest(ServerApi.USER_ID, ServerApi.TOKEN, orderNo, title, address, "", name, phone, isValue ? "1" : "0", invoiceRequestId);
+        getAskForInvoiceRequest = new GetAskForInvoiceRequest(ServerApi.USER_ID, ServerApi.TOKEN, orderNo, title, address, "", name, phone, isAddInvoice ? "1" : "0", invoiceRequestId);
 
         mNetManager.getData(ServerApi.Api.ASK_FOR_INVOICE, getAskForInvoiceRequest, new JsonCallback<Object>(Object.class) {
             @Override
@@ -299,7 +299,7 @@ public class AskForInvoiceActivity extends BaseActivity implements CompoundButto
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        isValue = isChecked;
+        isAddInvoice = isChecked;
     }
 
     @Override
