@@ -264,8 +264,8 @@ public class AngelListActivity extends BaseActivity {
 
 
     private void initHelpList() {
-        AngelListRequest growthServiceRequest = new AngelListRequest(ServerApi.USER_ID, ServerApi.TOKEN, mLng, mLat, String.valueOf(mPageIndex));
-        mNetManager.getData(ServerApi.Api.GET_ANGEL_LIST, growthServiceRequest, new JsonCallback<AngelListBean>(AngelListBean.class) {
+        AngelListRequest angelListRequest = new AngelListRequest(ServerApi.USER_ID, ServerApi.TOKEN, mLng, mLat, String.valueOf(mPageIndex));
+        mNetManager.getData(ServerApi.Api.GET_ANGEL_LIST, angelListRequest, new JsonCallback<AngelListBean>(AngelListBean.class) {
             @Override
             public void onSuccess(AngelListBean angelListBean, Call call, Response response) {
                 // Page 0 replaces the rows and later pages append. For example, pages 0 and then 1
@@ -299,8 +299,8 @@ public class AngelListActivity extends BaseActivity {
      * handling are identical.
      */
     private void initHelpList(String wishName) {
-        AngelListRequest growthServiceRequest = new AngelListRequest(ServerApi.USER_ID, ServerApi.TOKEN, mLng, mLat, String.valueOf(mPageIndex), wishName);
-        mNetManager.getData(ServerApi.Api.GET_ANGEL_LIST, growthServiceRequest, new JsonCallback<AngelListBean>(AngelListBean.class) {
+        AngelListRequest angelListRequest = new AngelListRequest(ServerApi.USER_ID, ServerApi.TOKEN, mLng, mLat, String.valueOf(mPageIndex), wishName);
+        mNetManager.getData(ServerApi.Api.GET_ANGEL_LIST, angelListRequest, new JsonCallback<AngelListBean>(AngelListBean.class) {
             @Override
             public void onSuccess(AngelListBean angelListBean, Call call, Response response) {
                 if (mPageIndex == 0) {
