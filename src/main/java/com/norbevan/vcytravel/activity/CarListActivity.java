@@ -89,7 +89,7 @@ public class CarListActivity extends BaseActivity {
             }
             mCustomPopup.setOutsideTouchable(true);
             mCustomPopup.showAsDropDown(tv_right,-xoffInPixels,yoffInPixels);
-            onShowUiShow(contentView);
+            bindRentTypeItems(contentView);
         }
     }
 
@@ -97,7 +97,7 @@ public class CarListActivity extends BaseActivity {
      * Each item closes the popup, updates the label and the selector's rent type ("1" to "5"),
      * then reloads with the current rentType from page 1.
      */
-    public void onShowUiShow(View contentView) {
+    public void bindRentTypeItems(View contentView) {
         contentView.findViewById(R.id.tv_item_0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

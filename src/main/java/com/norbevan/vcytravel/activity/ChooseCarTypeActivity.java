@@ -98,7 +98,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
                 mCustomPopup.setOutsideTouchable(true);
                 // 以下拉的方式显示，并且可以设置显示的位置
                 mCustomPopup.showAsDropDown(tv_right, -offsetX, offsetY);
-                onShowUiShow(screenView);
+                bindRentTypeItems(screenView);
 
                 break;
         }
@@ -108,7 +108,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
      * Wires the popup items. Each one closes the popup, relabels tv_right, stores a new rent-type
      * code in mapSelector and reloads from page 1.
      */
-    public void onShowUiShow(View view) {
+    public void bindRentTypeItems(View view) {
         view.findViewById(R.id.tv_item_0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
