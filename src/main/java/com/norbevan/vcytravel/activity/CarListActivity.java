@@ -201,7 +201,7 @@ public class CarListActivity extends BaseActivity {
                     EditorUtils.fastCommit(editor);
                     startActivity(LoginActivity.class);
                 } else {
-                    isVerfied(position);
+                    checkVerifiedThenOrder(position);
                 }
             }
         };
@@ -241,7 +241,7 @@ public class CarListActivity extends BaseActivity {
         mRvList.refresh();
     }
 
-    private void isVerfied(final int position) {
+    private void checkVerifiedThenOrder(final int position) {
         UpdateUserLogoRequest request = new UpdateUserLogoRequest(ServerApi.USER_ID, ServerApi.TOKEN);
         mNetManager.getData(ServerApi.Api.USER_GET_STATUS, request, new JsonCallback<Object>(Object.class) {
             @Override

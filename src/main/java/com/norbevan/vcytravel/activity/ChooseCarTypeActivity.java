@@ -252,7 +252,7 @@ public class ChooseCarTypeActivity extends BaseActivity {
      * Opens OrderSubmitActivity only when the status call returns 2. Any other value shows the
      * verification toast.
      */
-    private void isVerfied(int position) {
+    private void checkVerifiedThenOrder(int position) {
         UpdateUserLogoRequest updateUserLogoRequest = new UpdateUserLogoRequest(ServerApi.USER_ID, ServerApi.TOKEN);
         mNetManager.getData(ServerApi.Api.USER_GET_STATUS, updateUserLogoRequest, new JsonCallback<Object>(Object.class) {
             @Override
