@@ -1532,7 +1532,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
                 if (commond.equals("OPEN_DOOR")) {
                     // On the server path, opening first checks for pre-use photos, then the charge
                     // state, and only then sends. Locking skips the photo check.
-                    isReportPhotoBeforeUse(commond,isBluetooth);
+                    checkPhotoBeforeUse(commond,isBluetooth);
                 } else {
                    checkChargeState(commond,isBluetooth);
                 }
@@ -1633,7 +1633,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
             }
         });
     }
-    private void isReportPhotoBeforeUse(final String commond,final int isBluetooth) {
+    private void checkPhotoBeforeUse(final String commond,final int isBluetooth) {
         CheckReportPhotoBeforeUseRequest request = new CheckReportPhotoBeforeUseRequest(orderNo, ServerApi.USER_ID, ServerApi.TOKEN);
         mNetManager.getData(ServerApi.Api.IS_REPORT_PHOTO_BEFORE_USE_CAR, request, new JsonCallback<Object>(Object.class) {
             @Override
