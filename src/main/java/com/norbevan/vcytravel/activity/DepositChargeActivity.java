@@ -391,7 +391,7 @@ public class DepositChargeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // Only what == 1 is handled, and its obj is treated as a Map<String, String> result.
             switch (msg.what) {
-                case 1:
+                case NewPayUtils.SDK_PAY_FLAG:
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**
