@@ -296,10 +296,10 @@ public class DepositChargeActivity extends BaseActivity {
 
     //获取保证金的如意支付提示信息
     private void getPayNum() {
-        UserRequest getBookRequest = new UserRequest(ServerApi.USER_ID, ServerApi.TOKEN);
+        UserRequest payNumRequest = new UserRequest(ServerApi.USER_ID, ServerApi.TOKEN);
         // Fetches the Ruyi prompts and whether Ruyi may be used. It is called only for deposit
         // top-ups.
-        mNetManager.getData(ServerApi.Api.GET_MARGIN_NUM_NEW, getBookRequest, new JsonCallback<DepositBean>(DepositBean.class) {
+        mNetManager.getData(ServerApi.Api.GET_MARGIN_NUM_NEW, payNumRequest, new JsonCallback<DepositBean>(DepositBean.class) {
             @Override
             public void onSuccess(DepositBean bean, Call call, Response response) {
                 // A null bean leaves the Ruyi part as it was and isClickWish at 0.
