@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
     private String retcode; //收到的验证码
     private boolean isShowLoading = true;
-    private boolean flag = false; //是否勾选用户协议
+    private boolean isAgreementChecked = false; //是否勾选用户协议
 
     @Override
     protected void initView() {
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
                 // The check runs on the trimmed text, so a code padded with spaces still passes if
                 // 4 characters remain.
                 if (retcode != null && retcode.length() == 4) {
-                    if (flag) {
+                    if (isAgreementChecked) {
                         toLogin();
                     } else {
                         ToastUtils.showToast(this, "请勾选315智慧出行《用户协议》和《租车协议》");
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity {
                 // exactly 4; blue also needs the agreement ticked.
                 if (s.length() > 10 && etPassword.getText().length() == 4) {
                     btnLogin.setClickable(true);
-                    if (flag) {
+                    if (isAgreementChecked) {
                         btnLogin.setBackgroundResource(R.drawable.btn_radiu_bg_blue);
                     } else {
                         btnLogin.setBackgroundResource(R.drawable.btn_radiu_bg_grey);
@@ -378,14 +378,14 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {//选中
-                    flag = true;
+                    isAgreementChecked = true;
                 } else {
-                    flag = false;
+                    isAgreementChecked = false;
                 }
                 // Ticking the box only changes the background; clickability is left to the text
                 // watchers.
                 if (etPhone.getText().length() > 10
-                        && etPassword.getText().length() == 4 && flag) {
+                        && etPassword.getText().length() == 4 && isAgreementChecked) {
                     btnLogin.setBackgroundResource(R.drawable.btn_radiu_bg_blue);
                 } else {
                     btnLogin.setBackgroundResource(R.drawable.btn_radiu_bg_grey);
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity {
                 // again only in the phone watcher.
                 if (s.length() == 4) {
                     btnLogin.setClickable(true);
-                    if (flag) {
+                    if (isAgreementChecked) {
                         btnLogin.setBackgroundResource(R.drawable.btn_radiu_bg_blue);
                     } else {
                         btnLogin.setBackgroundResource(R.drawable.btn_radiu_bg_grey);
