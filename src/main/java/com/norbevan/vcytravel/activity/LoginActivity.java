@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
     TextView rent_deal;
     TextView tv_reminder;
 
-    private String retcode; //收到的验证码
+    private String verifyCode; //收到的验证码
     private boolean isShowLoading = true;
     private boolean isAgreementChecked = false; //是否勾选用户协议
 
@@ -106,9 +106,9 @@ public class LoginActivity extends BaseActivity {
                 if (isShowLoading) LoadingUtils.getInstance().showLoading(LoginActivity.this);
             }
         }, 1000);
-        // retcode holds the trimmed text of the code field, already checked in onClick to be
+        // verifyCode holds the trimmed text of the code field, already checked in onClick to be
         // exactly 4 characters.
-        LoginRequestNew loginRequestNew = new LoginRequestNew(etPhone.getText().toString(), retcode);
+        LoginRequestNew loginRequestNew = new LoginRequestNew(etPhone.getText().toString(), verifyCode);
         mNetManager.getData(ServerApi.Api.LOGIN_BY_CODE, loginRequestNew, new JsonCallback<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(LoginBean loginBean, Call call, Response response) {
@@ -256,10 +256,10 @@ public class LoginActivity extends BaseActivity {
             case R.id.btn_login:
                 // The code field can be clickable without the agreement box ticked, so both rules
                 // are checked again here.
-                retcode = etPassword.getText().toString().trim();
+                verifyCode = etPassword.getText().toString().trim();
                 // The check runs on the trimmed text, so a code padded with spaces still passes if
                 // 4 characters remain.
-                if (retcode != null && retcode.length() == 4) {
+                if (verifyCode != null && verifyCode.length() == 4) {
                     if (isAgreementChecked) {
                         toLogin();
                     } else {
