@@ -114,8 +114,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(LoginBean loginBean, Call call, Response response) {
                 // Mirrors the 1 s delay above: under 1 s the spinner is not up yet, so it is
                 // suppressed; otherwise it is stopped.
-                long temp = System.currentTimeMillis() - startTime;
-                if (temp < 1000) {
+                if (System.currentTimeMillis() - startTime < 1000) {
                     isShowLoading = false;
                 } else {
                     LoadingUtils.getInstance().stopLoading(LoginActivity.this);
