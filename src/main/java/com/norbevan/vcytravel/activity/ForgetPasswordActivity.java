@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 
 					if (etPsd2.getText().toString().trim().equals(etPsd.getText().toString().trim())){
 
-						register();
+						resetPassword();
 					}else {
 						ToastUtils.showToast(this,getString(R.string.input_again));
 						etPsd.setText("");
@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 			}
 		});
 	}
-	private void register(){
+	private void resetPassword(){
 		isShowLoading = true;
 		final long startTime = System.currentTimeMillis();
 		new Handler().postDelayed(new Runnable() {
@@ -178,8 +178,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 
 			}
 		}, 1000);
-		ForgotPSDRequest register = new ForgotPSDRequest(etPhone2.getText().toString(), DigestUtils.md5Hex(etPsd.getText().toString()),etCode2.getText().toString());
-		mNetManager.getData(ServerApi.Api.FORGET_PASSWORD, register, new JsonCallback<LoginResultBean>(LoginResultBean.class) {
+		ForgotPSDRequest resetRequest = new ForgotPSDRequest(etPhone2.getText().toString(), DigestUtils.md5Hex(etPsd.getText().toString()),etCode2.getText().toString());
+		mNetManager.getData(ServerApi.Api.FORGET_PASSWORD, resetRequest, new JsonCallback<LoginResultBean>(LoginResultBean.class) {
 			@Override
 			public void onSuccess(LoginResultBean bean, Call call, Response response) {
 				if (System.currentTimeMillis() - startTime < 1000){
