@@ -146,8 +146,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnTouch
 		}
 	}
 	public void sendCode(String account,String type) {
-		SendCodeRequest GetCode = new SendCodeRequest(account,type);
-		mNetManager.getData(ServerApi.Api.SEND_CODE, GetCode, new JsonCallback<Object>(Object.class) {
+		SendCodeRequest sendCodeRequest = new SendCodeRequest(account,type);
+		mNetManager.getData(ServerApi.Api.SEND_CODE, sendCodeRequest, new JsonCallback<Object>(Object.class) {
 			@Override
 			public void onSuccess(Object bean, Call call, Response response) {
 				try {
