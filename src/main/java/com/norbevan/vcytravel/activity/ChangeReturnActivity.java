@@ -116,7 +116,7 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
      * fresh fix. Each successful fix resets returnId to the order's return branch and reloads the
      * branch list near the user.
      */
-    private void getIntentData() {
+    private void loadNearbyBranches() {
         if (null != orderBean) {
             returnId=orderBean.getReturnBranchId()+"";
             // Argument order is pickup branch, latitude, longitude, city (empty), branch type "2",
@@ -467,12 +467,12 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
                 //定位成功回调信息，设置相关消息
                 LogUtils.e("AmapErr------amapfragment-----" + "定位成功，精度：" + amapLocation.getLongitude() + "纬度：" + amapLocation.getLatitude());
                 mListener.onLocationChanged(amapLocation);
-                // Must be set before getIntentData, which reads it.
+                // Must be set before loadNearbyBranches, which reads it.
                 mLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 if (null != mlocationClient) {
                     mlocationClient.stopLocation();
                 }
-                getIntentData();
+                loadNearbyBranches();
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
