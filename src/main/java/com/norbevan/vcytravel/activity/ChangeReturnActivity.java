@@ -344,13 +344,13 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
                     returnId=data.getStringExtra("branchId");
                     toChangeList.setText(stringExtra);
                     // Either marker may be unset if no list was loaded or the list lacked that branch.
-                    FindBranchData.DataBean getMarker = mGetMarker == null ? null : (FindBranchData.DataBean) mGetMarker.getObject();
-                    FindBranchData.DataBean returnMarker = mReturnMarker == null ? null : (FindBranchData.DataBean) mReturnMarker.getObject();
+                    FindBranchData.DataBean pickupBranch = mGetMarker == null ? null : (FindBranchData.DataBean) mGetMarker.getObject();
+                    FindBranchData.DataBean returnBranch = mReturnMarker == null ? null : (FindBranchData.DataBean) mReturnMarker.getObject();
                     View markerView = getMarkerView(R.mipmap.ic_point);
                     View markerView1 = getMarkerView(R.mipmap.ic_point);
                     // Ids are compared as strings because returnId is text. For example, a branch
                     // id 12 matches returnId "12".
-                    if (returnMarker == null || !(String.valueOf(returnMarker.getVehBranchId())).equals(returnId)) {
+                    if (returnBranch == null || !(String.valueOf(returnBranch.getVehBranchId())).equals(returnId)) {
                         if (mReturnMarker != null) {
                             mReturnMarker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car));
                         }
@@ -360,7 +360,7 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
                                 mReturnMarker = mMarkerList.get(i);
                                 // The pickup marker already shows the point icon, so it is not
                                 // changed here.
-                                if (getMarker == null || item.getVehBranchId() != getMarker.getVehBranchId()) {
+                                if (pickupBranch == null || item.getVehBranchId() != pickupBranch.getVehBranchId()) {
                                     mMarkerList.get(i).setIcon(BitmapDescriptorFactory.fromView(markerView));
                                 }
                             }
@@ -368,7 +368,7 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
                     }
                     // The pickup marker is redrawn with the point icon unless it is the chosen
                     // branch.
-                    if (getMarker != null && !(String.valueOf(getMarker.getVehBranchId())).equals(returnId)) {
+                    if (pickupBranch != null && !(String.valueOf(pickupBranch.getVehBranchId())).equals(returnId)) {
                         mGetMarker.setIcon(BitmapDescriptorFactory.fromView(markerView1));
                     }
                     tvChangeAddress.setText(stringExtra);
