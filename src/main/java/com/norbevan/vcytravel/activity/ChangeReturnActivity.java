@@ -192,7 +192,7 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
         ChangeReturnRequest changeReturnRequest = new ChangeReturnRequest(ServerApi.USER_ID, ServerApi.TOKEN,orderBean.getOrderNo(),returnId);
         mNetManager.getData(ServerApi.Api.CHANGE_STATION, changeReturnRequest, new JsonCallback<Object>(Object.class) {
             @Override
-            public void onSuccess(Object getBranchListResult, Call call, Response response) {
+            public void onSuccess(Object result, Call call, Response response) {
                 LoadingUtils.getInstance().stopLoading();
                 ActivityManagerUtils.getInstance().killActivity(ChangeReturnActivity.this);
             }
@@ -216,9 +216,9 @@ public class ChangeReturnActivity extends BaseActivity implements LocationSource
         GetSearchBrandRequest getSearchBrandRequest = new GetSearchBrandRequest(vehBranchId, branchLat, branchLng, branchType, branchCityId, searchKey, publishVehId);
         mNetManager.getData(ServerApi.Api.COMPANY_GET_BRANCH_LIST, getSearchBrandRequest, new JsonCallback<FindBranchData>(FindBranchData.class) {
             @Override
-            public void onSuccess(FindBranchData getUserReturn, Call call, Response response) {
-                if (getUserReturn != null) {
-                    mData1=getUserReturn.getData();
+            public void onSuccess(FindBranchData branchData, Call call, Response response) {
+                if (branchData != null) {
+                    mData1=branchData.getData();
                     // An empty list only shows a notice and leaves existing markers in place, so
                     // the bounds step below never sees an empty list.
                     if (mData1.size() == 0) {
