@@ -263,8 +263,8 @@ public class GuideSelectActivity extends BaseActivity implements LocationSource,
     private void baiduDirect() {
         // AMap fixes are passed through MapUtil.gdToBd before Baidu gets them. Index 0 and 1 of
         // each result go on in the same order as the inputs.
-        double[] bGPS = MapUtil.gdToBd(Double.parseDouble(mStartLatitude + ""), Double.parseDouble(mStartLongitude + ""));
-        double[] eGPS = MapUtil.gdToBd(Double.parseDouble(mEndLatitude + ""), Double.parseDouble(mEndLongitude + ""));
+        double[] bGPS = MapUtil.gdToBd(mStartLatitude, mStartLongitude);
+        double[] eGPS = MapUtil.gdToBd(mEndLatitude, mEndLongitude);
         MapUtil.routeBaiduMap(this, bGPS[0] + "", bGPS[1] + "", eGPS[0] + "", eGPS[1] + "", "driving");
     }
 
