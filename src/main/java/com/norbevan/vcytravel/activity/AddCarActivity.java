@@ -200,16 +200,16 @@ public class AddCarActivity extends BaseActivity {
         switch (v.getId()) {
             // camera request code, gallery request code
             case R.id.pic_left1:
-                popupDepositWindow("img1.jpg", 2001, 2004);
+                popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                 break;
             case R.id.pic_right1:
-                popupDepositWindow("img2.jpg", 2002, 2005);
+                popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                 break;
             case R.id.pic_left2:
-                popupDepositWindow("img3.jpg", 2003, 2006);
+                popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                 break;
             case R.id.pic_right2:
-                popupDepositWindow("img4.jpg", 2000, 2007);
+                popupPhotoSourceWindow("img4.jpg", 2000, 2007);
                 break;
             case R.id.rl_car_type:
                 Bundle bundle = new Bundle();
@@ -386,10 +386,10 @@ public class AddCarActivity extends BaseActivity {
     }
 
     /**
-     * path is the camera output file name. camera and choosePicture are the request codes for the
-     * two choices. The gallery choice leaves imgPath unchanged.
+     * path is the camera output file name. cameraRequestCode and galleryRequestCode are the
+     * request codes for the two choices. The gallery choice leaves imgPath unchanged.
      */
-    public void popupDepositWindow(final String path, final int camera, final int choosePicture) {
+    public void popupPhotoSourceWindow(final String path, final int cameraRequestCode, final int galleryRequestCode) {
         final ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("拍照");
         arrayList.add("相册");
@@ -411,12 +411,12 @@ public class AddCarActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         imgPath = path;
-                        requestCode = camera;
+                        requestCode = cameraRequestCode;
                         checkPermissionCamera();
                         dialog.superDismiss();
                         break;
                     case 1:
-                        requestCode = choosePicture;
+                        requestCode = galleryRequestCode;
                         checkPermissionFile();
                         dialog.superDismiss();
                         break;

@@ -277,7 +277,7 @@ public class AuthenticationActivity extends BaseActivity {
     /**
      * 显示选择上传方式（拍照/相册）的弹框
      */
-    public void popupDepositWindow(String imgName, int camera, int choosePicture) {
+    public void popupPhotoSourceWindow(String imgName, int cameraRequestCode, int galleryRequestCode) {
         ArrayList<String> stringList = new ArrayList<>();
         stringList.add("拍照");
         stringList.add("相册");
@@ -305,12 +305,12 @@ public class AuthenticationActivity extends BaseActivity {
                         imgPath = imgName;
                         // Stored before the permission check so that onPermissionsGranted can open
                         // the picker with the same code.
-                        requestCode = camera;
+                        requestCode = cameraRequestCode;
                         checkPermissionCamera();
                         dialog.superDismiss();
                         break;
                     case 1:
-                        requestCode = choosePicture;
+                        requestCode = galleryRequestCode;
                         checkPermissionFile();
                         dialog.superDismiss();
                         break;
@@ -365,7 +365,7 @@ public class AuthenticationActivity extends BaseActivity {
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
-        // Here requestCode is 2001-2003, as set by popupDepositWindow.
+        // Here requestCode is 2001-2003, as set by popupPhotoSourceWindow.
         startActivityForResult(intent, requestCode);
     }
 
@@ -675,12 +675,12 @@ public class AuthenticationActivity extends BaseActivity {
                 if (userInfo == null) {
                     // The arguments are the camera file name, the camera result code and the album
                     // result code. The other slots use img2.jpg/2002/2005 and img3.jpg/2003/2006.
-                    popupDepositWindow("img1.jpg", 2001, 2004);
+                    popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                 } else {
                     switch (userInfo.getIs_verfied()) {
                         case 0:
                         case 3:
-                            popupDepositWindow("img1.jpg", 2001, 2004);
+                            popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                             break;
                         case 1:
                         case 2:
@@ -696,12 +696,12 @@ public class AuthenticationActivity extends BaseActivity {
             case R.id.idcard_masking2:
             case R.id.iv_upload_idcard2:
                 if (userInfo == null) {
-                    popupDepositWindow("img2.jpg", 2002, 2005);
+                    popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                 } else {
                     switch (userInfo.getIs_verfied()) {
                         case 0:
                         case 3:
-                            popupDepositWindow("img2.jpg", 2002, 2005);
+                            popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                             break;
                         case 1:
                         case 2:
@@ -716,12 +716,12 @@ public class AuthenticationActivity extends BaseActivity {
             case R.id.driving_masking:
             case R.id.iv_upload_driving:
                 if (userInfo == null) {
-                    popupDepositWindow("img3.jpg", 2003, 2006);
+                    popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                 } else {
                     switch (userInfo.getIs_verfied()) {
                         case 0:
                         case 3:
-                            popupDepositWindow("img3.jpg", 2003, 2006);
+                            popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                             break;
                         case 1:
                         case 2:

@@ -149,15 +149,15 @@ public class AuthenticationAutoActivity extends BaseActivity {
             case R.id.idcard_masking:
                 // Keep these three arguments consistent with the cases in onActivityResult, since
                 // that method maps the codes back to the slots and file names.
-                popupDepositWindow("img1.jpg", 2001, 2004);
+                popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                 break;
             case R.id.iv_upload_idcard2:
             case R.id.idcard_masking2:
-                popupDepositWindow("img2.jpg", 2002, 2005);
+                popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                 break;
             case R.id.iv_upload_driving:
             case R.id.driving_masking://行驶证
-                popupDepositWindow("img3.jpg", 2003, 2006);
+                popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                 break;
             case R.id.ll_image_back:
                 ActivityManagerUtils.getInstance().killActivity(this);
@@ -186,7 +186,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
      * path names the capture file under external storage and is used only by the camera option.
      * The gallery option leaves imgPath as it was.
      */
-    public void popupDepositWindow(final String path, final int camera, final int choosePicture) {
+    public void popupPhotoSourceWindow(final String path, final int cameraRequestCode, final int galleryRequestCode) {
         ArrayList<String> transporterList = new ArrayList<>();
         String[] str1 = new String[]{"拍照", "相册"};
         Collections.addAll(transporterList, str1);
@@ -219,12 +219,12 @@ public class AuthenticationAutoActivity extends BaseActivity {
                         // The code is stored in a field before the permission check so that
                         // openCamera can read it later, even when it is reached asynchronously
                         // from onPermissionsGranted.
-                        AuthenticationAutoActivity.this.requestCode = camera;
+                        AuthenticationAutoActivity.this.requestCode = cameraRequestCode;
                         checkPermissionCamera();
                         dialog.superDismiss();
                         break;
                     case 1:
-                        AuthenticationAutoActivity.this.requestCode = choosePicture;
+                        AuthenticationAutoActivity.this.requestCode = galleryRequestCode;
                         checkPermissionFile();
                         dialog.superDismiss();
                         break;

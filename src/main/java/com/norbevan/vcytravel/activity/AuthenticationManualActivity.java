@@ -145,15 +145,15 @@ public class AuthenticationManualActivity extends BaseActivity {
             case R.id.idcard_masking:
                 // Each slot has a camera code (2001 to 2003) and a gallery code (2004 to 2006).
                 // onActivityResult maps both codes back to the same file name and position.
-                popupDepositWindow("img1.jpg", 2001, 2004);
+                popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                 break;
             case R.id.iv_upload_idcard2:
             case R.id.idcard_masking2:
-                popupDepositWindow("img2.jpg", 2002, 2005);
+                popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                 break;
             case R.id.iv_upload_driving:
             case R.id.driving_masking:
-                popupDepositWindow("img3.jpg", 2003, 2006);
+                popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                 break;
             case R.id.btn_next:
                 // Checked again here even though the button is disabled until all three files
@@ -179,7 +179,7 @@ public class AuthenticationManualActivity extends BaseActivity {
      * Shows a camera/album sheet for one image slot. Only the camera choice sets imgPath, because
      * the gallery path comes back in the result intent instead.
      */
-    public void popupDepositWindow(final String path, final int camera, final int choosePicture) {
+    public void popupPhotoSourceWindow(final String path, final int cameraRequestCode, final int galleryRequestCode) {
         final List<String> items = new ArrayList<>();
         items.add("拍照");
         items.add("相册");
@@ -204,13 +204,13 @@ public class AuthenticationManualActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         imgPath = path;
-                        requestCode = camera;
+                        requestCode = cameraRequestCode;
                         //调用摄像头
                         checkPermissionCamera();
                         dialog1.superDismiss();
                         break;
                     case 1:
-                        requestCode = choosePicture;
+                        requestCode = galleryRequestCode;
                         checkPermissionFile();
                         dialog1.superDismiss();
                         break;
@@ -525,7 +525,7 @@ public class AuthenticationManualActivity extends BaseActivity {
             }
             // The camera codes are checked even when data is null, because a camera given
             // EXTRA_OUTPUT may return no intent. The photo is read from the fixed file name passed
-            // to popupDepositWindow for that slot.
+            // to popupPhotoSourceWindow for that slot.
             switch (requestCode) {
                 case 2001: //拍照
                     File file1 = new File(Environment.getExternalStorageDirectory(), "img1.jpg");

@@ -134,7 +134,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
     private int mIsInArea;
     private LinearLayout ll_image_back;
     /**
-     * Request code for the pending camera launch, set in popupDepositWindow before the permission
+     * Request code for the pending camera launch, set in popupPhotoSourceWindow before the permission
      * check.
      */
     private int requestCode;
@@ -283,13 +283,13 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                 checkInReturnArea();
                 break;
             case R.id.malfunction_pic1:
-                popupDepositWindow("img1.jpg", 2001, 2004);
+                popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                 break;
             case R.id.malfunction_pic2:
-                popupDepositWindow("img2.jpg", 2002, 2005);
+                popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                 break;
             case R.id.malfunction_pic3:
-                popupDepositWindow("img3.jpg", 2003, 2006);
+                popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                 break;
             default:
                 break;
@@ -714,7 +714,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
         });
     }
 
-    public void popupDepositWindow(final String path, final int camera, final int gallery) {
+    public void popupPhotoSourceWindow(final String path, final int cameraRequestCode, final int galleryRequestCode) {
         List<String> chooseCar = new ArrayList<>();
         chooseCar.add("拍照");
         String[] carArray = new String[chooseCar.size()];
@@ -734,7 +734,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                     // camera permission must be asked for first, openCamera runs later from
                     // onPermissionsGranted without arguments.
                     imgPath = path;
-                    requestCode = camera;
+                    requestCode = cameraRequestCode;
                     checkPermissionCamera(1);
                     dialog.superDismiss();
                 }

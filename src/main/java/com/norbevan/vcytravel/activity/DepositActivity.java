@@ -258,7 +258,7 @@ public class DepositActivity extends BaseActivity {
                             break;
                         case 0:
                         case 3:
-                            popupDepositWindow("img1.jpg", 2001, 2004);
+                            popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                             break;
                     }
 
@@ -277,7 +277,7 @@ public class DepositActivity extends BaseActivity {
                             break;
                         case 0:
                         case 3:
-                            popupDepositWindow("img2.jpg", 2002, 2005);
+                            popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                             break;
                     }
                 }
@@ -294,7 +294,7 @@ public class DepositActivity extends BaseActivity {
     }
 
     // 弹出窗-类似于sheet
-    public void popupDepositWindow(String path, final int camera, final int choosePicture) {
+    public void popupPhotoSourceWindow(String path, final int cameraRequestCode, final int galleryRequestCode) {
         // Item 0 is the camera: it stores the target file name and the camera code. Item 1 is the
         // album and sets only the album code. The sheet is dismissed after the permission check
         // starts.
@@ -318,12 +318,12 @@ public class DepositActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         imgPath = path;
-                        requestCode = camera;
+                        requestCode = cameraRequestCode;
                         checkPermissionCamera();
                         dialog.superDismiss();
                         break;
                     case 1:
-                        requestCode = choosePicture;
+                        requestCode = galleryRequestCode;
                         checkPermissionFile();
                         dialog.superDismiss();
                         break;

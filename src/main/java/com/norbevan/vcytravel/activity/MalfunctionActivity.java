@@ -170,7 +170,7 @@ public class MalfunctionActivity extends BaseActivity {
     private boolean isShowLoading = true;
     /**
      * Activity request code for the next camera or gallery launch, chosen per photo slot in
-     * popupDepositWindow.
+     * popupPhotoSourceWindow.
      */
     private int requestCode;
     private int cameraFlag = 1;
@@ -346,13 +346,13 @@ public class MalfunctionActivity extends BaseActivity {
                 // Each slot pairs a camera request code (2001 to 2003) with a gallery code (2004
                 // to 2006). onActivityResult maps both codes back to the same file name, view and
                 // slot index, so all three must stay in step.
-                popupDepositWindow("img1.jpg", 2001, 2004);
+                popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                 break;
             case R.id.malfunction_pic2:
-                popupDepositWindow("img2.jpg", 2002, 2005);
+                popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                 break;
             case R.id.malfunction_pic3:
-                popupDepositWindow("img3.jpg", 2003, 2006);
+                popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                 break;
             // Checks run in the order plate, description text, fault type; the first failure shows
             // a toast and stops. With no photo in any slot, the text-only upload runs.
@@ -392,7 +392,7 @@ public class MalfunctionActivity extends BaseActivity {
      * Offers camera or gallery for one photo slot. Item positions 0 and 1 in the switch must match
      * the order of the list built here.
      */
-    public void popupDepositWindow(String fileName, int camera_request, int picture_caled) {
+    public void popupPhotoSourceWindow(String fileName, int cameraRequestCode, int galleryRequestCode) {
         List<String> list = new ArrayList<>();
         list.add("拍照");
         list.add("相册");
@@ -420,14 +420,14 @@ public class MalfunctionActivity extends BaseActivity {
                         // Only the camera path needs the target file name; the gallery path reads
                         // the picked image's path from the result.
                         imgPath = fileName;
-                        requestCode = camera_request;
+                        requestCode = cameraRequestCode;
                         // Flag 1 opens the camera; any other flag starts the plate scanner.
                         checkPermissionCamera(1);
                         dialog.superDismiss();
                         break;
                     //相册
                     case 1:
-                        requestCode = picture_caled;
+                        requestCode = galleryRequestCode;
                         checkPermissionFile();
                         dialog.superDismiss();
                         break;

@@ -143,7 +143,7 @@ public class ReimbursementActivity extends BaseActivity {
                 // The file name and both request codes must match what onActivityResult checks:
                 // 2001 for a camera result read back from "img1.jpg", and 2004 for a gallery
                 // result.
-                popupDepositWindow("img1.jpg", 2001, 2004);
+                popupPhotoSourceWindow("img1.jpg", 2001, 2004);
             }
         });
         mTextBtnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class ReimbursementActivity extends BaseActivity {
     /**
      * 弹窗
      */
-    public void popupDepositWindow(final String path, final int camera, final int choosePicture) {
+    public void popupPhotoSourceWindow(final String path, final int cameraRequestCode, final int galleryRequestCode) {
 
         final ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("拍照");
@@ -314,7 +314,7 @@ public class ReimbursementActivity extends BaseActivity {
                         // permission prompt. The permission callbacks only see the EasyPermissions
                         // codes 0 and 1, so openCamera and openFile read the code from here.
                         imgPath = path;
-                        requestCode = camera;
+                        requestCode = cameraRequestCode;
                         // Type 1 opens the camera at once if the permission is already held.
                         // Otherwise permission code 0 is requested, and onPermissionsGranted opens
                         // the camera afterwards.
@@ -322,7 +322,7 @@ public class ReimbursementActivity extends BaseActivity {
                         dialog.superDismiss();
                         break;
                     case 1:
-                        requestCode = choosePicture;
+                        requestCode = galleryRequestCode;
                         checkPermissionFile();
                         dialog.superDismiss();
                         break;

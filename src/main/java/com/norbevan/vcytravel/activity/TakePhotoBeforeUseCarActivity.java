@@ -203,13 +203,13 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
             case R.id.malfunction_pic1:
                 // Each slot has its own file name and camera request code (2001-2003), and
                 // onActivityResult maps the code back to the slot.
-                popupDepositWindow("img1.jpg", 2001, 2004);
+                popupPhotoSourceWindow("img1.jpg", 2001, 2004);
                 break;
             case R.id.malfunction_pic2:
-                popupDepositWindow("img2.jpg", 2002, 2005);
+                popupPhotoSourceWindow("img2.jpg", 2002, 2005);
                 break;
             case R.id.malfunction_pic3:
-                popupDepositWindow("img3.jpg", 2003, 2006);
+                popupPhotoSourceWindow("img3.jpg", 2003, 2006);
                 break;
             case R.id.photo_confirm:
 
@@ -232,9 +232,9 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
 
     /**
      * Shows a one-item action sheet. Choosing the item records the slot's file name and camera
-     * request code, then starts the camera permission check. resultCode is not read here.
+     * request code, then starts the camera permission check. galleryRequestCode is not read here.
      */
-    public void popupDepositWindow(final String path, final int camera, final int resultCode) {
+    public void popupPhotoSourceWindow(final String path, final int cameraRequestCode, final int galleryRequestCode) {
         List<String> name = new ArrayList<>();
         String item = "拍照";
         name.add(item);
@@ -247,7 +247,7 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     imgPath = path;
-                    requestCode = camera;
+                    requestCode = cameraRequestCode;
                     // Passing 1 makes checkPermissionCamera open the camera at once when the
                     // permission is already held.
                     checkPermissionCamera(1);
