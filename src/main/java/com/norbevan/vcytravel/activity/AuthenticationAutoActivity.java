@@ -187,12 +187,12 @@ public class AuthenticationAutoActivity extends BaseActivity {
      * The gallery option leaves imgPath as it was.
      */
     public void popupPhotoSourceWindow(final String path, final int cameraRequestCode, final int galleryRequestCode) {
-        ArrayList<String> transporterList = new ArrayList<>();
+        ArrayList<String> sheetItems = new ArrayList<>();
         String[] str1 = new String[]{"拍照", "相册"};
-        Collections.addAll(transporterList, str1);
-        String[] listUnits = new String[transporterList.size()];
+        Collections.addAll(sheetItems, str1);
+        String[] listUnits = new String[sheetItems.size()];
         for (int i = 0; i < listUnits.length; i++) {
-            listUnits[i] = transporterList.get(i);
+            listUnits[i] = sheetItems.get(i);
         }
         final ActionSheetDialog dialog = new ActionSheetDialog(this, listUnits, null);
 
@@ -361,12 +361,12 @@ public class AuthenticationAutoActivity extends BaseActivity {
                 list.add(file2);
                 list.add(file3);
                 list.add(file4);
-                Map<String, String> transporter = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 // data is the JSON of userId and token, and sign is computed from that exact
                 // string, so both must come from the same data value.
-                transporter.put("userId", ServerApi.USER_ID);
-                transporter.put("token", ServerApi.TOKEN);
-                String data = GsonUtils.toJson(transporter);
+                params.put("userId", ServerApi.USER_ID);
+                params.put("token", ServerApi.TOKEN);
+                String data = GsonUtils.toJson(params);
                 String sign = SignUtil.dataDealWith(data);
                 String url = ServerApi.returnUrl(ServerApi.Api.AUTO_CHECK, new GETParams().put("partner", "1000001").put("data", data).put("sign", sign));
                 MultipartBody.Builder builder = new MultipartBody.Builder()
