@@ -823,7 +823,7 @@ public class AuthenticationActivity extends BaseActivity {
     private void compressPic(String path, String imgName, ImageView imageView, View masking, TextView textView, int position) {
         Luban.get(this)
                 .load(new File(path))                     //传入要压缩的图片
-                .putGear(3)      //设定压缩档次
+                .putGear(Luban.THIRD_GEAR)      //设定压缩档次
                 .launch()
                 .asObservable()
                 .subscribeOn(Schedulers.io())

@@ -573,7 +573,7 @@ public class AuthenticationAutoActivity extends BaseActivity {
     private void compressPic(String fillPath, String imgPath, final ImageView imageView, final View masking, final TextView textView, final int position) {
         Luban.get(this)
                 .load(new File(fillPath))                     //传入要压缩的图片
-                .putGear(3)
+                .putGear(Luban.THIRD_GEAR)
                 .launch()
                 .asObservable()
                 .subscribeOn(Schedulers.io())
