@@ -157,12 +157,12 @@ public class AuthenticationNewActivity extends BaseActivity {
             urlList.add(mUserInfo.getDrive_license_file_id() != null ? mUserInfo.getDrive_license_file_id() : "");
             isVerfied = mUserInfo.getIs_verfied();
             verifiedMessage = mUserInfo.getVerifiedMessage();
-            setIsVerfied();
+            showVerifyStatus();
         } else if ("UseCarActivity".equals(turnTag)) {
             verifiedMessage = getIntent().getStringExtra("verifiedMessage");
-            // Made visible first. setIsVerfied hides it again for status 0 or 3.
+            // Made visible first. showVerifyStatus hides it again for status 0 or 3.
             ll_msg.setVisibility(View.VISIBLE);
-            setIsVerfied();
+            showVerifyStatus();
         }
     }
 
@@ -171,7 +171,7 @@ public class AuthenticationNewActivity extends BaseActivity {
      * value leaves every view as it was. The message text is replaced only when non-empty, so
      * otherwise the layout text stays.
      */
-    private void setIsVerfied() {
+    private void showVerifyStatus() {
         switch (isVerfied) {
             case 0:
             case 3:
