@@ -136,7 +136,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
         mUseCarType = getIntent().getStringExtra("use_type");
         // Puts the last known location address, or "还车区域" when there is none, into the remark
         // field.
-        getLatAndLng(false);
+        fillRemarkWithLastAddress(false);
     }
 
 
@@ -178,9 +178,9 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
                 // The button stays disabled until a failure or dialog branch re-enables it, so a
                 // second tap cannot send a second return command while one is pending.
                 tvReturn.setClickable(false);
-                getLatAndLng(true);
-                // getLatAndLng runs synchronously first, so an empty remark read later in the return
-                // request already holds the current address.
+                fillRemarkWithLastAddress(true);
+                // fillRemarkWithLastAddress runs synchronously first, so an empty remark read later in
+                // the return request already holds the current address.
                 checkInReturnArea();
                 break;
             case R.id.ll_image_back:
@@ -191,7 +191,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
         }
     }
 
-    private void getLatAndLng(boolean isOnClick) {
+    private void fillRemarkWithLastAddress(boolean isOnClick) {
         // On load the remark field gets the address; on a return tap it is only filled when empty,
         // so text typed by the user is kept.
         if (isOnClick && !TextUtils.isEmpty(etRemind.getText().toString().trim())) {
