@@ -216,7 +216,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
         mIsInArea = getIntent().getIntExtra("mIsInArea", -1);
         mUseCarType = getIntent().getStringExtra("use_type");
         vehNo = getIntent().getStringExtra("vehNo");
-        getLatAndLng(false);
+        showLastAddress(false);
         // The caller has to put "use_type" in the Intent. If it is missing, getStringExtra returns
         // null, which overwrites the "A" default, and equals then throws. "A" shows the photo
         // upload; any other value shows the note panel.
@@ -277,8 +277,8 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                 // The button stays disabled for the return flow to block a second submission. The
                 // error and dialog branches below make it clickable again.
                 tvReturn.setClickable(false);
-                getLatAndLng(true);
-                // getLatAndLng only refreshes the shown address; the area check itself is made by
+                showLastAddress(true);
+                // showLastAddress only refreshes the shown address; the area check itself is made by
                 // the server from snId and orderNo.
                 checkInReturnArea();
                 break;
@@ -299,7 +299,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
     private String endLat = "";
     private String endLng = "";
 
-    private void getLatAndLng(boolean isReturn) {
+    private void showLastAddress(boolean isReturn) {
         // Shows the address of the last cached location, or the placeholder "还车区域" when that
         // address is empty.
         String lastAddress = AMapUtil.getLastLocation(this).getAddress();
