@@ -93,7 +93,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
     private Timer timer;
     private boolean isFirstLoad = true;
     private Handler handler;
-    private LatLng latLonPoint;
+    private LatLng carLatLng;
     private TextView tv_textaddress;
     private LinearLayout ll_image_back;
     private boolean mIsReturnCar = false;
@@ -143,8 +143,8 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
     /**
      * 响应逆地理编码
      */
-    private void getAddressByLatlng(LatLng lat) {
-        LatLonPoint latlonPoint = new LatLonPoint(lat.latitude, lat.longitude);
+    private void getAddressByLatlng(LatLng latLng) {
+        LatLonPoint latlonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         geocodeSearch = new GeocodeSearch(ConfirmReturnCarActivityBack.this);
         geocodeSearch.setOnGeocodeSearchListener(this);
         // Reverse geocode within 500 meters using AMap coordinates; the answer arrives later in
@@ -571,8 +571,8 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
                 isFirstLoad = false;
                 data.getHavaLanya();
                 //根据车辆坐标解析地址
-                latLonPoint = new LatLng(Double.valueOf(data.getLatitude()), Double.valueOf(data.getLongitude()));
-                getAddressByLatlng(latLonPoint);
+                carLatLng = new LatLng(Double.valueOf(data.getLatitude()), Double.valueOf(data.getLongitude()));
+                getAddressByLatlng(carLatLng);
             }
 
             @Override
