@@ -120,7 +120,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
     @BindView(R.id.tv_return)
     Button tvReturn;
 
-    private LatLng latLonPoint;
+    private LatLng carLatLng;
     private String str_remind;
     private int orderType;
     private int isComeTakeCar;
@@ -233,9 +233,9 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
     }
 
     //根据经纬度获取地址
-    private void getAddressByLatlng(LatLng latLonPoint) {
+    private void getAddressByLatlng(LatLng latLng) {
         //地址编码
-        LatLonPoint point = new LatLonPoint(latLonPoint.latitude, latLonPoint.longitude);
+        LatLonPoint point = new LatLonPoint(latLng.latitude, latLng.longitude);
         //创建 GeocodeSearch 对象，并设置监听。
         geocodeSearch = new GeocodeSearch(this);
         // A new GeocodeSearch is created for each lookup, and its result arrives through
@@ -697,9 +697,9 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                 int havaLanya = result.getHavaLanya();
                 // Latitude and longitude arrive as strings; a null or non-numeric value throws
                 // here.
-                latLonPoint = new LatLng(Double.valueOf(result.getLatitude()),
+                carLatLng = new LatLng(Double.valueOf(result.getLatitude()),
                         Double.valueOf(result.getLongitude()));
-                getAddressByLatlng(latLonPoint);
+                getAddressByLatlng(carLatLng);
             }
 
             @Override
