@@ -214,7 +214,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
                 // With null data the loading view is gone but the return button stays disabled.
                 if (data == null)
                     return;
-                int flag = data.getAllowOutReturn();
+                int allowOutReturn = data.getAllowOutReturn();
                 // isHave == 1 means inside a return point and sends RETURN_CAR. Otherwise
                 // allowOutReturn decides: 0 forbids the return, 1 allows it outside with a
                 // possible fee. Any other value does nothing and leaves the button disabled.
@@ -222,7 +222,7 @@ public class ConfirmReturnCarActivityBack extends BaseActivity implements Geocod
                     //在还车点内
                     sendCommand("RETURN_CAR");
                 } else {
-                    switch (flag) {
+                    switch (allowOutReturn) {
                         case 0:
                             //禁止还车点
                             showNotAllowReturnDialog();
