@@ -333,7 +333,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
                                 tvReturn.setClickable(true);
                             } else {
                                 if (file3 != null && file2 != null && file1 != null) { //存在照片就走还车流程
-                                    UpdateMalfunction();
+                                    uploadReturnPhotos();
                                 } else {
                                     ToastUtils.showToast(ConfirmReturnCarActivity.this, "请上传3张车辆照片");
                                     tvReturn.setClickable(true);
@@ -975,7 +975,7 @@ public class ConfirmReturnCarActivity extends BaseActivity implements GeocodeSea
     /**
      * 上传车辆照片
      */
-    private void UpdateMalfunction() {
+    private void uploadReturnPhotos() {
         // The list is rebuilt from the three slots on every attempt, so a retry after a failed
         // upload sends each photo once.
         fileList.clear();
