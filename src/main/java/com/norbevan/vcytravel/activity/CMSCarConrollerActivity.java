@@ -660,7 +660,7 @@ public class CMSCarConrollerActivity extends BaseActivity {
                 if (code.equals("199") && isBluetooth){
                     ShowBluetoothDialog();
                 }else{
-                    ShowErrorLog(message );
+                    showErrorDialog(message );
                 }
             }
         });
@@ -671,7 +671,7 @@ public class CMSCarConrollerActivity extends BaseActivity {
     /**
      * The spinner started by sendCommand stays up until this dialog is confirmed or cancelled.
      */
-    private void ShowErrorLog(String message) {
+    private void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
