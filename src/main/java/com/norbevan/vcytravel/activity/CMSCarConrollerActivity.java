@@ -650,14 +650,14 @@ public class CMSCarConrollerActivity extends BaseActivity {
 
                 // This local flag is separate from the field and marks only door commands, the
                 // ones that may fall back to Bluetooth.
-                boolean isBluetooth = false;
+                boolean isDoorCommand = false;
                 if ("OPEN_DOOR".equals(command)||"LOCK_DOOR".equals(command)){
-                    isBluetooth = true;
+                    isDoorCommand = true;
                 }
 
                 // Error code "199" on a door command offers Bluetooth. Any other error is shown in
                 // a dialog, whose OK button clears the loading spinner.
-                if (code.equals("199") && isBluetooth){
+                if (code.equals("199") && isDoorCommand){
                     ShowBluetoothDialog();
                 }else{
                     showErrorDialog(message );
