@@ -567,17 +567,17 @@ public class CMSCarConrollerActivity extends BaseActivity {
     }
 
     /**
-     * The pressTime parameter is the remaining fraction (0..1) and shadows the field.
+     * The startScale parameter is the remaining fraction (0..1).
      * this.pressTime is the clamped hold in milliseconds.
      */
-    private void startButtonUpAnimation(float pressTime, LinearLayout to, final String command) {
+    private void startButtonUpAnimation(float startScale, LinearLayout to, final String command) {
         // Restores the button over as long as it was held. For example, a parameter of 0.7 gives
         // 300 ms growing from 0.7 to 1.0.
-        long duration = (long) (1000 * (1 - pressTime));
-        ScaleAnimation scaleAnimation = new ScaleAnimation(pressTime, 1.0f, pressTime, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        long duration = (long) (1000 * (1 - startScale));
+        ScaleAnimation scaleAnimation = new ScaleAnimation(startScale, 1.0f, startScale, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(duration);
         scaleAnimation.setFillAfter(true);
-        AlphaAnimation alphaAnimation = new AlphaAnimation(pressTime, 1.0f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(startScale, 1.0f);
         alphaAnimation.setDuration(duration);
         alphaAnimation.setFillAfter(true);
         AnimationSet animationSet = new AnimationSet(true);
