@@ -1495,7 +1495,7 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
     /**
      * 开门btn抬起动画
      */
-    private void startButtonUpAnimation(float f,LinearLayout linearLayout,String command){
+    private void startButtonUpAnimation(float scale,LinearLayout linearLayout,String command){
         if(pressTime >= 1000){
             setButtonLockOrUnlock();
             if (useBlueTooth){
@@ -1522,12 +1522,12 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
                 checkChargeState(command, isBluetooth); //充电状态判断
             }
         }
-        long duration = (long)(1000*(1-f));
-        ScaleAnimation scaleAnimation = new ScaleAnimation(f,1.0f,f,1.0f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+        long duration = (long)(1000*(1-scale));
+        ScaleAnimation scaleAnimation = new ScaleAnimation(scale,1.0f,scale,1.0f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         scaleAnimation.setDuration(duration);
         scaleAnimation.setFillAfter(true);
 
-        AlphaAnimation alphaAnimation = new AlphaAnimation(f,1.0f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(scale,1.0f);
         alphaAnimation.setDuration(duration);
         alphaAnimation.setFillAfter(true);
 
