@@ -605,7 +605,7 @@ public class CMSCarConrollerActivity extends BaseActivity {
                 }else if (command.equals("LOCK_DOOR")){
                     Connect((byte) 2);
                 }
-                // Published as a "commond" event, which locationChange records in
+                // Published as a "commond" event, which onCommandEvent records in
                 // blueToothCommand.
                 EventBus.getDefault().post(new MessageEvent("commond",command));
             }else {
@@ -912,7 +912,7 @@ public class CMSCarConrollerActivity extends BaseActivity {
      * Keeps the last command published after a Bluetooth send. Events with other tags are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void locationChange(MessageEvent messageEvent) {
+    public void onCommandEvent(MessageEvent messageEvent) {
         switch (messageEvent.getTag()) {
             case "commond":
                 blueToothCommand = (String) messageEvent.getT();

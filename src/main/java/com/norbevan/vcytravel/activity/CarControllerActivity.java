@@ -1751,7 +1751,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
     private String blueToothCommand;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void locationChange(MessageEvent event) {
+    public void onCommandEvent(MessageEvent event) {
         switch (event.getTag()) {
             case "commond":
                 blueToothCommand = (String) event.getT();

@@ -1507,7 +1507,7 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
                     Connect((byte)2);
                     LoadingUtils.getInstance().showLoading(LongCarControllerActivity.this);
                 }
-                // locationChange stores this as blueToothCommand. onBLEEvent reports that command
+                // onCommandEvent stores this as blueToothCommand. onBLEEvent reports that command
                 // to the server once the presenter answers.
                 EventBus.getDefault().post(new MessageEvent("commond",command));
             }else if(isSupportBle){//手机支持蓝牙
@@ -1647,7 +1647,7 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void locationChange(MessageEvent event) {
+    public void onCommandEvent(MessageEvent event) {
         switch (event.getTag()) {
             case "commond":
                 blueToothCommand = (String) event.getT();
