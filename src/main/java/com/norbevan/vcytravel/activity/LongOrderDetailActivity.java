@@ -121,7 +121,7 @@ public class LongOrderDetailActivity extends BaseActivity {
      * Follows the protocol checkbox. Submitting in the non-payment branch is refused while it is
      * false.
      */
-    private boolean flag = false;
+    private boolean isProtocolChecked = false;
     private boolean isShowLoading;
     private LongOrderDetailBean.ListChangeDiscountBean mCurDiscountBean;
 
@@ -163,11 +163,11 @@ public class LongOrderDetailActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isCheckedBoolean) {
                 if (isCheckedBoolean) {
-                    flag = true;
+                    isProtocolChecked = true;
                     mTvSubmitOrders.setBackgroundResource(R.drawable.btn_radiu_bg_blue);
                     mTvSubmitOrders.setTextColor(getResources().getColor(R.color.white));
                 } else {
-                    flag = false;
+                    isProtocolChecked = false;
                     mTvSubmitOrders.setBackgroundResource(R.drawable.btn_radiu_bg_grey);
                 }
             }
@@ -297,7 +297,7 @@ public class LongOrderDetailActivity extends BaseActivity {
                     bundle.putString("use_type", mLongType);
                     startActivity(NewRechargePayActivity.class, bundle);
                 } else {
-                    if (!flag) {
+                    if (!isProtocolChecked) {
                         ToastUtils.showToast(this, "请勾选《订单说明及退改规则》");
                         return;
                     }
