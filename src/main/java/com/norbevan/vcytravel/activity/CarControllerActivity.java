@@ -907,20 +907,20 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
     /**
      * 根据控制结果码提示用户
      */
-    private void parseControlResult(int type, String msg) {
+    private void parseControlResult(int code, String cmd) {
         // Code 0 is success, and its message depends on which command the reply echoes. Unlisted
         // codes are shown with their number. Every path stops the loading overlay.
-        switch (type) {
+        switch (code) {
             case 0:
-                if (ControlCmd.CONTROL_CLOSE_DOOR.getCmd().equals(msg)) {
+                if (ControlCmd.CONTROL_CLOSE_DOOR.getCmd().equals(cmd)) {
                     Toast.makeText(getApplicationContext(), "关门成功", Toast.LENGTH_SHORT).show();
-                } else if (ControlCmd.CONTROL_CLOSE_DOOR_OUTAGE.getCmd().equals(msg)) {
+                } else if (ControlCmd.CONTROL_CLOSE_DOOR_OUTAGE.getCmd().equals(cmd)) {
                     Toast.makeText(getApplicationContext(), "关门+断点 成功", Toast.LENGTH_SHORT).show();
-                } else if (ControlCmd.CONTROL_OPEN_DOOR.getCmd().equals(msg)) {
+                } else if (ControlCmd.CONTROL_OPEN_DOOR.getCmd().equals(cmd)) {
                     Toast.makeText(getApplicationContext(), "开门成功", Toast.LENGTH_SHORT).show();
-                } else if (ControlCmd.CONTROL_OPEN_DOOR_POWER.getCmd().equals(msg)) {
+                } else if (ControlCmd.CONTROL_OPEN_DOOR_POWER.getCmd().equals(cmd)) {
                     Toast.makeText(getApplicationContext(), "开门+上电 成功", Toast.LENGTH_SHORT).show();
-                } else if (ControlCmd.CONTROL_REMOTE_LOOK_FOR_CAR.getCmd().equals(msg)) {
+                } else if (ControlCmd.CONTROL_REMOTE_LOOK_FOR_CAR.getCmd().equals(cmd)) {
                     Toast.makeText(getApplicationContext(), "鸣笛成功", Toast.LENGTH_SHORT).show();
                 }
 
@@ -959,7 +959,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
                 Toast.makeText(getApplicationContext(), "控制失败，请关闭车灯和ACC!", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(getApplicationContext(), "控制失败(代码:" + type + "),请重试!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "控制失败(代码:" + code + "),请重试!", Toast.LENGTH_SHORT).show();
                 break;
         }
         LoadingUtils.getInstance().stopLoading(this);
