@@ -1095,12 +1095,12 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
     }
 
     /**
-     * idc here carries the control command string, as ControlByBluetooth passes commond.getCmd().
+     * cmdS here carries the control command string, as ControlByBluetooth passes commond.getCmd().
      * Nothing is built or sent unless isSupportBle is true.
      */
-    protected synchronized void sendBle(String idc, String pwd, MsgSendType type) {
+    protected synchronized void sendBle(String cmdS, String pwd, MsgSendType type) {
 
-        Logger.e(TAG, "sendBle:" + idc);
+        Logger.e(TAG, "sendBle:" + cmdS);
         OrderCmd orderCmd = null;
         if (isSupportBle) {
             Logger.e(TAG, "是否支持ble:" + isSupportBle);
@@ -1111,7 +1111,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
             // state is left from an earlier exchange.
             reSetBleManager();
             reSetParseManager();
-            orderCmd = initOrderCmd(idc, pwd, type);
+            orderCmd = initOrderCmd(cmdS, pwd, type);
 
         }
 
@@ -1150,16 +1150,16 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
         return cmd;
     }
 
-    private OrderCmd initOrderCmd(String idc, String pwd, MsgSendType type) {
+    private OrderCmd initOrderCmd(String cmdS, String pwd, MsgSendType type) {
         if (type == MsgSendType.MSG_CONTROL)
-            return setOrderCmd(idc, pwd, false, type,
-                    DeviceControlManager.getInstance().getDeviceControlCmd(idc, pwd, ParseManager.getInstance().getmControlCmds()));
+            return setOrderCmd(cmdS, pwd, false, type,
+                    DeviceControlManager.getInstance().getDeviceControlCmd(cmdS, pwd, ParseManager.getInstance().getmControlCmds()));
         else if (type == MsgSendType.MSG_GPS)
-            return setOrderCmd(idc, pwd, false, type, DeviceControlManager.getInstance().getGPSDataCmd());
+            return setOrderCmd(cmdS, pwd, false, type, DeviceControlManager.getInstance().getGPSDataCmd());
         else if (type == MsgSendType.MSG_STATE)
-            return setOrderCmd(idc, pwd, false, type, DeviceControlManager.getInstance().getDeviceStateCmd());
+            return setOrderCmd(cmdS, pwd, false, type, DeviceControlManager.getInstance().getDeviceStateCmd());
         else if (type == MsgSendType.MSG_CAR)
-            return setOrderCmd(idc, pwd, false, type, DeviceControlManager.getInstance().getDeviceCarInfo());
+            return setOrderCmd(cmdS, pwd, false, type, DeviceControlManager.getInstance().getDeviceCarInfo());
         // Types other than the four above yield null, and sendBle then sends nothing.
         return null;
     }
