@@ -376,7 +376,7 @@ public class CarControllerActivity extends BaseActivity implements ICallBackCmd 
                     longitude = result.getLongitude();
                     // Mileage is an integer, so the kilometre text is truncated: 999 shows "999米"
                     // and 2500 shows "2公里".
-                    if (Integer.valueOf(result.getMileage()) < 1000) {
+                    if (result.getMileage() < 1000) {
                         tv_mileage.setText(result.getMileage() + "米");
                     } else {
                         tv_mileage.setText(result.getMileage() / 1000 + "公里");
