@@ -976,9 +976,9 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
      * vehicle info) are only toasted and logged. A status payload that fails to parse is caught,
      * so a bad frame only prints a stack trace.
      */
-    private void saveData(CommandBleDbBean bean, String data, int controlResult) {
+    private void saveData(CommandBleDbBean bean, String cmd, int controlResult) {
         if (bean.getType() == 4) {
-            parseControlResult(controlResult, data);
+            parseControlResult(controlResult, cmd);
         } else if (bean.getType() == 1) {
             Toast.makeText(getApplicationContext(), "接收到GPS消息", Toast.LENGTH_SHORT).show();
             LogUtils.e(ZisGpsBean.CreateBean(bean.getIdc(), System.currentTimeMillis(), HexUtil.hexStringToByteArray(bean.getData()), 9).toString());
@@ -1688,10 +1688,10 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
                 }
 
                 @Override
-                public void parseEnd(CommandBleDbBean bleDbBean, String command, int data) {
+                public void parseEnd(CommandBleDbBean bleDbBean, String command, int code) {
                     Logger.e(TAG, "回复指令解析成功");
                     BLESendManager.getInstance().cancleTimeOut();//成功回复
-                    saveData(bleDbBean, command, data);
+                    saveData(bleDbBean, command, code);
                 }
             });
         }
