@@ -1350,7 +1350,7 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
                     // flag 2, and 5.0 gives flag 1. Any other body throws, the catch swallows it,
                     // and this screen stays open.
                     Double result = (Double) returnCarResult;
-                    int status = Double.valueOf(result).intValue();
+                    int status = result.intValue();
                     Bundle bundle = new Bundle();
                     bundle.putString("orderNo", orderNo);
                     bundle.putInt("flag",status ==6?2:1);
