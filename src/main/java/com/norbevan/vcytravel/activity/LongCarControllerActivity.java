@@ -1553,8 +1553,7 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
                 if (bean.getState() == 0) {
                     sendCommand(commond, isbluetooth);
                 } else{
-                    String s=bean.getRemind();
-                    dialogBaQiang(s,commond,isbluetooth);
+                    dialogBaQiang(bean.getRemind(),commond,isbluetooth);
                 }
             }
 
