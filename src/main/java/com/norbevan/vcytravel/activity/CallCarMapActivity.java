@@ -214,8 +214,7 @@ public class CallCarMapActivity extends BaseActivity implements LocationSource,
         if (resultCode == RESULT_OK) {
             // keyDown marks a result from a screen left with back, which carries no location, so
             // the current selection is kept.
-            boolean b = data.getBooleanExtra("keyDown", false);
-            if (b) return;
+            if (data.getBooleanExtra("keyDown", false)) return;
             mLocationCity = data.getStringExtra("select_location");
             // A result without coordinates moves the map to (-1, -1).
             mlat = data.getDoubleExtra("lat", -1);
