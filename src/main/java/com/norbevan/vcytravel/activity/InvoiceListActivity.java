@@ -130,13 +130,13 @@ public class InvoiceListActivity extends BaseActivity {
         final Window window = dialog.getWindow();
         window.setContentView(layout);
 
-        TextView interationNameText = (TextView) layout.findViewById(R.id.tv_dialog_message);
+        TextView messageText = (TextView) layout.findViewById(R.id.tv_dialog_message);
         Button button_cancel = (Button) layout.findViewById(R.id.dialog_cancel);
         Button button_ok = (Button) layout.findViewById(R.id.dialog_ok);
-        ImageView titleText = (ImageView) layout.findViewById(R.id.iv_dialog_title);
+        ImageView titleImage = (ImageView) layout.findViewById(R.id.iv_dialog_title);
 
-        titleText.setImageResource(R.mipmap.ic_laugh_d);
-        interationNameText.setText(content);
+        titleImage.setImageResource(R.mipmap.ic_laugh_d);
+        messageText.setText(content);
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
