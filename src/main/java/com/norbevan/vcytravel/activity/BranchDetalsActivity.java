@@ -87,8 +87,8 @@ public class BranchDetalsActivity extends BaseActivity {
      */
     private void getDataForBranch() {
 
-        ParkingDetailsRequest parkingSearchRequest = new ParkingDetailsRequest(pickBranchId,ServerApi.USER_ID,ServerApi.TOKEN);
-        mNetManager.getData(ServerApi.Api.BRANCH_DETAILS, parkingSearchRequest, new JsonCallback<ParkingDetailsBean>(ParkingDetailsBean.class) {
+        ParkingDetailsRequest parkingDetailsRequest = new ParkingDetailsRequest(pickBranchId,ServerApi.USER_ID,ServerApi.TOKEN);
+        mNetManager.getData(ServerApi.Api.BRANCH_DETAILS, parkingDetailsRequest, new JsonCallback<ParkingDetailsBean>(ParkingDetailsBean.class) {
             @Override
             public void onSuccess(ParkingDetailsBean infoBean, Call call, Response response) {
                 // A null bean leaves every field null, so a later guide tap only shows the
