@@ -103,7 +103,7 @@ public class NewBalancePayActivity extends BaseActivity {
             // Only what 1 is handled. obj must be a Map<String, String>, otherwise the cast throws
             // ClassCastException.
             switch (msg.what) {
-                case 1:
+                case NewPayUtils.SDK_PAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();

@@ -419,7 +419,7 @@ public class PayActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == NewPayUtils.SDK_PAY_FLAG) {
                 // msg.obj must be a Map<String, String>; the cast is unchecked.
                 PayResult result = new PayResult((Map<String, String>) msg.obj);
                 /**

@@ -167,7 +167,7 @@ public class PayPostMoneyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //ali支付
-                case 1:
+                case NewPayUtils.SDK_PAY_FLAG:
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**

@@ -1015,7 +1015,7 @@ public class RechargePayActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // what 1 carries the Alipay result map.
             switch (msg.what) {
-                case 1:
+                case NewPayUtils.SDK_PAY_FLAG:
                     //支付宝支付的api参考
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     // 获取到返回参数
