@@ -726,7 +726,7 @@ public class MalfunctionActivity extends BaseActivity {
 
         Luban.get(this)
                 .load(new File(path))
-                .putGear(3)
+                .putGear(Luban.THIRD_GEAR)
                 .launch()
                 .asObservable()
                 .subscribeOn(Schedulers.io())

@@ -436,7 +436,7 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
 
         Luban.get(this)
                 .load(new File(path))                     //传人要压缩的图片
-                .putGear(3)      //设定压缩档次
+                .putGear(Luban.THIRD_GEAR)      //设定压缩档次
                 .launch()
                 .asObservable()
                 .subscribeOn(Schedulers.io())
