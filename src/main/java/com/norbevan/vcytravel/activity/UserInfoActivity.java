@@ -543,9 +543,9 @@ public class UserInfoActivity extends BaseActivity {
         switch (requestCode) {
             // Codes 2–4 belong to PhotoUtils. Its listener then calls upLoadPic with the chosen
             // Uri.
-            case 2:
-            case 3:
-            case 4:
+            case PhotoUtils.REQUEST_TAKE_PHOTO:
+            case PhotoUtils.REQUEST_SELECT_PHOTO:
+            case PhotoUtils.REQUEST_CROP:
                 photoUtils.onActivityResult(this, requestCode, resultCode, data);
                 break;
             case 1000:
