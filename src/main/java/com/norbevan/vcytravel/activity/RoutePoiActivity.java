@@ -629,7 +629,7 @@ public class RoutePoiActivity extends BaseActivity implements
             } else {
                 ToastUtils.showToast(this, R.string.no_result);
             }
-        } else if (errorCode == 3003) {
+        } else if (errorCode == AMapException.CODE_AMAP_OVER_DIRECTION_RANGE) {
             ToastUtils.showToast(this, "距离太远，不建议步行");
             setBtnGuideClickable(false);
         } else {
