@@ -339,7 +339,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
 
         final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 mStartLatlng, mEndLatLng);
-        RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
+        RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, RouteSearch.WalkDefault);
         mRouteSearch.calculateWalkRouteAsyn(query);
     }
 
