@@ -194,7 +194,7 @@ public class ParkingBranchActivity extends BaseActivity implements AMap.OnMarker
         myLocationStyle.strokeColor(Color.TRANSPARENT);
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.strokeWidth(0);
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // The style is set before location is enabled, so the location dot is drawn with it.
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);

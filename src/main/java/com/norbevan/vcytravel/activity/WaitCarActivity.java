@@ -728,7 +728,7 @@ public class WaitCarActivity extends BaseActivity implements LocationSource,AMap
         myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0.0f);// 设置圆形的边框粗细
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
     }
