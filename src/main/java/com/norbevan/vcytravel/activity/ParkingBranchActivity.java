@@ -180,7 +180,7 @@ public class ParkingBranchActivity extends BaseActivity implements AMap.OnMarker
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
         uiSettings.setScaleControlsEnabled(false);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         initLocationStyle();
     }
 
