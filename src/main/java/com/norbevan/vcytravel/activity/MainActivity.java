@@ -1453,7 +1453,7 @@ public class MainActivity extends BaseActivity {
 
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri uri = FileProvider.getUriForFile(this, "com.norbevan.vcytravel.fileprovider", FileUtil.loadApkFile());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -404,7 +404,7 @@ public class ReimbursementActivity extends BaseActivity {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动拍照
             //指定照相机拍照保存地址
             Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), imgPath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri imageUri = FileProvider.getUriForFile(ReimbursementActivity.this, "com.norbevan.vcytravel.fileprovider",
                         new File(Environment.getExternalStorageDirectory(), imgPath));
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -570,7 +570,7 @@ public class SettingActivity extends BaseActivity {
      */
     void update() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             // The authority must match the FileProvider declared for this app, or getUriForFile
             // throws.
             Uri apkUri = FileProvider.getUriForFile(this, "com.norbevan.vcytravel.fileprovider", FileUtil.loadApkFile());

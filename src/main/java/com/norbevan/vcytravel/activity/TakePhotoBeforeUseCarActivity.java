@@ -341,7 +341,7 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
             deleteFile(new File(Environment.getExternalStorageDirectory(), imgPath));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), imgPath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoURI = FileProvider.getUriForFile(this, "com.norbevan.vcytravel.fileprovider", new File(Environment.getExternalStorageDirectory(), imgPath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
