@@ -606,7 +606,7 @@ public class MalfunctionActivity extends BaseActivity {
         } else {
             // The scanner signals success with resultCode 1, which differs from RESULT_OK (-1), so
             // it is checked in this branch.
-            if (requestCode == DF_SCAN_CARD_REQUEST && resultCode == 1) {
+            if (requestCode == DF_SCAN_CARD_REQUEST && resultCode == DFVehiclePlateActivity.RESULT_CARD_INFO) {
                 dealScanCardResult();
             }
         }
