@@ -264,8 +264,7 @@ public class PrivacyActivity extends BaseActivity {
             case R.id.btn_agree:
 
                 LocationManager locationManager;
-                String contextService = Context.LOCATION_SERVICE;
-                locationManager = (LocationManager) this.getSystemService(contextService);
+                locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
                 // Only the network provider is checked. The GPS provider state does not affect
                 // this branch.
                 boolean isOpenGPS = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
