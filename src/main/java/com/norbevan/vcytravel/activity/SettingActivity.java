@@ -469,13 +469,12 @@ public class SettingActivity extends BaseActivity {
         //下载的方式开辟一个线程
         new Thread() {
             public void run() {
-                final String path = url;
                 HttpURLConnection conn = null;
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
                     isTrue = true;
-                    URL myURL = new URL(path);
+                    URL myURL = new URL(url);
                     conn = (HttpURLConnection) myURL
                             .openConnection();
                     conn.connect();
