@@ -213,10 +213,9 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
                 break;
             case R.id.photo_confirm:
 
-                String vehNo = etMalfunctionCarnum.getText().toString().trim();
                 // The edited text replaces carNo, so the value checked here is what the user sees.
                 // The upload reads the EditText again on its own thread.
-                carNo = vehNo;
+                carNo = etMalfunctionCarnum.getText().toString().trim();
 
                 if (carNo == null || TextUtil.isEmpty(carNo)) {
                     ToastUtils.showToast(this, "车牌号不能为空");
