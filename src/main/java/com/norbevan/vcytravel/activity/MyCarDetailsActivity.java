@@ -165,7 +165,7 @@ public class MyCarDetailsActivity extends BaseActivity implements AMap.OnMarkerC
             // changeLatLng recenters the map and keeps the current zoom.
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
             // An anchor of 0.5, 0.5 centres the car icon on the position.
-            aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(new LatLng(Double.valueOf(latLng.latitude), Double.valueOf(latLng.longitude))).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car)));
+            aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(new LatLng(latLng.latitude, latLng.longitude)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car)));
         }
     }
 
