@@ -289,8 +289,8 @@ public class RoutePoiActivity extends BaseActivity implements
     private void baiduDirect(int mode) {
         // Baidu expects its own coordinate system, so both ends are converted with gdToBd first.
         // Modes other than 0 and 1 launch nothing.
-        double[] startBD = MapUtil.gdToBd(Double.parseDouble(mLatitude + ""), Double.parseDouble(mLongitude + ""));
-        double[] endBD = MapUtil.gdToBd(Double.parseDouble(mEndLat + ""), Double.parseDouble(mEndLng + ""));
+        double[] startBD = MapUtil.gdToBd(mLatitude, mLongitude);
+        double[] endBD = MapUtil.gdToBd(mEndLat, mEndLng);
 
         switch (mode) {
             case 0://驾车
