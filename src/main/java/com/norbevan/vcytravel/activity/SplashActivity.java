@@ -134,13 +134,13 @@ public class SplashActivity extends BaseActivity {
         // Checks the network location provider.
         boolean isGPRSed = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         //第一次进入，显示隐私权限政策
-        int isAgree = (int) SharedPreferencesUtils.get(getApplicationContext(), "need_agree", 1);
+        int needAgree = (int) SharedPreferencesUtils.get(getApplicationContext(), "need_agree", 1);
         //弹出框没点同意
-        if (isAgree == 1) {
+        if (needAgree == 1) {
             startActivity(PrivacyActivity.class);
             // Every branch closes the splash screen after starting the next one.
             ActivityManagerUtils.getInstance().killActivity(SplashActivity.class);
-        } else if (isAgree == 0) {
+        } else if (needAgree == 0) {
             //权限没同意，弹出框同意了权限
             if (!EasyPermissions.hasPermissions(this, perms) || !isGPRSed) {
                 startActivity(PrivacyActivity.class);
