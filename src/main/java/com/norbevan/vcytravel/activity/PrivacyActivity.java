@@ -267,8 +267,8 @@ public class PrivacyActivity extends BaseActivity {
                 locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
                 // Only the network provider is checked. The GPS provider state does not affect
                 // this branch.
-                boolean isOpenGPS = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-                if (!isOpenGPS) {
+                boolean isNetworkLocationOn = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+                if (!isNetworkLocationOn) {
 
                     dialogForOpenLocation();
                     return;

@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
         final String[] perms = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Checks the network location provider.
-        boolean isGPRSed = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean isNetworkLocationOn = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         //第一次进入，显示隐私权限政策
         int needAgree = (int) SharedPreferencesUtils.get(getApplicationContext(), "need_agree", 1);
         //弹出框没点同意
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
             ActivityManagerUtils.getInstance().killActivity(SplashActivity.class);
         } else if (needAgree == 0) {
             //权限没同意，弹出框同意了权限
-            if (!EasyPermissions.hasPermissions(this, perms) || !isGPRSed) {
+            if (!EasyPermissions.hasPermissions(this, perms) || !isNetworkLocationOn) {
                 startActivity(PrivacyActivity.class);
                 ActivityManagerUtils.getInstance().killActivity(SplashActivity.class);
             } else {
