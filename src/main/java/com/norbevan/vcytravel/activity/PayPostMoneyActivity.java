@@ -55,7 +55,7 @@ public class PayPostMoneyActivity extends BaseActivity {
     @BindView(R.id.tv_payment)
     TextView mTvPayment;
 
-    private int mVoiceId = 0;
+    private int mInvoiceId = 0;
     private double mPayMoney = 0;
     private int mSelectedType = 1; // Set default wx pay
 
@@ -69,7 +69,7 @@ public class PayPostMoneyActivity extends BaseActivity {
             return;
         }
         EventBus.getDefault().register(this);
-        mVoiceId = bundle.getInt("id");
+        mInvoiceId = bundle.getInt("id");
         mPayMoney = bundle.getDouble("money");
         mTvPayment.setText(String.valueOf(mPayMoney));
     }
@@ -104,7 +104,7 @@ public class PayPostMoneyActivity extends BaseActivity {
     private void PayOrder(String payType) {
         LoadingUtils.getInstance().showLoading(PayPostMoneyActivity.this);
         PayPostMoneyRequest payPostMoneyRequest = new PayPostMoneyRequest(ServerApi.USER_ID,
-                ServerApi.TOKEN, String.valueOf(mPayMoney), String.valueOf(mVoiceId),
+                ServerApi.TOKEN, String.valueOf(mPayMoney), String.valueOf(mInvoiceId),
                 payType);
         mNetManager.getData(ServerApi.Api.POST_PAY_ORDER_URL, payPostMoneyRequest, new JsonCallback<WXAndAliPayBean>(WXAndAliPayBean.class) {
             @Override
@@ -182,7 +182,7 @@ public class PayPostMoneyActivity extends BaseActivity {
                         ActivityManagerUtils.getInstance().killActivity(PayPostMoneyActivity.class);
                         ActivityManagerUtils.getInstance().killActivity(OpenInvoiceActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("id", mVoiceId);
+                        bundle.putInt("id", mInvoiceId);
                         startActivity(InvoiceInfoActivity.class, bundle);
                         //跳转显示发票信息界面
                     } else {
@@ -205,7 +205,7 @@ public class PayPostMoneyActivity extends BaseActivity {
             case "postPay":
                 //跳转显示发票信息界面
                 Intent intent = new Intent(this, InvoiceInfoActivity.class);
-                intent.putExtra("id", mVoiceId);
+                intent.putExtra("id", mInvoiceId);
                 startActivity(intent);
                 break;
         }
