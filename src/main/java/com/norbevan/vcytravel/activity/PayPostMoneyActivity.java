@@ -144,9 +144,9 @@ public class PayPostMoneyActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String s, String s1) {
+            public void onErrors(String code, String msg) {
                 LoadingUtils.getInstance().stopLoading();
-                ToastUtils.showToast(PayPostMoneyActivity.this, s1);
+                ToastUtils.showToast(PayPostMoneyActivity.this, msg);
             }
         });
     }
