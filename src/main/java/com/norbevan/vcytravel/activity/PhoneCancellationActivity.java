@@ -114,8 +114,8 @@ public class PhoneCancellationActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String Call, String e) {
-                ToastUtils.showToast(PhoneCancellationActivity.this, e);
+            public void onErrors(String code, String msg) {
+                ToastUtils.showToast(PhoneCancellationActivity.this, msg);
             }
         });
     }
@@ -143,8 +143,8 @@ public class PhoneCancellationActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String Call, String e) {
-                ToastUtils.showToast(PhoneCancellationActivity.this, e);
+            public void onErrors(String code, String msg) {
+                ToastUtils.showToast(PhoneCancellationActivity.this, msg);
             }
         });
 
@@ -192,8 +192,8 @@ public class PhoneCancellationActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String Call, String e) {
-                ToastUtils.showToast(PhoneCancellationActivity.this, e);
+            public void onErrors(String code, String msg) {
+                ToastUtils.showToast(PhoneCancellationActivity.this, msg);
             }
         });
     }
@@ -255,8 +255,8 @@ public class PhoneCancellationActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrors(String Call, String e) {
-                ToastUtils.showToast(PhoneCancellationActivity.this, e);
+            public void onErrors(String code, String msg) {
+                ToastUtils.showToast(PhoneCancellationActivity.this, msg);
             }
         });
     }
