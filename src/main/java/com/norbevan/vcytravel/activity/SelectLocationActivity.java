@@ -100,17 +100,17 @@ public class SelectLocationActivity extends BaseActivity {
     }
 
     /**
-     * Runs a search for keyword, or hides all result views when it is empty. b shows the clear
+     * Runs a search for keyword, or hides all result views when it is empty. showClearIcon shows the clear
      * icon for typed text and hides it for the city search. Callers pass 0 for both coordinates.
      */
-    private void getPoiSearch(String keyword, double latitue, double longitude, boolean b) {
+    private void getPoiSearch(String keyword, double latitue, double longitude, boolean showClearIcon) {
         final int seq = ++mSearchSeq;
         if (TextUtils.isEmpty(keyword)) {
             iv_search_clear.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             mResultListView.setVisibility(View.GONE);
         } else {
-            if (b) {
+            if (showClearIcon) {
                 iv_search_clear.setVisibility(View.VISIBLE);
             } else {
                 iv_search_clear.setVisibility(View.GONE);
