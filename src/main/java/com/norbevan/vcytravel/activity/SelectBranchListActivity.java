@@ -141,12 +141,12 @@ public class SelectBranchListActivity extends BaseActivity {
 
     }
 
-    private void initBranchView(SelectBranchBean request) {
+    private void initBranchView(SelectBranchBean branchList) {
 
         // The list is refilled in place. Both adapters hold this same list and are created only
         // once.
         mListAddress.clear();
-        mListAddress.addAll(request.getData());
+        mListAddress.addAll(branchList.getData());
 
         if(mAdapterSelectBranchTitle == null)
             mAdapterSelectBranchTitle = new SelectBranchTitleAdapter(this,mListAddress);
