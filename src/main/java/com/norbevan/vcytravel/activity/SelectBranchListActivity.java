@@ -86,13 +86,13 @@ public class SelectBranchListActivity extends BaseActivity {
         locationUtils.setOnLocationGetListener(new OnLocationGetListener() {
 
             @Override
-            public void onRegecodeGet(PositionEntity arg0) {
+            public void onRegecodeGet(PositionEntity positionEntity) {
             }
 
             @Override
-            public void onLocationGet(PositionEntity arg0) {
-                mLng = String.valueOf(arg0.longitude);
-                mLat = String.valueOf(arg0.latitue);
+            public void onLocationGet(PositionEntity positionEntity) {
+                mLng = String.valueOf(positionEntity.longitude);
+                mLat = String.valueOf(positionEntity.latitue);
                 initDotList(mLng,mLat);
                 locationUtils.destroyLocation();
             }
