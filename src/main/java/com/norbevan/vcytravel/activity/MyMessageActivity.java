@@ -97,7 +97,7 @@ public class MyMessageActivity extends BaseActivity {
      * Requests one page. The loading dialog is only scheduled for 1000 ms later, so a quick
      * response never flashes it.
      */
-    public void getList(final int pages) {
+    public void getList(final int requestedPage) {
         final long time = System.currentTimeMillis();
         isShowLoading = true;
         new Handler().postDelayed(new Runnable() {
@@ -108,7 +108,7 @@ public class MyMessageActivity extends BaseActivity {
                 }
             }
         }, 1000);
-        PageRequest request = new PageRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(pages));
+        PageRequest request = new PageRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(requestedPage));
         mNetManager.getData(ServerApi.Api.GET_PUSH_MESSAGE_LIST, request, new JsonCallback<MessageListBean>(MessageListBean.class) {
             @Override
             public void onSuccess(MessageListBean bean, Call call, Response response) {
@@ -116,7 +116,7 @@ public class MyMessageActivity extends BaseActivity {
                     if (bean.getData().size() == 0) {
                         // An empty first page means there are no messages at all, so the list is
                         // hidden and the empty-state text is shown.
-                        if (pages == 0) {
+                        if (requestedPage == 0) {
                             mMessageList.clear();
                             mRvList.setVisibility(View.GONE);
                             mTvNoMessage.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class MyMessageActivity extends BaseActivity {
                         mTvNoMessage.setVisibility(View.GONE);
                         // A non-empty first page replaces what is already shown. Any other page is
                         // appended.
-                        if (pages == 0) {
+                        if (requestedPage == 0) {
                             mMessageList.clear();
                         }
                         mMessageList.addAll(bean.getData());
@@ -160,8 +160,8 @@ public class MyMessageActivity extends BaseActivity {
                     mTvNoMessage.setVisibility(View.VISIBLE);
                 }
                 ToastUtils.showToast(MyMessageActivity.this, message);
-                if (pages > 0 && page == pages) {
-                    page = pages - 1;
+                if (requestedPage > 0 && page == requestedPage) {
+                    page = requestedPage - 1;
                 }
                 mRvList.refreshComplete(10);
                 if (System.currentTimeMillis() - time < 1000) {
