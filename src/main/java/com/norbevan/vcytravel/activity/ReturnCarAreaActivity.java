@@ -276,9 +276,9 @@ public class ReturnCarAreaActivity extends BaseActivity implements AMap.OnMarker
      * @name 打开窗口
      * @desc 在底部弹出窗口
      */
-    private void openpopupwindow(View mLayoutLogin) {
+    private void openpopupwindow(View anchor) {
         if (mPopupWindow != null) {
-            mPopupWindow.showAtLocation(mLayoutLogin, Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         }
     }
 
