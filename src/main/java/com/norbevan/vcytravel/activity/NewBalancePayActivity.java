@@ -423,8 +423,8 @@ public class NewBalancePayActivity extends BaseActivity {
         payRecharge("1", "2", mPayMoney);
     }
 
-    private void updateUI(int position) {
-        if (position == 0) {
+    private void updateUI(int payType) {
+        if (payType == 0) {
             mImageBtnAliIcon.setBackgroundResource(R.mipmap.recharge_tu_pitch_on);
             mImageBtnWXIcon.setBackgroundResource(R.mipmap.recharge_tu_unselected);
             mPayType = 0;
