@@ -361,9 +361,9 @@ public class NewBalancePayActivity extends BaseActivity {
             case R.id.act_balance_layout_btn_go_to_pay://跳转到支付界面
 
                 LogUtils.e("充值id:" + eventId);
-                // checkIsClick only requires a non-empty field. The > 0 test then rejects "0." and
+                // hasAmount only requires a non-empty field. The > 0 test then rejects "0." and
                 // "0.00".
-                if (checkIsClick()) {
+                if (hasAmount()) {
                     if (Double.parseDouble(mPayMoney) > 0) {
                         goToPay();
                     } else {
@@ -400,7 +400,7 @@ public class NewBalancePayActivity extends BaseActivity {
         }
     }
 
-    private boolean checkIsClick() {
+    private boolean hasAmount() {
         if (TextUtils.isEmpty(etInputMoney.getText().toString())) {
             return false;
         }
