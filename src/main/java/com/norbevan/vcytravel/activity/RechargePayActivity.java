@@ -133,7 +133,7 @@ public class RechargePayActivity extends BaseActivity {
     private NumberPickerView mPickerBtn1;
     /**
      * Amount sent by payOrder and balancePay for orders; other callers send money. Only
-     * updateMoneyText(true, ...) and the order branch of PayByTag change it.
+     * updateMoneyText(true, ...) and the order branch of setUpForTag change it.
      */
     private double mPayMoney = 0.00;
     /**
@@ -263,7 +263,7 @@ public class RechargePayActivity extends BaseActivity {
     }
 
     /**
-     * Reads the shared extras, then lets PayByTag read the caller-specific ones.
+     * Reads the shared extras, then lets setUpForTag read the caller-specific ones.
      */
     @Override
     protected void initData() {
@@ -273,14 +273,14 @@ public class RechargePayActivity extends BaseActivity {
 
         // With no tag nothing is read and the screen keeps its layout defaults.
         if (tag != null) {
-            PayByTag();
+            setUpForTag();
         }
     }
 
     /**
      * 通过tag标识来判断
      */
-    private void PayByTag() {
+    private void setUpForTag() {
         // Each case sets money and the visible rows for one caller. Where no default is given,
         // money stays null if the extra is missing.
         switch (tag) {
@@ -817,7 +817,7 @@ public class RechargePayActivity extends BaseActivity {
         LoadingUtils.getInstance().showLoading(this);
 
         Object rechargeRequest;
-        // An eventId from PayByTag or a coupon event selects the request that carries it.
+        // An eventId from setUpForTag or a coupon event selects the request that carries it.
         if (!TextUtils.isEmpty(eventId)) {
             rechargeRequest = new RechargeDespositRequest2(ServerApi.USER_ID, ServerApi.TOKEN, tag, typeFlag, money + "", eventId, "AA");
         } else {
@@ -895,7 +895,7 @@ public class RechargePayActivity extends BaseActivity {
         if (mSwitchShowLayout.isChecked()) {
             scoreSeq = mUseScoreMoneyBeanList.get(mCurIntegralPosition).getId();
         }
-        // eventId is null unless PayByTag or a coupon event set it.
+        // eventId is null unless setUpForTag or a coupon event set it.
         PayRequest mPayRequest = new PayRequest(ServerApi.USER_ID, ServerApi.TOKEN, orderType, payWay, CommonUtils.DoubleUtils(payAmount()) + "", orderNums, violationId + "", eventId, String.valueOf(scoreSeq));
         mNetManager.getData(ServerApi.Api.ORDER_PAY, mPayRequest, new JsonCallback<WXAndAliPayBean>(WXAndAliPayBean.class) {
             @Override
