@@ -811,17 +811,16 @@ public class RechargePayActivity extends BaseActivity {
     /**
      * 充值接口
      */
-    private void payRecharge(String tag, String typeFlag, String money) {
-        // The parameters tag and typeFlag shadow the fields: here tag is the recharge type and
-        // typeFlag the pay channel.
+    private void payRecharge(String tag, String payChannel, String money) {
+        // The parameter tag shadows the field: here tag is the recharge type.
         LoadingUtils.getInstance().showLoading(this);
 
         Object rechargeRequest;
         // An eventId from setUpForTag or a coupon event selects the request that carries it.
         if (!TextUtils.isEmpty(eventId)) {
-            rechargeRequest = new RechargeDespositRequest2(ServerApi.USER_ID, ServerApi.TOKEN, tag, typeFlag, money + "", eventId, "AA");
+            rechargeRequest = new RechargeDespositRequest2(ServerApi.USER_ID, ServerApi.TOKEN, tag, payChannel, money + "", eventId, "AA");
         } else {
-            rechargeRequest = new RechargeDespositRequest(ServerApi.USER_ID, ServerApi.TOKEN, tag, typeFlag, money + "", "AA");
+            rechargeRequest = new RechargeDespositRequest(ServerApi.USER_ID, ServerApi.TOKEN, tag, payChannel, money + "", "AA");
         }
         mNetManager.getData(ServerApi.Api.RECHARGE, rechargeRequest, new JsonCallback<WXAndAliPayBean>(WXAndAliPayBean.class) {
             @Override
@@ -831,8 +830,8 @@ public class RechargePayActivity extends BaseActivity {
                 try {
                     // The server's payType, not the requested channel, decides which SDK runs;
                     // other values do nothing.
-                    String typeFlag = wxAndAliPayBean.getPayType();
-                    if ("1".equals(typeFlag)) {
+                    String payType = wxAndAliPayBean.getPayType();
+                    if ("1".equals(payType)) {
                         //微信支付
                         WXMap wx = new WXMap();
                         wx.setPayType(wxAndAliPayBean.getPayType());
@@ -847,7 +846,7 @@ public class RechargePayActivity extends BaseActivity {
                         wxMapBean.setTimestamp(wxAndAliPayBean.getResultMap().getTimestamp());
                         wx.setResultMap(wxMapBean);
                         NewPayUtils.wxPay(RechargePayActivity.this, wx);
-                    } else if ("2".equals(typeFlag)) {
+                    } else if ("2".equals(payType)) {
                         //支付宝支付
                         AliMap aliMap = new AliMap();
                         aliMap.setPayType(wxAndAliPayBean.getPayType());
@@ -903,8 +902,8 @@ public class RechargePayActivity extends BaseActivity {
                 LoadingUtils.getInstance().stopLoading();
                 try {
 
-                    String typeFlag = wxAndAliPayBean.getPayType();
-                    if ("1".equals(typeFlag)) {
+                    String payType = wxAndAliPayBean.getPayType();
+                    if ("1".equals(payType)) {
                         //微信支付
                         WXMap wx = new WXMap();
                         wx.setPayType(wxAndAliPayBean.getPayType());
@@ -919,7 +918,7 @@ public class RechargePayActivity extends BaseActivity {
                         wxMapBean.setTimestamp(wxAndAliPayBean.getResultMap().getTimestamp());
                         wx.setResultMap(wxMapBean);
                         NewPayUtils.wxPay(RechargePayActivity.this, wx);
-                    } else if ("2".equals(typeFlag)) {
+                    } else if ("2".equals(payType)) {
                         //支付宝支付
 
                         AliMap aliMap = new AliMap();
