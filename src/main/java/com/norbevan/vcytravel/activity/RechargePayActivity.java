@@ -626,11 +626,11 @@ public class RechargePayActivity extends BaseActivity {
         // content.
         dialog.show();
         dialog.getWindow().setContentView(relativeLayout);
-        TextView tv_dialog_title = (TextView) relativeLayout.findViewById(R.id.tv_dialog_message);
+        TextView tvDialogMessage = (TextView) relativeLayout.findViewById(R.id.tv_dialog_message);
         Button dialog_btn_cancel = (Button) relativeLayout.findViewById(R.id.dialog_cancel);
         Button dialog_btn_ok = (Button) relativeLayout.findViewById(R.id.dialog_ok);
         dialog_btn_ok.setBackgroundResource(R.color.assist_color);
-        tv_dialog_title.setText(dialogmsg);
+        tvDialogMessage.setText(dialogmsg);
         dialog_btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -783,13 +783,13 @@ public class RechargePayActivity extends BaseActivity {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.getWindow().setContentView(relativeLayout);
-        TextView tv_dialog_title = (TextView) relativeLayout.findViewById(R.id.tv_dialog_message);
+        TextView tvDialogMessage = (TextView) relativeLayout.findViewById(R.id.tv_dialog_message);
         Button dialog_btn_cancel = (Button) relativeLayout.findViewById(R.id.dialog_cancel);
         Button dialog_btn_ok = (Button) relativeLayout.findViewById(R.id.dialog_ok);
         dialog_btn_ok.setBackgroundResource(R.color.assist_color);
         dialog_btn_cancel.setText(R.string.str_no);
         dialog_btn_ok.setText(R.string.str_yes);
-        tv_dialog_title.setText(R.string.str_leftmoney_pay);
+        tvDialogMessage.setText(R.string.str_leftmoney_pay);
         dialog_btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

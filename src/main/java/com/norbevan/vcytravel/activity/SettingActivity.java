@@ -308,11 +308,11 @@ public class SettingActivity extends BaseActivity {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.getWindow().setContentView(bv);
-        TextView tv_title = (TextView) bv.findViewById(R.id.tv_dialog_message);
+        TextView tvDialogMessage = (TextView) bv.findViewById(R.id.tv_dialog_message);
         final Button btn_cancel = (Button) bv.findViewById(R.id.dialog_cancel);
         Button btn_ok = (Button) bv.findViewById(R.id.dialog_ok);
         btn_ok.setBackgroundResource(R.color.assist_color);
-        tv_title.setText(R.string.exit_or_not);
+        tvDialogMessage.setText(R.string.exit_or_not);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

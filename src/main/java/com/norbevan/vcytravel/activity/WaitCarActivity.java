@@ -375,13 +375,13 @@ public class WaitCarActivity extends BaseActivity implements LocationSource,AMap
     private void initDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.custom_dialog, null);
-        TextView tvDialogTitle = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+        TextView tvDialogMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
         Button btCallerCancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
         Button btCallerSure = (Button) dialogView.findViewById(R.id.dialog_ok);
         ImageView ivDialogTitle = (ImageView) dialogView.findViewById(R.id.iv_dialog_title);
         ivDialogTitle.setImageResource(R.mipmap.ic_cry);
         btCallerSure.setBackgroundResource(R.color.red);
-        tvDialogTitle.setText(R.string.wc_tv_ordercancle);
+        tvDialogMessage.setText(R.string.wc_tv_ordercancle);
         btCallerCancel.setText(R.string.wc_bt_nocancle);
         btCallerSure.setText(R.string.wc_bt_ascertaincancle);
         btCallerSure.setOnClickListener(new View.OnClickListener() {
@@ -408,12 +408,12 @@ public class WaitCarActivity extends BaseActivity implements LocationSource,AMap
     private void initDialog2(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.custom_dialog, null);
-        TextView tvDialogTitle = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
+        TextView tvDialogMessage = (TextView) dialogView.findViewById(R.id.tv_dialog_message);
         Button btCallerCancel = (Button) dialogView.findViewById(R.id.dialog_cancel);
         Button btCallerSure = (Button) dialogView.findViewById(R.id.dialog_ok);
         ImageView ivDialogTitle = (ImageView) dialogView.findViewById(R.id.iv_dialog_title);
         ivDialogTitle.setImageResource(R.mipmap.ic_cry);
-        tvDialogTitle.setText(Html.fromHtml("司机师傅已经出发" + statusBean.getMinute() + "分钟,取消订单将需产生<font color='#ff6a49'>" + statusBean.getMoney() + "元</font>的取消费用,您确定要取消订单?"));
+        tvDialogMessage.setText(Html.fromHtml("司机师傅已经出发" + statusBean.getMinute() + "分钟,取消订单将需产生<font color='#ff6a49'>" + statusBean.getMoney() + "元</font>的取消费用,您确定要取消订单?"));
         btCallerCancel.setText(R.string.wc_bt_nocancle);
         btCallerSure.setText(R.string.wc_bt_ascertaincancle);
         btCallerSure.setOnClickListener(new View.OnClickListener() {
