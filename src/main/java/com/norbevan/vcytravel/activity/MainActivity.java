@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
 	private Dialog dialog;
 	private InfoDialog mInfoDialog;
 
-	private boolean isTrue = false;
+	private boolean isDownloading = false;
 	private List<Fragment> fragmentList;
 	private String[] mTitles = new String[]{"分时", "长租"};
 	private List<String> mDataList = Arrays.asList(mTitles);
@@ -1252,11 +1252,11 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * The cancel button clears isTrue, which makes the download loop stop at its next read.
+	 * The cancel button clears isDownloading, which makes the download loop stop at its next read.
 	 */
 	private class SureButtonListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
-			isTrue = false;
+			isDownloading = false;
 			dialog.cancel();
 		}
 	}
@@ -1342,14 +1342,14 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs the download on a new worker thread and writes into FileUtil.loadApkFile(). isTrue is
+	 * Runs the download on a new worker thread and writes into FileUtil.loadApkFile(). isDownloading is
 	 * the cancel flag: it is set here and cleared by the dialog's cancel button.
 	 */
 	private void downFile(final String url) {
 		m_progressDlg.show();
 		new Thread() {
 			public void run() {
-				isTrue = true;
+				isDownloading = true;
 				HttpURLConnection conn = null;
 				InputStream is = null;
 				FileOutputStream fos = null;
@@ -1371,7 +1371,7 @@ public class MainActivity extends BaseActivity {
 
 						// The flag is checked after every 1024-byte read, so a cancel stops the
 						// loop within one chunk. The bytes already written stay in the file.
-						if (numread == -1 || !isTrue) {
+						if (numread == -1 || !isDownloading) {
 							break;
 						}
 
@@ -1387,7 +1387,7 @@ public class MainActivity extends BaseActivity {
 					fos.close();
 
 					// A cancelled download never reaches the signer check or the installer.
-					if (isTrue) {
+					if (isDownloading) {
 						if (hasSameSigner(FileUtil.loadApkFile())) {
 							down();
 						} else {

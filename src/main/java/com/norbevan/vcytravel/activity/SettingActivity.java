@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity {
      * Download flag. It is set when the download thread starts and cleared by the cancel button.
      * The loop and the install step both stop when it is false.
      */
-    private volatile boolean isTrue = false;
+    private volatile boolean isDownloading = false;
 
 
     @Override
@@ -368,7 +368,7 @@ public class SettingActivity extends BaseActivity {
         m_progressDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         m_progressDlg.setIndeterminate(false);
         m_progressDlg.setCanceledOnTouchOutside(false);
-        // Back can close the dialog. The cancel button is the path that clears isTrue and stops
+        // Back can close the dialog. The cancel button is the path that clears isDownloading and stops
         // the download loop.
         m_progressDlg.setCancelable(true);
         m_progressDlg.setButton("取消", new SureButtonListener());
@@ -382,11 +382,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Clearing isTrue makes the download loop exit at its next chunk and skips the install step.
+     * Clearing isDownloading makes the download loop exit at its next chunk and skips the install step.
      */
     private class SureButtonListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int whichButton) {
-            isTrue = false;
+            isDownloading = false;
             dialog.cancel();
         }
     }
@@ -473,7 +473,7 @@ public class SettingActivity extends BaseActivity {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    isTrue = true;
+                    isDownloading = true;
                     URL myURL = new URL(url);
                     conn = (HttpURLConnection) myURL
                             .openConnection();
@@ -490,7 +490,7 @@ public class SettingActivity extends BaseActivity {
                     // The flag is checked once per 1024-byte read. A 5,242,880-byte file takes at
                     // least 5120 reads, and cancel takes effect at the next one, leaving a partial
                     // file behind.
-                    while ((count = is.read(buf)) != -1 && isTrue) {
+                    while ((count = is.read(buf)) != -1 && isDownloading) {
                         fos.write(buf, 0, count);
                         readCount = readCount + count;
                         if (length > 0) {
@@ -500,7 +500,7 @@ public class SettingActivity extends BaseActivity {
                     fos.flush();
                     fos.close();
                     // A cancelled download never reaches verification or install.
-                    if (isTrue) {
+                    if (isDownloading) {
                         down();
                     }
                     is.close();
