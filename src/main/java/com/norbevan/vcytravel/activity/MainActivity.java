@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
 	RelativeLayout mLayoutMainTitle;
 
 	private int isLongToKey;
-	private int position1;
+	private int currentPage;
 	private ProgressDialog m_progressDlg;
 	private String selectCity;
 	private int isHourToKey;
@@ -276,8 +276,8 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onPageSelected(int position) {
-				// position1 is read by the back key, the right-list button and the status refresh.
-				position1 = position;
+				// currentPage is read by the back key, the right-list button and the status refresh.
+				currentPage = position;
 				EventBus.getDefault().post(new MessageEvent("page_index", position));
 			}
 
@@ -468,11 +468,11 @@ public class MainActivity extends BaseActivity {
 				// Page 0 maps to time_rent, 1 to day_rent, 2 to month_rent, and any other page to
 				// the plain "rent".
 				String rentType = "rent";
-				if (position1 == 1) {
+				if (currentPage == 1) {
 					rentType = "day_rent";
-				} else if (position1 == 2) {
+				} else if (currentPage == 2) {
 					rentType = "month_rent";
-				} else if (position1 == 0) {
+				} else if (currentPage == 0) {
 					rentType = "time_rent";
 				}
 				Bundle bundle = new Bundle();
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (position1 == 4 && mChargeStationFragment.getIsDialog()) {
+		if (currentPage == 4 && mChargeStationFragment.getIsDialog()) {
 			mChargeStationFragment.dismissDialog();
 			return true;
 		}
@@ -1013,15 +1013,15 @@ public class MainActivity extends BaseActivity {
 					edit.putString("bjmp_hint", data.getDeductionPrompt());//提示
 					EditorUtils.fastCommit(edit);
 
-					if (position1 == 0 && sp.getInt("HOUR_TO_KEY", 0) == 1) {
+					if (currentPage == 0 && sp.getInt("HOUR_TO_KEY", 0) == 1) {
 						mTvRight.setVisibility(View.GONE);
-					} else if (position1 == 1 && sp.getInt("HOUR_TO_KEY", 0) == 1) {
+					} else if (currentPage == 1 && sp.getInt("HOUR_TO_KEY", 0) == 1) {
 						mTvRight.setVisibility(View.GONE);
-					} else if (position1 == 2 && sp.getInt("HOUR_TO_KEY", 0) == 1) {
+					} else if (currentPage == 2 && sp.getInt("HOUR_TO_KEY", 0) == 1) {
 						mTvRight.setVisibility(View.GONE);
-					} else if (position1 == 3 && sp.getInt("LONG_TO_KEY", 0) == 1) {
+					} else if (currentPage == 3 && sp.getInt("LONG_TO_KEY", 0) == 1) {
 						mTvRight.setVisibility(View.GONE);
-					} else if (position1 != 0 && position1 != 1 && position1 != 2) {
+					} else if (currentPage != 0 && currentPage != 1 && currentPage != 2) {
 						mTvRight.setVisibility(View.GONE);
 					}
 					EventBus.getDefault().post(new MessageEvent("EVENT_BUS_MAP_REFRESH", "1"));
