@@ -171,8 +171,8 @@ public class MainActivity extends BaseActivity {
 	private NewChargeStationFragment mChargeStationFragment;
 	private StatusBean statusBean;
 	private int isWishUser;
-	private String isAngleInService;
-	private String isUserInService;
+	private String angelServiceOrderNo;
+	private String userServiceOrderNo;
 	private Activity mActivity;
 	public static boolean isForeground = false;
 	public static final String MESSAGE_RECEIVED_ACTION = "com.norbevan.vcytravel.MESSAGE_RECEIVED_ACTION";
@@ -483,9 +483,9 @@ public class MainActivity extends BaseActivity {
 				if (TextUtils.isEmpty(ServerApi.USER_ID)) {
 					startActivity(LoginActivity.class);
 				} else {
-					if (!TextUtils.isEmpty(isAngleInService)) {
+					if (!TextUtils.isEmpty(angelServiceOrderNo)) {
 						Bundle pBundle = new Bundle();
-						pBundle.putString("angleServiceOrderNo", isAngleInService);
+						pBundle.putString("angleServiceOrderNo", angelServiceOrderNo);
 						startActivity(WishAngelTaskActivity.class, pBundle);
 					} else {
 						startActivity(WishAngleTableActivity.class);
@@ -496,9 +496,9 @@ public class MainActivity extends BaseActivity {
 				if (TextUtils.isEmpty(ServerApi.USER_ID)) {
 					startActivity(LoginActivity.class);
 				} else {
-					if (!TextUtils.isEmpty(isUserInService)) {
+					if (!TextUtils.isEmpty(userServiceOrderNo)) {
 						Bundle pBundle = new Bundle();
-						pBundle.putString("angleServiceOrderNo", isUserInService);
+						pBundle.putString("angleServiceOrderNo", userServiceOrderNo);
 						startActivity(UserWaitAnswerActivity.class, pBundle);
 					} else {
 						startActivity(AskHelpActivity.class);
@@ -1062,8 +1062,8 @@ public class MainActivity extends BaseActivity {
 		}
 		// A non-empty order number sends the button click to the in-service page instead of the
 		// start page.
-		isAngleInService = statusBean.getIsServiceOrder();
-		isUserInService = statusBean.getIsServiceOrderUser();
+		angelServiceOrderNo = statusBean.getIsServiceOrder();
+		userServiceOrderNo = statusBean.getIsServiceOrderUser();
 	}
 
 	/**
