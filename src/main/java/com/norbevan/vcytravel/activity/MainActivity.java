@@ -1482,7 +1482,7 @@ public class MainActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDialogEvent(MessageEvent event) {
 
-		String position = "";
+		String payload = "";
 		switch (event.getTag()) {
 			// Binds the JPush alias to the current USER_ID (the result is ignored), then fetches
 			// the main-page messages.
@@ -1518,8 +1518,8 @@ public class MainActivity extends BaseActivity {
 			case "guide_page_dismisss":
 				// Only the view hiding depends on the payload. The first-run flags below are
 				// cleared for any value.
-				position = (String) event.getT();
-				if (position.equals("1"))
+				payload = (String) event.getT();
+				if (payload.equals("1"))
 					rl_guide.setVisibility(View.GONE);
 
 				SharedPreferencesUtils.put(this, "isFirst", false);
@@ -1542,8 +1542,8 @@ public class MainActivity extends BaseActivity {
 			case "cloas_float_icon":
 				// toString() accepts any payload type, while the guide case above requires a
 				// String.
-				position = event.getT().toString();
-				if (position.equals("1")) {
+				payload = event.getT().toString();
+				if (payload.equals("1")) {
 					RentalApplication.getInstance().runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
@@ -1556,8 +1556,8 @@ public class MainActivity extends BaseActivity {
 				break;
 			case "re_locate":
 				LogUtils.e("dev==接收消息");
-				position = event.getT().toString();
-				if (position.equals("1")) {
+				payload = event.getT().toString();
+				if (payload.equals("1")) {
 					checkLocationPermission();
 				}
 				break;
