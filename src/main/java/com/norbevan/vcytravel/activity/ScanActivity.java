@@ -200,12 +200,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, S
             }
 
             try {
-                String decoder = SignUtil.getDecoder(data);// base64解密
+                String decodedData = SignUtil.getDecoder(data);// base64解密
                 // The signature is recomputed over the decoded text, not the Base64 form. It is
                 // compared as a trimmed string.
-                String decoderData = SignUtil.getEncoder(SignUtil.HmacSHA1Encrypt(decoder, "YOUR_HMAC_KEY")).toString().trim();
+                String expectedSign = SignUtil.getEncoder(SignUtil.HmacSHA1Encrypt(decodedData, "YOUR_HMAC_KEY")).toString().trim();
 
-                QRBean1 qrBean1  = GsonUtils.fromJson(decoder,QRBean1.class);
+                QRBean1 qrBean1  = GsonUtils.fromJson(decodedData,QRBean1.class);
 
                 publishVehId = qrBean1.getPublishVehId();
                 vehId = qrBean1.getVehId();
@@ -213,7 +213,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, S
                 if(!TextUtils.isEmpty(data)&&!TextUtils.isEmpty(sign)) {
                     // An exact string match is required. Any difference shows the default
                     // "unsupported code" message.
-                    if (sign.equals(decoderData)) {
+                    if (sign.equals(expectedSign)) {
                         getCarDetailData(publishVehId,vehId);
                     } else {
                         dialog("");
@@ -223,13 +223,13 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, S
                 }
 
                 LogUtils.e("-----二维码--sign--" + sign+".");
-                LogUtils.e("-----二维码--decoder--" + decoderData+".");
-                LogUtils.e("-----二维码--equals--" + sign.equals(decoderData));
+                LogUtils.e("-----二维码--decoder--" + expectedSign+".");
+                LogUtils.e("-----二维码--equals--" + sign.equals(expectedSign));
                 //比较地址值 true 相同
-                LogUtils.e("-----二维码--==--"+(sign==decoderData));
+                LogUtils.e("-----二维码--==--"+(sign==expectedSign));
 
-                LogUtils.e("-----二维码--base64解密--data--" + decoder);
-                LogUtils.e("-----二维码--base64加密--data--" + decoderData);
+                LogUtils.e("-----二维码--base64解密--data--" + decodedData);
+                LogUtils.e("-----二维码--base64加密--data--" + expectedSign);
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
