@@ -223,7 +223,7 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
                     ToastUtils.showToast(this, "请上传3张车辆照片");
                 } else {
                     tv_confirm.setClickable(false);
-                    UpdateMalfunction();
+                    uploadCarPhotos();
                 }
                 break;
         }
@@ -507,7 +507,7 @@ public class TakePhotoBeforeUseCarActivity extends BaseActivity {
      * Uploads the three compressed photos as a multipart POST. The signed request data travel in
      * the URL query, not in the body.
      */
-    private void UpdateMalfunction() {
+    private void uploadCarPhotos() {
 
         // 重新上传时不重复添加之前的照片
         fileList.clear();
