@@ -613,10 +613,10 @@ public class MalfunctionActivity extends BaseActivity {
     }
 
     private void dealScanCardResult() {
-        dealScanIDCardFrontResult();
+        dealScanPlateResult();
     }
 
-    private void dealScanIDCardFrontResult() {
+    private void dealScanPlateResult() {
         // A missing result gives a null model, which getCardViewData accepts.
         DFVehiclePlateModel model = (DFVehiclePlateModel) DFIntentTransportData.getInstance().removeData("key_df_vehicle_plate_result");
         getCardViewData(model);
