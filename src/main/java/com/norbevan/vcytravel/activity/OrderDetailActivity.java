@@ -525,9 +525,9 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
                     // Statuses 0 to 2 show only the fees. Later statuses also show the duration
                     // and mileage used, with the first price followed by a line break.
                     if (status == 0 || status == 1 || status == 2) {
-                        dialogQuestionExplain("车辆租金", "时长费（" + getMessage1() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getTimeMoney()), "里程费（" + getMessage1() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getMileageMoney()), true);
+                        dialogQuestionExplain("车辆租金", "时长费（" + getPaidLabel() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getTimeMoney()), "里程费（" + getPaidLabel() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getMileageMoney()), true);
                     } else {
-                        dialogQuestionExplain("车辆租金", "用车时长：" + orderDetails.getOrderTimeLen() + "\n时长费（" + getMessage1() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getTimeMoney()) + "\n", "用车里程：" + orderDetails.getOrderMileage() + "\n里程费（" + getMessage1() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getMileageMoney()), true);
+                        dialogQuestionExplain("车辆租金", "用车时长：" + orderDetails.getOrderTimeLen() + "\n时长费（" + getPaidLabel() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getTimeMoney()) + "\n", "用车里程：" + orderDetails.getOrderMileage() + "\n里程费（" + getPaidLabel() + "）：", StringUtils.doubleRMBStringParse(orderDetails.getMileageMoney()), true);
                     }
                 }
                 break;
@@ -560,7 +560,7 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
     /**
      * Statuses 0 to 2 label fees as prepaid, and all later statuses as actually paid.
      */
-    private String getMessage1() {
+    private String getPaidLabel() {
         if (status == 0 || status == 1 || status == 2) {
             return "预付";
         } else {
