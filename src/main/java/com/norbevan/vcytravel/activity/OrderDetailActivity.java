@@ -307,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the order every time the screen comes back, with tag true so hideOrshow
+        // Reloads the order every time the screen comes back, with updateButtons true so hideOrshow
         // reapplies the buttons for the latest status.
         getOrderDetails(true);
     }
@@ -705,7 +705,7 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
     private String mBjmp;
     private boolean isLoingRent = false;
 
-    private void getOrderDetails(final boolean tag) {
+    private void getOrderDetails(final boolean updateButtons) {
         final long time = System.currentTimeMillis();
         isShowLoading = true;
         // show the loading view only if the request takes longer than a second
@@ -789,7 +789,7 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
                         status = orderDetail.getStatus();
                         // hideOrshow runs before the status switch below. Where both touch the
                         // same view (rlConfirm, llOrderPay, iv_right), the switch's setting wins.
-                        if (tag) {
+                        if (updateButtons) {
                             hideOrshow();
                         }
                         switch (orderDetail.getStatus()) {
