@@ -1350,12 +1350,12 @@ public class OrderDetailActivity extends BaseActivity implements EvaluateFragmen
                     params.put("serviceStar", String.valueOf(serviceStar));
                     params.put("description", description);
                     final String data = GsonUtils.toJson(params);
-                    String dataEncry = SignUtil.dataDealWith(data);
+                    String sign = SignUtil.dataDealWith(data);
                     MultipartBody.Builder requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("data", data)
                             .addFormDataPart("partner", "YOUR_PARTNER_ID")
-                            .addFormDataPart("sign", dataEncry);
+                            .addFormDataPart("sign", sign);
 
                     String url = ServerApi.returnUrl(ServerApi.Api.ORDER_EVALUATE_COMMIT);
                     final Request request = new Request.Builder().url(url).post(requestBody.build()).build();
