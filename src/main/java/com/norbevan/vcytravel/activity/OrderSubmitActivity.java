@@ -939,29 +939,29 @@ public class OrderSubmitActivity extends BaseActivity {
         });
     }
 
-    private void getServiceMessage(final TextView textView, final TextView textView1, final String flag, String cityBranchId
+    private void getServiceMessage(final TextView addressView, final TextView feeView, final String homeType, String cityBranchId
             , String showAddress, double lat, double lng) {
         // The chosen address is shown before the server confirms it. If the point is out of range
         // or the call fails, unchecking the switch runs its off branch, which puts the branch
         // address and fee back.
-        textView.setText(showAddress);
-        GetServiceMoneyRequest getServiceMoneyRequest = new GetServiceMoneyRequest(flag, mVehDatails.getCompanyId() + "", cityBranchId, ServerApi.USER_ID, ServerApi.TOKEN, lat + "", lng + "");
+        addressView.setText(showAddress);
+        GetServiceMoneyRequest getServiceMoneyRequest = new GetServiceMoneyRequest(homeType, mVehDatails.getCompanyId() + "", cityBranchId, ServerApi.USER_ID, ServerApi.TOKEN, lat + "", lng + "");
         mNetManager.getData(ServerApi.Api.GET_SERVICE_MESSAGE, getServiceMoneyRequest, new JsonCallback<ServiceMoneyBean>(ServiceMoneyBean.class) {
             @Override
             public void onSuccess(ServiceMoneyBean serviceMoneyBean, Call call, Response response) {
                 LogUtils.e("送车上门或上门取车：" + serviceMoneyBean.toString());
                 try {
-                    // flag "1" is the delivery switch and "2" is the collection switch.
+                    // homeType "1" is the delivery switch and "2" is the collection switch.
                     if (serviceMoneyBean.getStatus() == 0) {//0对应超出支持范围
-                        if ("1".equals(flag)) {
+                        if ("1".equals(homeType)) {
                             swGive.setChecked(false);
-                        } else if ("2".equals(flag)) {
+                        } else if ("2".equals(homeType)) {
                             swTake.setChecked(false);
                         }
                         ToastUtils.showToast(OrderSubmitActivity.this, OrderSubmitActivity.this.getString(R.string.os_text_exceedsupport));
                     } else {
                         String money = serviceMoneyBean.getMoney();
-                        textView1.setText(StringUtils.doubleRMBStringParse(money));
+                        feeView.setText(StringUtils.doubleRMBStringParse(money));
                         getTotal();
                     }
                 } catch (Exception e) {
@@ -971,9 +971,9 @@ public class OrderSubmitActivity extends BaseActivity {
 
             @Override
             public void onErrors(String errCode, String message) {
-                if ("1".equals(flag)) {
+                if ("1".equals(homeType)) {
                     swGive.setChecked(false);
-                } else if ("2".equals(flag)) {
+                } else if ("2".equals(homeType)) {
                     swTake.setChecked(false);
                 }
                 ToastUtils.showToast(OrderSubmitActivity.this, "获取送车上门或上门取车数据失败:" + message);
