@@ -904,7 +904,7 @@ public class OrderSubmitActivity extends BaseActivity {
         });
     }
 
-    private void dialog9001(String point) {
+    private void dialog9001(String message) {
         LayoutInflater inflater = LayoutInflater.from(OrderSubmitActivity.this);
         RelativeLayout dg_layout = (RelativeLayout) inflater.inflate(R.layout.custom_dialog, null);
         // Both buttons close this screen and stop the loading view; OK opens the wallet first.
@@ -919,7 +919,7 @@ public class OrderSubmitActivity extends BaseActivity {
         Button dialog_ok = (Button) dg_layout.findViewById(R.id.dialog_ok);
 
         dialog_ok.setBackgroundResource(R.color.assist_color);
-        tv_msg.setText(point);
+        tv_msg.setText(message);
         dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
