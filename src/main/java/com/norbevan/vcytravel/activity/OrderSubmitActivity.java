@@ -1005,10 +1005,10 @@ public class OrderSubmitActivity extends BaseActivity {
         // Total = paid + debt + rental + service + assurance + deposit + free + give + take −
         // level discount. It is summed as float and turned into text before formatting. Example:
         // rental 100, service 10, assurance 20, discount 5 and the rest 0 gives 125.
-        String sw = "¥" + StringUtils.doubleStringParse(paid + debt + rental + service + assurance + deposit + free + give + take - levelDiscount + "");
-        LogUtils.e("费用总计：" + sw);
-        tvOrderToatal.setText(sw);
-        tvAll.setText(sw);
+        String totalText = "¥" + StringUtils.doubleStringParse(paid + debt + rental + service + assurance + deposit + free + give + take - levelDiscount + "");
+        LogUtils.e("费用总计：" + totalText);
+        tvOrderToatal.setText(totalText);
+        tvAll.setText(totalText);
     }
 
     @Override
