@@ -427,19 +427,19 @@ public class OrderSubmitActivity extends BaseActivity {
      */
     private void getCarDetailData() {
         LoadingUtils.getInstance().showLoading(this);
-        Object getCarDetails;
+        Object carDetailRequest;
         ServerApi.Api api;
         if ("0".equals(rentType) || "1".equals(rentType) || "2".equals(rentType)) {
-            getCarDetails = new GetCarDetails(vehId + "", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
+            carDetailRequest = new GetCarDetails(vehId + "", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
             api = ServerApi.Api.GET_VEHDETAIL;
         } else {
-            getCarDetails = new GetCarDetails2(companyVehTypeId + "", companyId + "", shopId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
+            carDetailRequest = new GetCarDetails2(companyVehTypeId + "", companyId + "", shopId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
             api = ServerApi.Api.LONG_GETRENTDETAIL;
         }
         // Short types fetch one published vehicle; long types fetch by company vehicle type,
         // company and shop. On success, the details fill the form and initTime sends the first
         // rent request. A null body only shows a toast, so the times stay unset.
-        mNetManager.getData(api, getCarDetails, new JsonCallback<VehDetail>(VehDetail.class) {
+        mNetManager.getData(api, carDetailRequest, new JsonCallback<VehDetail>(VehDetail.class) {
             @Override
             public void onSuccess(VehDetail vehDetails, Call call, Response response) {
                 if (vehDetails != null) {
@@ -841,25 +841,25 @@ public class OrderSubmitActivity extends BaseActivity {
      * 获取租金总额，应该支付总额
      */
     private void getRentMoney() {
-        Object getRentMoney;
+        Object rentMoneyRequest;
         ServerApi.Api api;
         if ("0".equals(rentType)) {
-            getRentMoney = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
+            rentMoneyRequest = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
             api = ServerApi.Api.GET_RENT_MONEY;
         } else if ("1".equals(rentType)) {
-            getRentMoney = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
+            rentMoneyRequest = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
             api = ServerApi.Api.GET_RENT_MONEY_DAY;
         } else if ("2".equals(rentType)) {
-            getRentMoney = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
+            rentMoneyRequest = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00", publishVehId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
             api = ServerApi.Api.GET_RENT_MONEY_MONTH;
         } else {
             // Long-rent quotes are keyed by company vehicle type id instead of published vehicle
             // id. Appending ":00" turns the minute strings into full "yyyy-MM-dd HH:mm:ss" times.
-            getRentMoney = new GetRentMoneyRequest2(beginTime + ":00", endTime + ":00", companyVehTypeId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
+            rentMoneyRequest = new GetRentMoneyRequest2(beginTime + ":00", endTime + ":00", companyVehTypeId + "", rentType, ServerApi.USER_ID, ServerApi.TOKEN);
             api = ServerApi.Api.GET_RENT_MONEY;
         }
 
-        mNetManager.getData(api, getRentMoney, new JsonCallback<RentalMoney>(RentalMoney.class) {
+        mNetManager.getData(api, rentMoneyRequest, new JsonCallback<RentalMoney>(RentalMoney.class) {
             @Override
             public void onSuccess(RentalMoney rentalMoney, Call call, Response response) {
                 // The field is assigned before the null check. A null result therefore clears an
