@@ -1296,9 +1296,9 @@ public class OrderSubmitActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMessage(String message, String message1) {
-                    super.onMessage(message, message1);
-                    ToastUtils.showToast(OrderSubmitActivity.this, message1);
+                public void onMessage(String code, String message) {
+                    super.onMessage(code, message);
+                    ToastUtils.showToast(OrderSubmitActivity.this, message);
                 }
             });
         }
