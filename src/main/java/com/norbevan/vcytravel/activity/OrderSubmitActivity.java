@@ -1043,14 +1043,14 @@ public class OrderSubmitActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(tvOrderReturnTime.getText().toString().trim())) {
                         if (!TextUtils.isEmpty(tvOrderReturncar.getText().toString().trim())) {
                             if (rentType.equals("0")) {
-                                getInsertOrder();
+                                submitOrder();
                             } else {
                                 // Every type other than "0" submits 500 ms later on the main
                                 // thread.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getInsertOrder();
+                                        submitOrder();
                                     }
                                 }, 500);
                             }
@@ -1159,7 +1159,7 @@ public class OrderSubmitActivity extends BaseActivity {
     /**
      * 下单
      */
-    private void getInsertOrder() {
+    private void submitOrder() {
         // A null detail here means the details request never succeeded; the toast reports the car
         // as already rented.
         if (mVehDatails == null) {

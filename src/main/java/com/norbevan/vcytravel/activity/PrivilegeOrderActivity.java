@@ -423,14 +423,14 @@ public class PrivilegeOrderActivity extends BaseActivity {
             if (privilegeOrderBean == null || TextUtils.isEmpty(privilegeOrderBean.getStartTime()) || TextUtils.isEmpty(privilegeOrderBean.getEndTime()))
                 ToastUtils.showToast(this, getString(R.string.data_exception));
             else
-                getInsertOrder();
+                submitOrder();
         }
     }
 
     /*
      * 生成订单
      */
-    private void getInsertOrder() {
+    private void submitOrder() {
         // Builds the order from the quote plus the current field text. Amounts are read back from
         // the "¥" fields, e.g. "¥88.0" is sent as "88.0". Optional services send flag "0" and
         // amount "0" unless their switch is on.

@@ -134,7 +134,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
     private String beginTime, endTime;
     /**
      * This is the current pager position. goToUseCar, getCarDetailData, getRentMoney and
-     * getInsertOrder all read the car at this index.
+     * submitOrder all read the car at this index.
      */
     private int checked = 0;
     private List<LatLng> mLatLngList = new ArrayList<>();
@@ -1351,7 +1351,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
      */
     private void goToUseCar() {
         // This uses the car at checked. branchId and retBranchId are overwritten with that car's
-        // branches, and getInsertOrder sends these values.
+        // branches, and submitOrder sends these values.
         Bundle bundle = new Bundle();
         bundle.putString("takeCar", takeCar);
         bundle.putString("returnCar", returnCar);
@@ -1389,7 +1389,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
 
     /**
      * Order creation runs as a chain: vehicle detail, then initTime, then getRentMoney, then
-     * getInsertOrder.
+     * submitOrder.
      */
     private void CreateOrderForAfterPay() {
         //第一步获取费用明细
@@ -1398,7 +1398,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
     }
 
     /**
-     * This sets mVehDatails, which getInsertOrder needs; without it the order is refused with a
+     * This sets mVehDatails, which submitOrder needs; without it the order is refused with a
      * toast.
      */
     private void getCarDetailData() {
@@ -1544,7 +1544,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                             mTotalcharge = 0 + Double.valueOf(money.getInsurance())
                                     + Double.valueOf(money.getRent())
                                     + Double.valueOf(money.getServiceCharge());
-                            getInsertOrder();
+                            submitOrder();
                         } else {
                             bt_by_car.setClickable(true);
                         }
@@ -1561,7 +1561,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
     /**
      * 创建订单
      */
-    private void getInsertOrder() {
+    private void submitOrder() {
         // This needs mVehDatails and rentalMoney from the earlier steps of the chain.
         if (mVehDatails == null) {
             ToastUtils.showToast(this, "当前车辆已出租，请选择其他车辆");
