@@ -551,7 +551,7 @@ public class OrderSubmitActivity extends BaseActivity {
         setDeposit(carDetails);
         // This runs before any rent quote, so every fee view must already hold numeric text from
         // the layout.
-        getTotal();
+        updateTotal();
 
         // Paid, debt and door-to-door rows start hidden. The delivery and collection switches show
         // their rows again.
@@ -689,12 +689,12 @@ public class OrderSubmitActivity extends BaseActivity {
                 if (isChecked) {
                     tvOrderDeposit.setText(OrderSubmitActivity.this.getString(R.string.money_no));
                 } else {
-                    // The raw deposit value is shown with a ¥ prefix and no formatting; getTotal
+                    // The raw deposit value is shown with a ¥ prefix and no formatting; updateTotal
                     // still reads it.
                     tvOrderDeposit.setText("¥" + mVehDatails.getDeposit());
                     rlOrderDeposit.setVisibility(View.VISIBLE);
                 }
-                getTotal();
+                updateTotal();
             }
         });
         swFree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -707,7 +707,7 @@ public class OrderSubmitActivity extends BaseActivity {
                     tvOrderFree.setText(OrderSubmitActivity.this.getString(R.string.money_no));
                     rlOrderFree.setVisibility(View.GONE);
                 }
-                getTotal();
+                updateTotal();
             }
         });
         swGive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -724,7 +724,7 @@ public class OrderSubmitActivity extends BaseActivity {
                     // Turning the service off puts back the branch address that getServiceMessage
                     // overwrote.
                     tvOrderTakecar.setText(takeCar);
-                    getTotal();
+                    updateTotal();
                 }
             }
         });
@@ -740,7 +740,7 @@ public class OrderSubmitActivity extends BaseActivity {
                     // Restores returnCar, which onActivityResult updates when another return
                     // branch is picked.
                     tvOrderReturncar.setText(returnCar);
-                    getTotal();
+                    updateTotal();
                 }
             }
         });
@@ -868,7 +868,7 @@ public class OrderSubmitActivity extends BaseActivity {
                 if (rentalMoney != null) {
                     try {
                         // The deposit is recomputed before the sums because tvOrderDeposit feeds
-                        // getTotal.
+                        // updateTotal.
                         setDeposit(mVehDatails);
                         double rentMoney = StringUtils.doubleParse(rentalMoney.getMileageMoney()) + StringUtils.doubleParse(rentalMoney.getTimeRentMoney());
                         String menoy = StringUtils.doubleRMBStringParse(rentMoney);
@@ -889,7 +889,7 @@ public class OrderSubmitActivity extends BaseActivity {
                         if (swFree.isChecked()) {
                             tvOrderFree.setText(bjmp);
                         }
-                        getTotal();
+                        updateTotal();
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -962,7 +962,7 @@ public class OrderSubmitActivity extends BaseActivity {
                     } else {
                         String money = serviceMoneyBean.getMoney();
                         feeView.setText(StringUtils.doubleRMBStringParse(money));
-                        getTotal();
+                        updateTotal();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -984,7 +984,7 @@ public class OrderSubmitActivity extends BaseActivity {
     /**
      * 费用计算
      */
-    private void getTotal() {
+    private void updateTotal() {
         // Each fee view holds text like "¥12.50". Replacing ¥ with a newline lets the following
         // trim() strip it, because trim() drops every char up to U+0020, so "¥12.50" becomes
         // "12.50". This only works when ¥ sits at either end. Every view read here must then parse

@@ -152,7 +152,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
 
     /**
      * Sets the initial hidden state and wires the four switches. Each switch listener ends with
-     * getTotal(), so the displayed total follows every toggle.
+     * updateTotal(), so the displayed total follows every toggle.
      */
     private void initListener() {
         tvPay.setText(R.string.str_ok);
@@ -184,7 +184,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
                     tvOrderDeposit.setText("¥" + privilegeOrderBean.getDeposit());
                     rlOrderDeposit.setVisibility(View.VISIBLE);
                 }
-                getTotal();
+                updateTotal();
             }
         });
         swFree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -201,14 +201,14 @@ public class PrivilegeOrderActivity extends BaseActivity {
                     rlOrderFree.setVisibility(View.GONE);
                     tvOrderFree.setText("¥0");
                 }
-                getTotal();
+                updateTotal();
             }
         });
         swGive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Turning the switch on only opens the location picker. The fee keeps its current
-                // text until onActivityResult() fetches it, so this getTotal() does not include it
+                // text until onActivityResult() fetches it, so this updateTotal() does not include it
                 // yet. Turning it off resets the fee to zero and clears the address text.
                 if (b) {
                     rlOrderGive.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
                     tvOrderGive.setText("¥0");
                     tvOrderTakecar.setText("");
                 }
-                getTotal();
+                updateTotal();
             }
         });
         swTake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -232,7 +232,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
                     tvOrderTake.setText("¥0");
                     tvOrderReturncar.setText("");
                 }
-                getTotal();
+                updateTotal();
             }
         });
     }
@@ -283,7 +283,7 @@ public class PrivilegeOrderActivity extends BaseActivity {
     /**
      * Fills the screen from the quote. depositStatus 0 means a deposit is required, so the switch
      * is off and locked. Any other value lets the user waive it, and the switch starts waived.
-     * setChecked() fires the deposit listener only when the state changes, and getTotal() runs
+     * setChecked() fires the deposit listener only when the state changes, and updateTotal() runs
      * again at the end either way.
      */
     private void init(PrivilegeOrderBean bean) {
@@ -311,13 +311,13 @@ public class PrivilegeOrderActivity extends BaseActivity {
             rlOrderDeposit.setVisibility(View.GONE);
         }
         //计算总价并显示
-        getTotal();
+        updateTotal();
     }
 
     /*
      * 计算总价显示
      */
-    private void getTotal() {
+    private void updateTotal() {
         //总价
         Float total = Float.valueOf(tvOrderRental.getText().toString().trim().replace('¥', '\n').trim())
                 + Float.valueOf(tvOrderService.getText().toString().trim().replace('¥', '\n').trim())
@@ -390,11 +390,11 @@ public class PrivilegeOrderActivity extends BaseActivity {
                         }
                         ToastUtils.showToast(PrivilegeOrderActivity.this, getString(R.string.over_milleage));
                     } else {
-                        // On acceptance the fee is written in "¥" form so getTotal() can parse it
+                        // On acceptance the fee is written in "¥" form so updateTotal() can parse it
                         // back.
                         final double price = bean.getMoney();
                         priceTV.setText("¥" + price);
-                        getTotal();
+                        updateTotal();
                     }
 
                 } catch (Exception e) {
