@@ -367,7 +367,7 @@ public class OrderSubmitActivity extends BaseActivity {
     /**
      * 押金类型 0：开启 1：自缴 2：关闭
      */
-    private int mDeposit = 0;
+    private int mDepositType = 0;
 
     @Override
     protected void initView() {
@@ -568,7 +568,7 @@ public class OrderSubmitActivity extends BaseActivity {
     private void setDeposit(VehDetail carDetails) {
         // DepositType comes from shared preferences and defaults to 0. Only 0, 1 and 2 are
         // handled; for non-long-rent types, any other value leaves the deposit views untouched.
-        this.mDeposit = (Integer) SharedPreferencesUtils.get(this, "DepositType", 0);
+        this.mDepositType = (Integer) SharedPreferencesUtils.get(this, "DepositType", 0);
         // In every branch below, the switch state is set after the text. Once initListener has
         // attached its listener, a change of switch state rewrites tvOrderDeposit, so the
         // listener's text wins over the one set here.
@@ -598,7 +598,7 @@ public class OrderSubmitActivity extends BaseActivity {
         } else {
             // For short types the stored setting decides. 0 and 2 both waive the deposit, with the
             // switch locked on; 1 follows the car's deposit status.
-            switch (mDeposit) {
+            switch (mDepositType) {
                 case 0:   //0：开启
                     tvOrderDeposit.setText(getString(R.string.money_no));
                     swDeposit.setChecked(true);

@@ -83,7 +83,7 @@ public class WalletActivity extends BaseActivity {
      * server before opening the recharge screen.
      */
     private int haveDeposit;//状态，0未缴纳保证金和欠保证金，1无欠款，可以提现
-    private int mDeposit;
+    private int mDepositType;
     private boolean isShowLoading = true;
     private boolean isLoginHuanxin = false;
     private int isWish;
@@ -143,11 +143,11 @@ public class WalletActivity extends BaseActivity {
         iv_conduction_for_charge = (ImageView) findViewById(R.id.iv_conduction_for_charge);
         iv_conduction_for_charge.setOnClickListener(this);
         tv_right.setTextColor(getResources().getColor(R.color.master_color));
-        mDeposit = (int) SharedPreferencesUtils.get(this, "DepositType", 0);
+        mDepositType = (int) SharedPreferencesUtils.get(this, "DepositType", 0);
 
         // Only DepositType 2 hides the deposit row and the deposit recharge button and shows the
         // minimum first recharge hint instead.
-        if (2 == mDeposit) {
+        if (2 == mDepositType) {
             mLlGetDeposit.setVisibility(View.GONE);
             btnRechargeMargin.setVisibility(View.GONE);
             tvHint.setVisibility(View.VISIBLE);
