@@ -429,7 +429,7 @@ public class NewWalletActivity extends BaseActivity {
 
         mNetManager.getData(ServerApi.Api.DEPOSIT_UPTHROW_NEW, wRequest, new JsonCallback<Object>(Object.class) {
             @Override
-            public void onSuccess(Object userInfo, Call call, Response response) {
+            public void onSuccess(Object result, Call call, Response response) {
                 LoadingUtils.getInstance().stopLoading(NewWalletActivity.this);
 
                 // The row that greys out follows isWish from the last load, not the tag chosen in
