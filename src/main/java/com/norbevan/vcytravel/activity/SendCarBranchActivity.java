@@ -225,12 +225,12 @@ public class SendCarBranchActivity extends BaseActivity implements
                 LatLng latLng =new LatLng(mAddressList.get(position).getLatLonPoint().getLatitude()
                         ,mAddressList.get(position).getLatLonPoint().getLongitude());
                 // 判断所选地点是否在多边形或圆形电子围栏内
-                boolean isInPolygon = false;
+                boolean isInFence = false;
                 // A point counts as inside if it lies in any polygon or within any circle. The
                 // circle loop only ever turns the result to true, never back to false.
                 for (List<LatLng> polys : mListSences) {
-                    isInPolygon = CommonUtils.polygonCon(aMap, polys,latLng);
-                    if(isInPolygon){
+                    isInFence = CommonUtils.polygonCon(aMap, polys,latLng);
+                    if(isInFence){
                         break;
                     }
                 }
@@ -242,12 +242,12 @@ public class SendCarBranchActivity extends BaseActivity implements
                     // Distance is in metres and the boundary is inclusive: a point exactly on the
                     // radius is accepted.
                     if (dis <= rad){
-                        isInPolygon = true;
+                        isInFence = true;
                         break;
                     }
                 }
 
-                if(isInPolygon){
+                if(isInFence){
                     if(mIsSendCar ==1){
                         Bundle bundle=new Bundle();
                         // Falls back to 3 when no area id has been stored.
