@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 	LinearLayout llAggress;
 	TextView rent_deal;
 
-	private boolean flag = true;
+	private boolean isAgreementChecked = true;
 	private boolean isShowLoading=true;
 	private TimeCount time;
 	@Override
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 			}else {
 				if (DigestUtils.md5Hex(etCode2.getText().toString().trim()).equals(Constant.VERTIFICATION_CODE)) {
 					if (etPsd2.getText().toString().trim().equals(etPsd.getText().toString().trim())) {
-						if (flag) {
+						if (isAgreementChecked) {
 							register();
 						} else {
 							ToastUtils.showToast(RegisterActivity.this, getString(R.string.str_place_select));
@@ -350,9 +350,9 @@ public class RegisterActivity extends BaseActivity implements View.OnTouchListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					flag = true;
+					isAgreementChecked = true;
 				} else {
-					flag = false;
+					isAgreementChecked = false;
 				}
 			}
 		});

@@ -199,7 +199,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
      * This mirrors the agreement checkbox and starts false. The main button refuses to continue
      * while it is false.
      */
-    private boolean flag = false;
+    private boolean isAgreementChecked = false;
     /**
      * This field, isClickWish and isVerfied are filled by CheckUseCarStatus. dialogToJump reads
      * them later, when the user taps OK.
@@ -235,16 +235,16 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
         mRight.setOnClickListener(this);
         tvReminder.setOnClickListener(this);
         rentDeal.setOnClickListener(this);
-        // This keeps flag in step with the checkbox, so the box must be ticked before bt_by_car
+        // This keeps isAgreementChecked in step with the checkbox, so the box must be ticked before bt_by_car
         // proceeds.
         checkAgree.setOnCheckedChangeListener(new CompoundButton
                 .OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    flag = true;
+                    isAgreementChecked = true;
                 } else {
-                    flag = false;
+                    isAgreementChecked = false;
                 }
             }
         });
@@ -1009,7 +1009,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
             case R.id.bt_by_car:
                 // The checks run in order: agreement ticked, then availability, then login, then
                 // the server eligibility chain in CheckUseCarStatus.
-                if (!flag) {
+                if (!isAgreementChecked) {
                     ToastUtils.showToast(this, "请勾选示例用车《用户协议》和《租车协议》");
                 } else {
                     if (!isAvaliable) {
