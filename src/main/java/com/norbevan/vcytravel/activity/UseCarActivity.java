@@ -136,7 +136,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
      * This is the current pager position. goToUseCar, getCarDetailData, getRentMoney and
      * submitOrder all read the car at this index.
      */
-    private int checked = 0;
+    private int selectedCarIndex = 0;
     private List<LatLng> mLatLngList = new ArrayList<>();
     private AMap aMap;
     private List<Marker> mMarkerList = new ArrayList<>();
@@ -294,7 +294,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                 }
                 // The position is remembered for ordering. The arrows hide at the ends: the first
                 // page hides the left arrow and the last page hides the right arrow.
-                checked = position;
+                selectedCarIndex = position;
                 if (position == mCarList.size() - 1) {
                     mLeft.setVisibility(View.VISIBLE);
                     mRight.setVisibility(View.INVISIBLE);
@@ -1350,24 +1350,24 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
      * 下一步 去下订单界面
      */
     private void goToUseCar() {
-        // This uses the car at checked. branchId and retBranchId are overwritten with that car's
+        // This uses the car at selectedCarIndex. branchId and retBranchId are overwritten with that car's
         // branches, and submitOrder sends these values.
         Bundle bundle = new Bundle();
         bundle.putString("takeCar", takeCar);
         bundle.putString("returnCar", returnCar);
         bundle.putString("takeBranchId", branchId);
-        branchId = String.valueOf(mCarList.get(checked).getPickupBranchId());
-        retBranchId = String.valueOf(mCarList.get(checked).getReturnBranchId());
-        publishVehId = mCarList.get(checked).getPublishVehId();
+        branchId = String.valueOf(mCarList.get(selectedCarIndex).getPickupBranchId());
+        retBranchId = String.valueOf(mCarList.get(selectedCarIndex).getReturnBranchId());
+        publishVehId = mCarList.get(selectedCarIndex).getPublishVehId();
         bundle.putString("retBranchId", retBranchId);
         // Time-share passes vehicle ids; long rent passes company, vehicle type and shop ids.
         if (rentType.equals("0") || rentType.equals("1") || rentType.equals("2")) {
-            bundle.putInt("vehId", mCarList.get(checked).getVehId());
+            bundle.putInt("vehId", mCarList.get(selectedCarIndex).getVehId());
             bundle.putInt("publishVehId", publishVehId);
         } else {
-            bundle.putInt("companyVehTypeId", mCarList.get(checked).getCompanyTypeId());
-            bundle.putInt("companyId", mCarList.get(checked).getCompanyId());
-            bundle.putInt("shopId", mCarList.get(checked).getPickupBranchId());
+            bundle.putInt("companyVehTypeId", mCarList.get(selectedCarIndex).getCompanyTypeId());
+            bundle.putInt("companyId", mCarList.get(selectedCarIndex).getCompanyId());
+            bundle.putInt("shopId", mCarList.get(selectedCarIndex).getPickupBranchId());
         }
         bundle.putString("rentType", rentType);
         //这里判断一下，是分时还是长租，分时用车时直接生成订单，长租进入下单界面
@@ -1406,17 +1406,17 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
         Object param;
         Api api;
         if (rentType.equals("0") || rentType.equals("1") || rentType.equals("2")) {
-            param = new GetCarDetails("" + mCarList.get(checked).getVehId(),
-                    mCarList.get(checked).getPublishVehId() + "",
+            param = new GetCarDetails("" + mCarList.get(selectedCarIndex).getVehId(),
+                    mCarList.get(selectedCarIndex).getPublishVehId() + "",
                     rentType,
                     ServerApi.USER_ID,
                     ServerApi.TOKEN
             );
             api = Api.GET_VEHDETAIL;
         } else {
-            param = new GetCarDetails2("" + mCarList.get(checked).getCompanyTypeId(),
-                    mCarList.get(checked).getCompanyId() + "",
-                    mCarList.get(checked).getPickupBranchId() + "",
+            param = new GetCarDetails2("" + mCarList.get(selectedCarIndex).getCompanyTypeId(),
+                    mCarList.get(selectedCarIndex).getCompanyId() + "",
+                    mCarList.get(selectedCarIndex).getPickupBranchId() + "",
                     rentType,
                     ServerApi.USER_ID,
                     ServerApi.TOKEN);
@@ -1505,28 +1505,28 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
         // by publishVehId. Long rent sends the company type id instead.
         if ("0".equals(rentType)) {
             param = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00",
-                    mCarList.get(checked).getPublishVehId() + "",
+                    mCarList.get(selectedCarIndex).getPublishVehId() + "",
                     rentType,
                     ServerApi.USER_ID,
                     ServerApi.TOKEN);
             api = ServerApi.Api.GET_RENT_MONEY;
         } else if ("1".equals(rentType)) {
             param = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00",
-                    mCarList.get(checked).getPublishVehId() + "",
+                    mCarList.get(selectedCarIndex).getPublishVehId() + "",
                     rentType,
                     ServerApi.USER_ID,
                     ServerApi.TOKEN);
             api = Api.GET_RENT_MONEY_DAY;
         } else if ("2".equals(rentType)) {
             param = new GetRentMoneyRequest(beginTime + ":00", endTime + ":00",
-                    mCarList.get(checked).getPublishVehId() + "",
+                    mCarList.get(selectedCarIndex).getPublishVehId() + "",
                     rentType,
                     ServerApi.USER_ID,
                     ServerApi.TOKEN);
             api = Api.GET_RENT_MONEY_MONTH;
         } else {
             param = new GetRentMoneyRequest2(beginTime + ":00", endTime + ":00",
-                    mCarList.get(checked).getCompanyTypeId() + "",
+                    mCarList.get(selectedCarIndex).getCompanyTypeId() + "",
                     rentType,
                     ServerApi.USER_ID,
                     ServerApi.TOKEN);
@@ -1574,7 +1574,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
         String vehicleId = null;
         // A vehicle id is sent only for time-share types; long rent sends null.
         if ("0".equals(rentType) || "1".equals(rentType) || "2".equals(rentType)) {
-            vehicleId = mCarList.get(checked).getPublishVehId() + "";
+            vehicleId = mCarList.get(selectedCarIndex).getPublishVehId() + "";
         }
         CreateOrderRequest param;
         // The arguments are positional. isChecked becomes "1" or "0" for the insurance option,
@@ -1594,7 +1594,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                 "0", "",
                 "0",
                 isChecked ? "1" : "0",
-                mCarList.get(checked).getBjmp() + "",
+                mCarList.get(selectedCarIndex).getBjmp() + "",
                 "1",
                 "0",
                 rentalMoney.getInsurance(),
