@@ -1074,7 +1074,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
     /**
      * 根据用户状态弹窗，并跳转到对应页面
      */
-    private void dialogToJump(String message, int type, String money) {
+    private void dialogToJump(String message, int type, String extra) {
         RelativeLayout layout = (RelativeLayout) LayoutInflater
                 .from(this).inflate(R.layout.custom_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -1093,7 +1093,7 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                 switch (type) {
                     case 0:
                         //审核验证，
-                        bundle.putString("verifiedMessage", money);
+                        bundle.putString("verifiedMessage", extra);
                         bundle.putInt("isVerfied", isVerfied);
                         bundle.putString("turnTag", "UseCarActivity");
                         startActivity(AuthenticationNewActivity.class, bundle);
@@ -1101,14 +1101,14 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
                     case 1:
                         //充值押金跳转
                         bundle.putString("tag", "deposit_charge");
-                        bundle.putString("money", money);
+                        bundle.putString("money", extra);
                         bundle.putString("wishPayPrompt", wishPayPrompt);
                         bundle.putInt("isClickWish", isClickWish);
                         startActivity(DepositChargeActivity.class, bundle);
                         break;
                     case 2:
                         //支付欠费
-                        bundle.putString("orderNo", money);
+                        bundle.putString("orderNo", extra);
                         bundle.putString("castType", "3");
                         bundle.putString("use_type", "A");
                         startActivity(NewRechargePayActivity.class, bundle);
