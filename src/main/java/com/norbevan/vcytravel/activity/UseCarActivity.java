@@ -1678,16 +1678,16 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
      * day. Other types set no end time and request no quote.
      */
     private void initTime() {
-        long l = System.currentTimeMillis();
-        beginTime = DateUtil.format(new Date(l), "yyyy-MM-dd HH:mm");
+        long nowMillis = System.currentTimeMillis();
+        beginTime = DateUtil.format(new Date(nowMillis), "yyyy-MM-dd HH:mm");
         if ("0".equals(rentType)) {
-            long l1 = l + 30 * 60 * 1000;
-            endTime = DateUtil.format(new Date(l1), "yyyy-MM-dd HH:mm");
+            long endMillis = nowMillis + 30 * 60 * 1000;
+            endTime = DateUtil.format(new Date(endMillis), "yyyy-MM-dd HH:mm");
             getRentMoney();
         } else if ("1".equals(rentType)) {
-            long l1 = l + 10 * 60 * 1000;
+            long endMillis = nowMillis + 10 * 60 * 1000;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new Date(l1));
+            calendar.setTime(new Date(endMillis));
             // The Date(year - 1900, month, day, hour, minute) constructor normalises overflowing
             // days, so day 31 + 1 rolls into the next month. Seconds are dropped.
             Date date = new Date(calendar.get(Calendar.YEAR) - 1900,
@@ -1698,9 +1698,9 @@ public class UseCarActivity extends BaseActivity implements AMap.OnMarkerClickLi
             endTime = DateUtil.format(date, "yyyy-MM-dd HH:mm");
             getRentMoney();
         } else if ("2".equals(rentType)) {
-            long l1 = l + 10 * 60 * 1000;
+            long endMillis = nowMillis + 10 * 60 * 1000;
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new Date(l1));
+            calendar.setTime(new Date(endMillis));
             Date date = new Date(calendar.get(Calendar.YEAR) - 1900,
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH) + 30,
