@@ -307,13 +307,13 @@ public class WaitCarActivity extends BaseActivity implements LocationSource,AMap
         });
     }
     /**
-     * Despite its name, startPoint is whatever destination the caller passes. Status 3 passes the
+     * destination is whatever point the caller passes. Status 3 passes the
      * drop-off point. The result arrives in the listener set in initRouteSearch.
      */
-    private void drawRoute(LatLonPoint driverPoint,LatLonPoint startPoint) {
+    private void drawRoute(LatLonPoint driverPoint,LatLonPoint destination) {
 
 
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(driverPoint,startPoint);
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(driverPoint,destination);
         // 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault,null, null, "");
         routeSearch.calculateDriveRouteAsyn(query);//异步路径规划驾车模式查询
