@@ -98,7 +98,7 @@ public class PrivilegeRentActivity extends BaseActivity {
                 if (mCarList.get(position).getStatus() == 0) {
                     ToastUtils.showToast(PrivilegeRentActivity.this, getString(R.string.data_error));
                 } else if (mCarList.get(position).getStatus() == 1) {
-                    isVerfied(position);
+                    checkVerifiedThenOrder(position);
                 }
             }
         };
@@ -206,7 +206,7 @@ public class PrivilegeRentActivity extends BaseActivity {
         });
     }
 
-    private void isVerfied(final int position) {
+    private void checkVerifiedThenOrder(final int position) {
         UserRequest request = new UserRequest(ServerApi.USER_ID, ServerApi.TOKEN);
         mNetManager.getData(ServerApi.Api.USER_GET_STATUS, request, new JsonCallback<Object>(Object.class) {
             @Override
