@@ -42,7 +42,7 @@ public class InvoiceInfoActivity extends BaseActivity {
      * Stays 0 when the activity is started without extras, and the details request is then sent
      * with id "0".
      */
-    private int mVoiceId = 0;
+    private int mInvoiceId = 0;
     /**
      * The courier fee from the last successful load. It is 0.00 until then, so pressing pay before
      * the first response passes 0.
@@ -60,7 +60,7 @@ public class InvoiceInfoActivity extends BaseActivity {
         if (bundle == null) {
             return;
         }
-        mVoiceId = bundle.getInt("id");
+        mInvoiceId = bundle.getInt("id");
 
     }
 
@@ -68,7 +68,7 @@ public class InvoiceInfoActivity extends BaseActivity {
      * Runs from onResume, so coming back from the payment screen reloads the state and buttons.
      */
     private void initInfo() {
-        IdRequest idRequest = new IdRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(mVoiceId));
+        IdRequest idRequest = new IdRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(mInvoiceId));
         mNetManager.getData(ServerApi.Api.GET_INVOICE_INFO_URL, idRequest, new JsonCallback<InvoiceInfoBean>(InvoiceInfoBean.class) {
             @Override
             public void onSuccess(InvoiceInfoBean invoiceInfoBean, Call call, Response response) {
@@ -124,13 +124,13 @@ public class InvoiceInfoActivity extends BaseActivity {
 
     private void payPostMoney() {
         Bundle bundle = new Bundle();
-        bundle.putInt("id", mVoiceId);
+        bundle.putInt("id", mInvoiceId);
         bundle.putDouble("money", mPayMoney);
         startActivity(PayPostMoneyActivity.class, bundle);
     }
 
     private void cancelInvoice() {
-        IdRequest idRequest = new IdRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(mVoiceId));
+        IdRequest idRequest = new IdRequest(ServerApi.USER_ID, ServerApi.TOKEN, String.valueOf(mInvoiceId));
         // The response body is ignored. Only the callback's message is shown before the screen
         // closes.
         mNetManager.getData(ServerApi.Api.CANCEL_INVOICE_URL, idRequest, new JsonCallback<Object>(Object.class) {
