@@ -96,9 +96,9 @@ public class ChargeStakeListActivity extends BaseActivity {
 				if (null != chargeStakeListBean && chargeStakeListBean.getData().size() > 0) {
 					LogUtils.d("----getStakeList--onSuccess>");
 					adapter.setDataList(chargeStakeListBean.getData());
-					// Ends the pull-to-refresh indicator after the new rows are set.
-					mRvList.refreshComplete(10);
 				}
+				// Ends the pull-to-refresh indicator, with or without new rows.
+				mRvList.refreshComplete(10);
 
 			}
 

@@ -23,10 +23,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norbevan.vcytravel.Host;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.activity.ChargeRuleActivity;
+import com.norbevan.vcytravel.activity.ChargeStakeListActivity;
 import com.norbevan.vcytravel.activity.ChargeStationDetailActivity;
 import com.norbevan.vcytravel.activity.MyMessageActivity;
 import com.norbevan.vcytravel.activity.MyTripActivity;
@@ -188,6 +192,20 @@ public class MessageTripRulesTest {
         unknown.putExtra("chargeStationCode", "CS99");
         Host.launch(ChargeRuleActivity.class, unknown);
         assertEquals("充电站不存在", Host.toast());
+    }
+
+    /** A pile list pulled to refresh ends its refresh also when the station now answers no piles. */
+    @Test
+    public void aPileListRefreshedToNoPilesEndsItsRefresh() {
+        Intent open = new Intent(app, ChargeStakeListActivity.class);
+        open.putExtra("chargeStationCode", "CS02");
+        ChargeStakeListActivity piles = Host.launch(ChargeStakeListActivity.class, open);
+        LRecyclerView list = piles.findViewById(R.id.rvList);
+        RecyclerView.Adapter<?> rows = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertTrue(Host.waitFor(() -> rows.getItemCount() == 2));
+        backend.state().find("chargeStations", "stationCode", "CS02").add("piles", new JsonArray());
+        list.refresh();
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() == rows.getItemCount()));
     }
 
     @Test
