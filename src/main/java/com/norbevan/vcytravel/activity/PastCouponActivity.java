@@ -51,6 +51,8 @@ public class PastCouponActivity extends BaseActivity {
      * decides whether the list or the empty layout is shown.
      */
     private int page = 0;
+    /** The rows shown: page 0's list, with each later page appended to it. */
+    private List<CouponListBean.DataBean> mCouponList;
 
     @Override
     protected void initView() {
@@ -123,6 +125,7 @@ public class PastCouponActivity extends BaseActivity {
                     if (bean != null && bean.getData() !=null && bean.getData().size() > 0) {
                         noOrderLayout.setVisibility(View.GONE);
                         mRvList.setVisibility(View.VISIBLE);
+                        mCouponList = data;
                         adapter.setData(data);
                     } else {
                         noOrderLayout.setVisibility(View.VISIBLE);
@@ -130,7 +133,8 @@ public class PastCouponActivity extends BaseActivity {
                     }
                 } else {
                     if (bean != null && bean.getData() !=null && bean.getData().size() > 0) {
-                        adapter.setData(data);
+                        mCouponList.addAll(data);
+                        adapter.setData(mCouponList);
                     } else {
                         mRvList.setNoMore(true);
                     }

@@ -294,26 +294,12 @@ public class WalletRulesTest {
     @Test
     public void aRedeemedCouponShowsOnTopOfAListReloadedFromItsFirstPage() {
         JsonObject u = Host.loggedIn(backend, "13800100014");
-        for (int i = 1; i <= 12; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("couponId", String.valueOf(backend.state().nextId()));
-            c.addProperty("userId", u.get("userId").getAsString());
-            c.addProperty("price", i);
-            c.addProperty("couponType", 1);
-            c.addProperty("endTime", System.currentTimeMillis() + 86400000L);
-            c.addProperty("status", "unused");
-            c.addProperty("eventTitle", "新用户立减券");
-            c.addProperty("eventDesc", "立减" + i + "元");
-            backend.state().insert("userCoupons", c);
-        }
+        twelveCoupons(backend, u, System.currentTimeMillis() + 86400000L);
         Bundle b = new Bundle();
         b.putString("turnTag", "NewMenuFragment");
         DiscountCouponActivity screen = launch(DiscountCouponActivity.class, b);
         RecyclerView list = screen.findViewById(R.id.rvList);
-        RecyclerView.Adapter<?> rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
-        assertTrue(Host.waitFor(() -> rows.getItemCount() == 10));
-        list.scrollBy(0, 100000); // to the end of the first page
-        assertTrue(Host.waitFor(() -> rows.getItemCount() == 12));
+        RecyclerView.Adapter<?> rows = twoPagesShown(list);
 
         ((EditText) screen.findViewById(R.id.et_cdkey)).setText("WEEKEND8");
         screen.findViewById(R.id.ll_cdkey).performClick();
@@ -325,6 +311,13 @@ public class WalletRulesTest {
         RecyclerView.ViewHolder first = a.createViewHolder(list, a.getItemViewType(0));
         a.bindViewHolder(first, 0);
         assertEquals("8折", text(first.itemView, R.id.coupon_title));
+    }
+
+    /** Expired coupons over two pages: the second page is added below the first. */
+    @Test
+    public void pastCouponsOfASecondPageAreAddedBelowTheFirst() {
+        twelveCoupons(backend, Host.loggedIn(backend, "13800100014"), System.currentTimeMillis() - 1000);
+        twoPagesShown(launch(PastCouponActivity.class, null).findViewById(R.id.rvList));
     }
 
     /** Points turned on and off again: the whole bill is paid from the balance and shown paid. */
@@ -416,6 +409,31 @@ public class WalletRulesTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Twelve coupons of the user (立减1元 to 立减12元) that end at endTime: more than one page. */
+    private static void twelveCoupons(Backend backend, JsonObject u, long endTime) {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("couponId", String.valueOf(backend.state().nextId()));
+            c.addProperty("userId", u.get("userId").getAsString());
+            c.addProperty("price", i);
+            c.addProperty("couponType", 1);
+            c.addProperty("endTime", endTime);
+            c.addProperty("status", "unused");
+            c.addProperty("eventTitle", "新用户立减券");
+            c.addProperty("eventDesc", "立减" + i + "元");
+            backend.state().insert("userCoupons", c);
+        }
+    }
+
+    /** The rows of a list of twelve coupons: the first page of ten, then all twelve once scrolled to its end. */
+    private static RecyclerView.Adapter<?> twoPagesShown(RecyclerView list) {
+        RecyclerView.Adapter<?> rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertTrue(Host.waitFor(() -> rows.getItemCount() == 10));
+        list.scrollBy(0, 100000); // to the end of the first page
+        assertTrue(Host.waitFor(() -> rows.getItemCount() == 12));
+        return rows;
+    }
 
     /** The order form of special car 901 at branch 101, as the special-car list opens it. */
     private static PrivilegeOrderActivity specialCarOrder() {
