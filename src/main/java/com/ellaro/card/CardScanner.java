@@ -206,10 +206,18 @@ public abstract class CardScanner<T> implements Camera.PreviewCallback, SurfaceH
                     DFCardDetectUtil.logI(TAG, "df_time", "检测一帧时间:", endTime - startTime);
 
                     if (null != camera) {
-                        // The buffer goes back to the camera only after recognition. The camera
-                        // reuses the array after that, so data must not be read once it has been
-                        // returned.
-                        camera.addCallbackBuffer(data);
+                        // The buffer goes back to the camera only after recognition, on the main
+                        // thread where pauseScanning releases the camera, and only while that camera
+                        // is still open (a resumed camera gets its own buffers). The camera reuses
+                        // the array after that, so data must not be read once it has been returned.
+                        new Handler(mContext.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (camera == mCameraProxy.getCamera()) {
+                                    camera.addCallbackBuffer(data);
+                                }
+                            }
+                        });
                     }
                 }
             });
