@@ -446,7 +446,6 @@ public class WalletRulesTest {
         return launch(PrivilegeOrderActivity.class, b);
     }
 
-    /** The extras an order list puts for a bill due. */
     /** RechargePayActivity as OrderDetailActivity starts it to pay an order (typeFlag 1). */
     private static RechargePayActivity orderPay(JsonObject order, String money) {
         Bundle b = new Bundle();
@@ -457,6 +456,7 @@ public class WalletRulesTest {
         return launch(RechargePayActivity.class, b);
     }
 
+    /** The extras an order list puts for a bill due. */
     private static Bundle bill(JsonObject order) {
         Bundle b = new Bundle();
         b.putString("orderNo", order.get("orderNo").getAsString());
