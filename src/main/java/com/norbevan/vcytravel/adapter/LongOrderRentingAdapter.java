@@ -68,7 +68,7 @@ public class LongOrderRentingAdapter extends RecyclerView.Adapter<LongOrderRenti
         } else {
             holder.mTextOrderType.setVisibility(View.GONE);
         }
-        holder.mTextOrderType.setText(Html.fromHtml(mList.get(position).getContinuedStr()));
+        holder.mTextOrderType.setText(TextUtils.isEmpty(mList.get(position).getContinuedStr()) ? "" : Html.fromHtml(mList.get(position).getContinuedStr()));
 
         holder.mOrderListType.setText(mList.get(position).getVehicleBrand());
         holder.mOrderListOrderno.setText(mList.get(position).getOrderNoStr());
