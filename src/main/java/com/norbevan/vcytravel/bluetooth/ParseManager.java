@@ -45,7 +45,7 @@ public class ParseManager {
         if(!lastQuen.isEmpty())
             data= ConvertUtil.byteMerger(lastQuen.poll(),data);
         int i =data.length;
-        int e=ArrayUtil.indexOf(data, new byte[]{});
+        int e=ArrayUtil.indexOf(data, new byte[]{0x7e, 0x10});
         LinkedBlockingDeque<Integer> mLBD = new LinkedBlockingDeque<>();
 
         // 记录每个分隔位置在合并后数据中的下标
@@ -55,7 +55,7 @@ public class ParseManager {
             int index=i+e-l;
             mLBD.offer(index);
             byte[] b = Arrays.copyOfRange(rest,e+2,l);
-            e=ArrayUtil.indexOf(b, new byte[]{});
+            e=ArrayUtil.indexOf(b, new byte[]{0x7e, 0x10});
             rest=b;
 
         }
