@@ -1,5 +1,6 @@
 package com.norbevan.vcytravel.fragment;
 
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,28 @@ public class DiscountVehicleFragment extends BaseFragment {
     public DiscountVehicleFragment(String discountStr) {
         mListData = new ArrayList<>();
         mDiscountStr = discountStr;
+    }
+
+    /**
+     * The system re-creates the fragment through this one; the text comes back from the state
+     * saved in onSaveInstanceState.
+     */
+    public DiscountVehicleFragment() {
+        mListData = new ArrayList<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mDiscountStr = savedInstanceState.getString("discountStr");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("discountStr", mDiscountStr);
     }
 
     @Override
