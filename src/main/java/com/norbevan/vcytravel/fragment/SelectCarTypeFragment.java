@@ -1,5 +1,6 @@
 package com.norbevan.vcytravel.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -58,6 +59,35 @@ public class SelectCarTypeFragment extends BaseFragment {
         mIsSendCar = isSendCar;
         mSendCarAddress = sendCarAddress;
         mCityId = cityId;
+    }
+
+    /**
+     * The system re-creates the fragment through this one; the values come back from the state
+     * saved in onSaveInstanceState.
+     */
+    public SelectCarTypeFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mSelectType = savedInstanceState.getInt("selectType");
+            mBranchId = savedInstanceState.getString("branchId");
+            mIsSendCar = savedInstanceState.getInt("isSendCar");
+            mSendCarAddress = savedInstanceState.getString("sendCarAddress");
+            mCityId = savedInstanceState.getString("cityId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectType", mSelectType);
+        outState.putString("branchId", mBranchId);
+        outState.putInt("isSendCar", mIsSendCar);
+        outState.putString("sendCarAddress", mSendCarAddress);
+        outState.putString("cityId", mCityId);
     }
 
     @Override
