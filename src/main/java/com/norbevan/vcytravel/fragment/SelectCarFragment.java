@@ -172,6 +172,10 @@ public class SelectCarFragment extends BaseFragment {
                         // only appears while the adapter itself has no items.
                         if (selectCarBean == null || selectCarBean.getData().size() == 0) {
                             mListViewCar.setEmptyView(mLayoutEmpty);
+                            // An empty later page is asked for again by the next pull.
+                            if (mPageIndex > 0) {
+                                mPageIndex--;
+                            }
                         } else {
                             if (mPageIndex == 0) {
                                 mListCar.clear();
