@@ -170,6 +170,10 @@ public class SelectCarTypeFragment extends BaseFragment {
                         // mLayoutEmpty only while the adapter has no items.
                         if (selectCarBean == null || selectCarBean.getData().size() == 0) {
                             mListViewCar.setEmptyView(mLayoutEmpty);
+                            // An empty later page is asked for again by the next pull.
+                            if (mPageIndex > 0) {
+                                mPageIndex--;
+                            }
                         } else {
                             if (mPageIndex == 0) {
                                 mListCar.clear();
