@@ -339,7 +339,8 @@ public class NewMenuFragment extends BaseFragment {
                 // replaced only by a successful load, so after an error the previous profile
                 // stays.
                 userInfo = userInfo2;
-                if (userInfo != null) {
+                // A reply that comes after the menu's view is gone (the user left) updates nothing.
+                if (userInfo != null && getView() != null) {
                     int is_verfied = userInfo.getIs_verfied();
                     int haveDeposit = userInfo.getHaveDeposit();
                     int youhui = userInfo.getYouhui();
