@@ -212,11 +212,11 @@ public class AuthenticationMannualScanActivity extends BaseActivity {
                     etIdCard.setText(viewData.getNumber());
                 } else if (position == 2) {
                     malfunctionPic2.setImageBitmap(mCropBitmap);
-                    String timeLimit = viewData.getTimeLimit();
-                    // timeLimit must contain "-". Otherwise indexOf returns -1, and substring(0,
-                    // -1) throws StringIndexOutOfBoundsException.
+                    // A side with no validity period (none, or no "-" in it, as on the front)
+                    // leaves the start date empty.
+                    String timeLimit = viewData.getTimeLimit() == null ? "" : viewData.getTimeLimit();
                     int index = timeLimit.indexOf("-"); //获取分隔符-的位置
-                    String startTime = timeLimit.substring(0, index); //20040330
+                    String startTime = index < 0 ? "" : timeLimit.substring(0, index); //20040330
                     String endTime = timeLimit.substring(index + 1); //20250330 或 长期
                     tvStartTime.setText(formatDate(startTime));
                     // "长期" is not a yyyyMMdd date and would format to "", so it is shown as is.
