@@ -298,8 +298,9 @@ public class MyCarDetailsActivity extends BaseActivity implements AMap.OnMarkerC
                     e.printStackTrace();
                 }
 
-                // Only the first vehicle is used; an empty list throws IndexOutOfBoundsException.
+                // Only the first vehicle is used; a reply with none keeps the status shown.
                 List<SwitchLineResponse.VehicleListBean> vehicleList = result.getVehicleList();
+                if (vehicleList == null || vehicleList.isEmpty()) return;
                 SwitchLineResponse.VehicleListBean vehicleListBean = vehicleList.get(0);
                 vehRentStatus = vehicleListBean.getVehRentStatus();
                 //设置上下线标志位
