@@ -168,9 +168,9 @@ public class UsecarForBusinessActivity extends BaseActivity  {
         Calendar calendar = Calendar.getInstance();
         if (flag == 1) {
             beginTime = DateUtil.format(calendar.getTime(), "yyyy-MM-dd ") + "00:00";
-            // The upper bound is 30 December of the current year at the current hour and minute,
+            // The upper bound is 30 December of the next year at the current hour and minute,
             // without zero padding, so at 9:05 it ends in " 9:5".
-            endTime = calendar.get(Calendar.YEAR) + "-12-30" + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":"
+            endTime = calendar.get(Calendar.YEAR) + 1 + "-12-30" + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":"
                     + calendar.get(Calendar.MINUTE);
         } else if (flag == 2) {
             Calendar validTime = Calendar.getInstance();
@@ -180,7 +180,7 @@ public class UsecarForBusinessActivity extends BaseActivity  {
                     "yyyy-MM-dd HH:mm"));
             // The end may be chosen from 00:00 of the start's day onward.
             beginTime = DateUtil.format(validTime.getTime(), "yyyy-MM-dd ") + "00:00";
-            endTime = calendar.get(Calendar.YEAR) + "-12-30" + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":"
+            endTime = calendar.get(Calendar.YEAR) + 1 + "-12-30" + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":"
                     + calendar.get(Calendar.MINUTE);
         }
         TimeSelector timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
