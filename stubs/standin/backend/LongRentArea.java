@@ -584,6 +584,9 @@ public final class LongRentArea implements Backend.Area {
         out.addProperty("remainingDay", left <= 0 ? "已到期" : "剩余" + (int) Math.ceil((double) left / DAY) + "天");
         out.addProperty("leftFrontDoor", int0(v, "locked") == 1 ? 0 : 1);
         out.addProperty("vehNo", str(v, "vehNo"));
+        out.addProperty("macAddress", str(v, "mac"));
+        out.addProperty("pinCode", str(v, "pinCode"));
+        out.addProperty("securityCode", str(v, "securityCode"));
         return out;
     }
 

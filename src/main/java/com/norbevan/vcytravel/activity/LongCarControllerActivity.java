@@ -472,6 +472,9 @@ public class LongCarControllerActivity extends BaseActivity implements ICallBack
                     tv_time_useOrReturn.setText(longDeviceInfo.getRemainingDay());
                     snId = longDeviceInfo.getSnId() != null ? longDeviceInfo.getSnId() : "";
                     snPassword = longDeviceInfo.getSnPassword() != null ? longDeviceInfo.getSnPassword() : "";
+                    macAddress = longDeviceInfo.getMacAddress();
+                    pinCode = longDeviceInfo.getPinCode();
+                    securityCode = longDeviceInfo.getSecurityCode();
                     // Left front door flag 1 means unlocked. Any other value counts as locked.
                     if (longDeviceInfo.getLeftFrontDoor() == 1) {
                         isLock = false;

@@ -14,6 +14,9 @@ public class LongDeviceInfo {
     private String snPassword;
     private int leftFrontDoor;
     private String vehNo;
+    private String macAddress;
+    private String pinCode;
+    private String securityCode;
 
     public String getSnId() {
         return snId;
@@ -109,5 +112,29 @@ public class LongDeviceInfo {
 
     public void setVehNo(String vehNo) {
         this.vehNo = vehNo;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    public String getPinCode() {
+        return pinCode;
+    }
+
+    public void setPinCode(String pinCode) {
+        this.pinCode = pinCode;
+    }
+
+    public String getSecurityCode() {
+        return securityCode;
+    }
+
+    public void setSecurityCode(String securityCode) {
+        this.securityCode = securityCode;
     }
 }
