@@ -661,7 +661,7 @@ public class CarUseJobsTest {
      * answers the key's frames (FE cmd len content xor EF): the random code for the token request,
      * then "done" for the control code.
      */
-    private static final class CarModule {
+    static final class CarModule {
         private final String mac;
         private final int token;
         private final byte[] randomCode = {0x12, 0x34, 0x56, 0x78};

@@ -37,6 +37,11 @@ import com.norbevan.vcytravel.activity.ConfirmReturnCarActivity;
 import com.norbevan.vcytravel.activity.LongOrderDetailActivity;
 import com.norbevan.vcytravel.activity.MalfunctionActivity;
 import com.norbevan.vcytravel.activity.NewRechargePayActivity;
+import com.norbevan.vcytravel.bluetooth.CommandBleDbBean;
+import com.norbevan.vcytravel.bluetooth.ConvertUtil;
+import com.norbevan.vcytravel.bluetooth.DeviceControlManager;
+import com.norbevan.vcytravel.bluetooth.IParseResultCallback;
+import com.norbevan.vcytravel.bluetooth.ParseManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -317,6 +322,31 @@ public class CarUseRulesTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Host.idle();
         started(screen, com.ellaro.plate.DFVehiclePlateActivity.class);
+    }
+
+    /** Two frames of the car's device in one Bluetooth notification: both are read, in their order. */
+    @Test
+    public void twoDeviceFramesInOneNotificationAreBothRead() {
+        ParseManager.getInstance().reSet();
+        byte[] first = DeviceControlManager.getInstance().getNormalCmd(7).getCmd();
+        byte[] second = DeviceControlManager.getInstance().getNormalCmd(8).getCmd();
+        java.util.List<String> replies = new java.util.ArrayList<>();
+        ParseManager.getInstance().parse(ConvertUtil.byteMerger(first, second), new IParseResultCallback() {
+            @Override
+            public void onSendNormalCmd(int cmdCode) {
+            }
+
+            @Override
+            public void onCancleRepeatSend(int type, int count) {
+                replies.add(type + "/" + count);
+            }
+
+            @Override
+            public void parseEnd(CommandBleDbBean commandBleDbBean, String msgCmd, int code) {
+            }
+        });
+        int serial = ((first[4] & 0xFF) << 8) | (first[5] & 0xFF);
+        assertEquals(java.util.Arrays.asList("0/" + serial, "0/" + (serial + 1)), replies);
     }
 
     // ---- helpers ----

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,6 +178,20 @@ public class IdentityRulesTest {
         Bundle b = bundle("turnTag", "UserInfoActivity");
         b.putParcelable("userInfo", info);
         return Host.launch(AuthenticationNewActivity.class, new Intent(app, AuthenticationNewActivity.class).putExtras(b));
+    }
+
+    /** The user leaves the home screen before the drawer's profile arrives: the late reply finds no drawer to fill. */
+    @Test
+    public void aProfileThatArrivesAfterTheHomeScreenClosedIsDropped() {
+        Host.loggedIn(backend, "13800009101");
+        Host.locationAvailable();
+        SharedPreferencesUtils.put(app, Constant.CITY_NAME, "北京市");
+        SharedPreferencesUtils.put(app, Constant.CITY_AREA_ID, 3);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle();
+        main.get().findViewById(R.id.iv_menu).performClick(); // the drawer opens and asks for the profile
+        main.pause().stop().destroy(); // no answer is read in between
+        Host.settle();
     }
 
     /** Home screen, drawer, profile: the way the deposit screen is reached (it asks the drawer for the profile). */

@@ -40,6 +40,8 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonObject;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.norbevan.vcytravel.Host;
 import com.norbevan.vcytravel.R;
 import com.norbevan.vcytravel.activity.ChangeCarActivity;
@@ -49,20 +51,27 @@ import com.norbevan.vcytravel.activity.MainActivity;
 import com.norbevan.vcytravel.activity.NewRechargePayActivity;
 import com.norbevan.vcytravel.activity.SelectCarActivity;
 import com.norbevan.vcytravel.activity.SendCarBranchActivity;
+import com.norbevan.vcytravel.adapter.LongOrderRentingAdapter;
 import com.norbevan.vcytravel.constants.Constant;
+import com.norbevan.vcytravel.fragment.SelectCarFragment;
+import com.norbevan.vcytravel.fragment.SelectCarTypeFragment;
 import com.norbevan.vcytravel.net.api.ServerApi;
+import com.norbevan.vcytravel.net.result.LongOrderListBean;
 import com.norbevan.vcytravel.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -322,6 +331,79 @@ public class LongRentRulesTest {
         assertEquals(0, backend.state().find("vehicles", "vehId", "2001").get("locked").getAsInt());
     }
 
+    /** A car out of the network's reach (199): the Bluetooth key the user takes opens it with the car's own address and pin. */
+    @Test
+    public void carControl_theBluetoothKeyOpensACarOutOfReach() throws Exception {
+        JsonObject order = delivered(book(backend, user, 30));
+        JsonObject car = backend.state().find("vehicles", "vehId", "2001");
+        car.addProperty("online", 0);
+        CarUseJobsTest.CarModule module = new CarUseJobsTest.CarModule(car.get("mac").getAsString(), car.get("pinCode").getAsInt());
+        LongCarControllerActivity screen = open(LongCarControllerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LongCarControllerActivity.class).putExtra(Constant.KEY_ORDER_NO, order.get("orderNo").getAsString()));
+        shows(screen, R.id.tv_btn_bottom, "取消订单");
+        CarUseJobsTest.hold(screen, R.id.iv_unlock);
+        assertTrue(Host.waitFor(() -> CarUseJobsTest.dialogSays(screen.getString(R.string.please_use_bluetooth))));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty()));
+        CarUseJobsTest.hold(screen, R.id.iv_unlock);
+        module.answer();
+        toasted("车门已开");
+        assertEquals(0, car.get("locked").getAsInt());
+    }
+
+    /** The car picker, re-created by the system (rotation, process restore), lists the same branch's cars and models again. */
+    @Test
+    public void carPicker_reCreatedKeepsItsBranch() {
+        ActivityController<SelectCarActivity> first = Robolectric.buildActivity(SelectCarActivity.class, pickerIntent()).setup();
+        MessageTripJobsTest.fragment(first.get(), SelectCarTypeFragment.class); // the pager has made its tabs
+        android.os.Bundle saved = new android.os.Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        ActivityController<SelectCarActivity> picker = Robolectric.buildActivity(SelectCarActivity.class, pickerIntent()).setup(saved);
+        ListView cars = MessageTripJobsTest.fragment(picker.get(), SelectCarFragment.class).getView().findViewById(R.id.list_view_car);
+        ListView models = MessageTripJobsTest.fragment(picker.get(), SelectCarTypeFragment.class).getView().findViewById(R.id.list_view_car);
+        assertTrue(Host.waitFor(() -> cars.getAdapter().getCount() == 2 && models.getAdapter().getCount() == 2));
+    }
+
+    /** A pull past the last page that finds nothing is asked for again by the next pull, so cars added meanwhile show. */
+    @Test
+    public void carPicker_anEmptyLaterPageIsAskedForAgain() throws Exception {
+        ActivityController<SelectCarActivity> picker = Robolectric.buildActivity(SelectCarActivity.class, pickerIntent()).setup();
+        View cars = MessageTripJobsTest.fragment(picker.get(), SelectCarFragment.class).getView();
+        View models = MessageTripJobsTest.fragment(picker.get(), SelectCarTypeFragment.class).getView();
+        ListView carList = cars.findViewById(R.id.list_view_car), modelList = models.findViewById(R.id.list_view_car);
+        assertTrue(Host.waitFor(() -> carList.getAdapter().getCount() == 2 && modelList.getAdapter().getCount() == 2));
+        pullUp(cars);
+        pullUp(models);
+        Host.settle();
+        for (int i = 0; i < 10; i++) { // ten more models, one free car each, at the branch: a second page of two
+            JsonObject type = backend.state().find("vehicleTypes", "typeId", "11").deepCopy();
+            type.addProperty("typeId", String.valueOf(50 + i));
+            backend.state().table("vehicleTypes").add(type);
+            JsonObject car = backend.state().find("vehicles", "vehId", "2001").deepCopy();
+            car.addProperty("vehId", String.valueOf(2050 + i));
+            car.addProperty("typeId", String.valueOf(50 + i));
+            backend.state().table("vehicles").add(car);
+        }
+        pullUp(cars);
+        pullUp(models);
+        assertTrue(Host.waitFor(() -> carList.getAdapter().getCount() == 4 && modelList.getAdapter().getCount() == 4));
+    }
+
+    /** A long order with no continued text (its type row hidden) still binds its row in the order list. */
+    @Test
+    public void orderList_anOrderWithoutContinuedTextStillShows() {
+        LongOrderListBean.ResultListBean order = new LongOrderListBean.ResultListBean();
+        order.setOrderNoStr("订单号 LO1");
+        order.setStatusStr("租赁中");
+        LongOrderRentingAdapter rows = new LongOrderRentingAdapter(1, Robolectric.buildActivity(Activity.class).setup().get());
+        rows.setData(java.util.Collections.singletonList(order));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        LongOrderRentingAdapter.ViewHolder row = rows.createViewHolder(parent, 0);
+        rows.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.order_long_type).getVisibility());
+        assertEquals("订单号 LO1", text(row.itemView, R.id.order_list_orderno));
+    }
+
     @Test
     public void carSwap_wantsAReasonARentalUnderWayAndOneRequestAtATime() throws Exception {
         JsonObject order = delivered(book(backend, user, 30));
@@ -336,5 +418,19 @@ public class LongRentRulesTest {
         ((EditText) again.findViewById(R.id.et_change_reason)).setText("还是异响");
         tapToToast(again.findViewById(R.id.tv_return_confirm), "换车申请处理中,请勿重复提交");
         assertEquals(1, order.getAsJsonArray("swapRequests").size());
+    }
+
+    /** The long-rent car picker of branch 西单网点 (102) in 北京市, with its car tab, as the booking form opens it. */
+    private static Intent pickerIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), SelectCarActivity.class)
+                .putExtra("type", 2).putExtra("cityId", "3").putExtra("branchId", "102");
+    }
+
+    /** Pulls the list up from its bottom edge, as the user asks for the next page. */
+    private static void pullUp(View tab) throws Exception {
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.swipy_layout)))
+                .onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
     }
 }

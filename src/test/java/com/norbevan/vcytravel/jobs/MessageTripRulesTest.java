@@ -169,6 +169,19 @@ public class MessageTripRulesTest {
         assertTrue(Host.waitFor(() -> row(history, "西单网点", "中关村网点", "已取消") != null));
     }
 
+    /** The trips screen re-created by the system (rotation, process restore) keeps the offers tab and its note. */
+    @Test
+    public void theOffersTabKeepsItsNoteWhenTheTripsScreenIsReCreated() {
+        Host.loggedIn(backend, "13800014602");
+        android.os.Bundle saved = new android.os.Bundle();
+        org.robolectric.Robolectric.buildActivity(MyTripActivity.class, tripIntent()).setup().saveInstanceState(saved).pause().stop().destroy();
+        MyTripActivity page = org.robolectric.Robolectric.buildActivity(MyTripActivity.class, tripIntent()).setup(saved).get();
+        View offers = fragment(page, DiscountVehicleFragment.class).getView();
+        assertEquals("预约后15分钟内取消不收费", text(offers, R.id.layout_cancel_remind));
+        ListView list = offers.findViewById(R.id.list_view);
+        assertTrue(Host.waitFor(() -> row(list, "中关村网点", "王府井网点") != null));
+    }
+
     @Test
     public void aStationWithoutPhoneAndAnUnknownStation() {
         Host.loggedIn(backend, "13800013401");

@@ -277,6 +277,18 @@ public class OwnerRulesTest {
         assertFalse(use.isFinishing());
     }
 
+    /** A business use can end in the next year: the end picker reaches past this year's end. */
+    @Test
+    public void aBusinessUseCanRunIntoTheNextYear() {
+        UsecarForBusinessActivity ask = business(car(owner, "京N60002", "offline"));
+        assertTrue(Host.waitFor(() -> text(ask, R.id.tv_endtime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
+        ask.findViewById(R.id.tv_endtime).performClick();
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.set(end.get(java.util.Calendar.YEAR) + 1, java.util.Calendar.JANUARY, 5, 10, 0);
+        MessageTripJobsTest.confirmTime(end);
+        assertEquals(end.get(java.util.Calendar.YEAR) + "-01-05 10:00", text(ask, R.id.tv_endtime));
+    }
+
     @Test
     public void historyOrdersComePageByPage_newestFirst() {
         JsonObject car = car(owner, "京N80001", "free");
