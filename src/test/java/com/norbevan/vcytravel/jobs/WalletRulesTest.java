@@ -430,6 +430,7 @@ public class WalletRulesTest {
     private static RecyclerView.Adapter<?> twoPagesShown(RecyclerView list) {
         RecyclerView.Adapter<?> rows = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         assertTrue(Host.waitFor(() -> rows.getItemCount() == 10));
+        Host.settle(); // the screen asks for the first page twice (at its start and its refresh): both answered
         list.scrollBy(0, 100000); // to the end of the first page
         assertTrue(Host.waitFor(() -> rows.getItemCount() == 12));
         return rows;
